@@ -1,0 +1,34 @@
+package com.velvivo.healthmobile.medicine;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Both lists start empty rather than null, though the setters accept null. Each annotation names
+ * the key its field is read from.
+ */
+public class MedicineDataModel {
+
+	@com.google.a.a.a_2(a = "obj_AdminUserMedicineData")
+	private List<ObjAdminUserMedicineDatum> objAdminUserMedicineData = new ArrayList<ObjAdminUserMedicineDatum>();
+	
+	@com.google.a.a.a_2(a = "obj_AppUserMedicineData")
+	private List<ObjAppUserMedicineDatum> objAppUserMedicineData = new ArrayList<ObjAppUserMedicineDatum>();
+
+	public List<ObjAdminUserMedicineDatum> getObjAdminUserMedicineData() {
+		return objAdminUserMedicineData;
+	}
+
+	public List<ObjAppUserMedicineDatum> getObjAppUserMedicineData() {
+		return objAppUserMedicineData;
+	}
+
+	public void setObjAdminUserMedicineData(List<ObjAdminUserMedicineDatum> objAdminUserMedicineData) {
+		this.objAdminUserMedicineData = objAdminUserMedicineData;
+	}
+
+	public void setObjAppUserMedicineData(List<ObjAppUserMedicineDatum> objAppUserMedicineData) {
+		this.objAppUserMedicineData = objAppUserMedicineData;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.velvivo.healthmobile.medicine.doctor.colorpicker;
+
+public interface ColorSelectionListener {
+    /**
+     * The color arrives as a packed ARGB int.
+     */
+    void onColorSelected(int color);
+}

@@ -1,0 +1,7 @@
+package com.velvivo.healthmobile.medicine.ehr.model;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class PlaceholderHolder {
+}

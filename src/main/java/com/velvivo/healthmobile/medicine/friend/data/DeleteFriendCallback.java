@@ -1,0 +1,6 @@
+package com.velvivo.healthmobile.medicine.friend.data;
+
+public interface DeleteFriendCallback {
+
+    void onResult(Object object);
+}

@@ -1,0 +1,8 @@
+package com.velvivo.healthmobile.medicine.friend.data;
+
+/**
+ * Receives either a status string or a raw FetchResult.
+ */
+public interface UpdateFriendCallback {
+    public void onResult(Object result);
+}

@@ -1,0 +1,15 @@
+package com.velvivo.healthmobile.medicine.home_screen.controller.controller;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener8 implements DialogInterface.OnClickListener{
+
+    final NewHomeScreenActivity activity;
+    CancelDialogListener8(NewHomeScreenActivity activity){
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

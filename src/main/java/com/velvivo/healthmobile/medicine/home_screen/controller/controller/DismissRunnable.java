@@ -1,0 +1,17 @@
+package com.velvivo.healthmobile.medicine.home_screen.controller.controller;
+
+/**
+ * Runs on the UI thread and dismisses the home activity's dialog, which it reaches through the
+ * timer task.
+ */
+class DismissRunnable implements Runnable {
+
+    DismissRunnable(DismissTask d) {
+        timerTask = d;
+    }
+
+    public void run() {
+        timerTask.homeActivity.dialog.dismiss();
+    }
+     final DismissTask timerTask;
+}

@@ -1,0 +1,18 @@
+package com.velvivo.healthmobile.medicine.home_screen.controller.controller;
+
+import android.content.DialogInterface;
+
+class HomeAddressCancelListener implements DialogInterface.OnClickListener{
+    final GeocodeAddressTask task;
+
+    HomeAddressCancelListener(GeocodeAddressTask task){
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        task.activity.isHomeAddress = false;
+        task.activity.isWorkAddress = false;
+        dialog.cancel();
+    }
+}

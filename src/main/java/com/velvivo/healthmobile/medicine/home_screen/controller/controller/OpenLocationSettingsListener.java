@@ -1,0 +1,29 @@
+package com.velvivo.healthmobile.medicine.home_screen.controller.controller;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+class OpenLocationSettingsListener implements
+        DialogInterface.OnClickListener {
+
+final NewHomeScreenActivity activity;
+    OpenLocationSettingsListener(NewHomeScreenActivity activity){
+        this.activity = activity;
+    }
+
+    @Override public void onClick(DialogInterface dialog,
+                                  int which) {
+        activity.checkLocationProviders();
+        if (activity.isGpsEnabled && activity.isNetworkEnabled) {
+            try {
+                activity.getLocation();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        Intent callGPSSettingIntent = new Intent(
+                Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        activity.startActivity(callGPSSettingIntent);
+    }
+}

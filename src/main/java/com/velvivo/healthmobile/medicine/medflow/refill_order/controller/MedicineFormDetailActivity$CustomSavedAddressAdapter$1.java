@@ -1,0 +1,43 @@
+package com.velvivo.healthmobile.medicine.medflow.refill_order.controller;
+
+import android.util.Log;
+import android.view.View;
+
+import com.velvivo.healthmobile.medicine.medflow.refill_order.address.SavedAddress;
+
+class MedicineFormDetailActivity$CustomSavedAddressAdapter$1
+  implements View.OnClickListener
+{
+  final MedicineFormDetailActivity$CustomSavedAddressAdapter adapter;
+  final SavedAddress savedAddress;
+
+  MedicineFormDetailActivity$CustomSavedAddressAdapter$1(MedicineFormDetailActivity$CustomSavedAddressAdapter adapter, SavedAddress savedAddress)
+  {
+    this.adapter = adapter;
+    this.savedAddress = savedAddress;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    this.adapter.activity.editButtonClicked = true;
+    this.adapter.activity.filledLyt.setVisibility(8);
+    this.adapter.activity.scrollLyt.setVisibility(0);
+    this.adapter.activity.addressIdEdited = ("" + this.savedAddress.getId());
+    this.adapter.activity.llOrderMedicine.setVisibility(0);
+    this.adapter.activity.edtName.setText("" + this.savedAddress.getName());
+    this.adapter.activity.edtMobileNo.setText("" + this.savedAddress.getMobileNo());
+    this.adapter.activity.edtEmail.setText("" + this.savedAddress.getEmail());
+    this.adapter.activity.edtPincode.setText("" + this.savedAddress.getPincode());
+    this.adapter.activity.edtLocattwm.setText("" + this.savedAddress.getLocationTown());
+    this.adapter.activity.edtCityDist.setText("" + this.savedAddress.getCityDistrict());
+    this.adapter.activity.edtFlatno.setText("" + this.savedAddress.getFlatNo());
+    this.adapter.activity.edtApartnm.setText("" + this.savedAddress.getApartmentName());
+    this.adapter.activity.edtLandMark.setText("" + this.savedAddress.getLandmark());
+    this.adapter.activity.edtApartnm.setText("" + this.savedAddress.getApartmentName());
+    this.adapter.activity.edtlocality.setText("" + this.savedAddress.getLocality());
+    Log.d("CustomSavedAddressAdapter", "txtEdit ORDER UPDATE CALLED set text SAVE CHANGES----");
+    this.adapter.activity.btnOrderMedicine.setText("SAVE CHANGES");
+    this.adapter.activity.btnOrderMedicine.setEnabled(true);
+  }
+}

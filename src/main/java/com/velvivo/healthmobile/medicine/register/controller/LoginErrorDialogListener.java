@@ -1,0 +1,15 @@
+package com.velvivo.healthmobile.medicine.register.controller;
+
+import android.content.DialogInterface;
+
+class LoginErrorDialogListener implements
+		android.content.DialogInterface.OnClickListener {
+	final VerificationCodeActivity owner;
+	LoginErrorDialogListener(VerificationCodeActivity owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,17 @@
+package com.velvivo.healthmobile.medicine.register.controller;
+
+import android.content.DialogInterface;
+
+class RegistrationFailureListener implements DialogInterface.OnClickListener {
+final RegisterActvity activity;
+	
+RegistrationFailureListener(RegisterActvity activity)
+	{
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		arg0.cancel();
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.velvivo.healthmobile.medicine.register.controller;
+
+import android.content.DialogInterface;
+
+class ServerErrorListener implements android.content.DialogInterface.OnClickListener {
+	final VerificationCodeActivity owner;
+	ServerErrorListener(VerificationCodeActivity owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		dialog.cancel();
+	}	
+}

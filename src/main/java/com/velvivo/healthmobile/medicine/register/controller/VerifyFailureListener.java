@@ -1,0 +1,14 @@
+package com.velvivo.healthmobile.medicine.register.controller;
+
+import android.content.DialogInterface;
+
+class VerifyFailureListener implements android.content.DialogInterface.OnClickListener {
+	final VerificationCodeActivity owner;
+	VerifyFailureListener(VerificationCodeActivity owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(final DialogInterface dialog, final int which) {
+		dialog.cancel();
+	}
+}

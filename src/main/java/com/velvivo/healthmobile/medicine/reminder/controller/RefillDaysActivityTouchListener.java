@@ -1,0 +1,19 @@
+package com.velvivo.healthmobile.medicine.reminder.controller;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class RefillDaysActivityTouchListener implements View.OnTouchListener {
+
+    final RefillDaysActivity activity;
+
+    RefillDaysActivityTouchListener(RefillDaysActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        activity.finish();
+        return true;
+    }
+}

@@ -1,0 +1,71 @@
+package com.velvivo.healthmobile.medicine.reminder.controller;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.velvivo.healthmobile.medicine.global.AppPrefs;
+import com.velvivo.healthmobile.medicine.global.ViewUtils;
+import com.velvivo.healthmobile.medicine.medicine.modal.MedicineReminder;
+import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
+import com.velvivo.healthmobile.medicine.reminder.modal.PillsUpdateTask;
+
+class RefillTouchListener implements View.OnTouchListener {
+
+	final RefillActivity activity;
+	RefillTouchListener(RefillActivity refillActivity) {
+		this.activity = refillActivity;
+	}
+	
+	@Override
+	public boolean onTouch (View v, MotionEvent event) {
+		
+		boolean status = false;
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			
+			ViewUtils.fadeOut(v, null);
+			
+			status = true;
+		}
+		
+		else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+			
+			v.getId();
+			
+			ViewUtils.fadeIn(v, null);
+			
+			if (activity.refillForm.getSelectedAmount() != -1) {
+				
+				if (Float.parseFloat(activity.quantityInput.getText().toString()) <= activity.minQuantity) {
+					activity.showError("Invalid  Value");
+				}
+				
+				else {
+				
+					MedicineReminder updatedMedicine = new MedicineReminder(activity.refillForm.getMedicineId()
+							, activity.refillForm.getMedicineName(),activity.refillForm.getStrength(), activity.refillForm.getForm(), activity.refillForm.getBrand(),
+							activity.refillForm.getManufacturer(),activity.refillForm.getBatch(), activity.refillForm.getEndTime(),
+							activity.refillForm.getDose(), activity.refillForm.getComposition() ,  activity.refillForm.getExtraTwo() , activity.refillForm.getExtraThree(),Float.parseFloat(activity.quantityInput.getText().toString()));
+					updatedMedicine.price = activity.refillForm.price;
+					updatedMedicine.genericName = activity.refillForm.genericName;
+					activity.dbHelper.updateMedicine(updatedMedicine);
+					
+					if(activity.reminderId != -1){
+						String userID = AppPrefs.getString2(activity.getApplicationContext(), "id", "");
+						Log.v(activity.logTag, "userID " + userID);
+						ReminderDose reminder = activity.dbHelper.getReminderByIdAndUser(activity.reminderId, userID);
+						PillsUpdateTask task = new PillsUpdateTask(activity);
+						task.sendPillsUpdate(reminder.getTime(), activity.refillForm);
+					}
+					
+					activity.finish();
+				}
+			}
+			
+			status = true;
+		}
+	
+		return status;
+		
+	}	
+}

@@ -1,0 +1,36 @@
+package com.velvivo.healthmobile.medicine.reminder.modal;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.velvivo.healthmobile.medicine.global.ViewUtils;
+
+class DaysCancelTouchListener2 implements View.OnTouchListener {
+    final DaysDialog dialog;
+    DaysCancelTouchListener2(DaysDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        boolean consumed = false;
+
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            ViewUtils.fadeOut(v, null);
+            consumed = true;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            int id = v.getId();
+
+            ViewUtils.fadeIn(v, null);
+
+            if (dialog.listener != null) {
+                dialog.listener.onDaysSelected(null);
+            }
+
+            dialog.dismiss();
+            consumed = true;
+        }
+
+        return consumed;
+    }
+}

@@ -1,0 +1,28 @@
+package com.velvivo.healthmobile.medicine.uploadPrescription.model;
+
+/**
+ * Request body for one prescription file upload.
+ */
+public class PrescriptionUpload {
+
+    public String clientId = "YOUR_CLIENT_ID";
+    public String sessionId = "test";
+    public String memberId = "";
+    public String fileEncodedValue = "";
+    public String prescriptionMode = "";
+
+    /**
+     * Field values are inserted as they are. The activity never sets prescriptionMode, so
+     * addPrescriptionMobileNew goes out empty. Status is always Inactive.
+     */
+    public String toXml() {
+        return "<prescriptionFile>" +
+                "<sessionID>" + sessionId + "</sessionID>" +
+                "<clientID>" + clientId + "</clientID>" +
+                "<memberId>" + memberId + "</memberId>" +
+                "<addPrescriptionMobileNew>" + prescriptionMode + "</addPrescriptionMobileNew>" +
+                "<fileEncodedValue>" + fileEncodedValue + "</fileEncodedValue>" +
+                "<status>Inactive</status>" +
+                "</prescriptionFile>";
+    }
+}

@@ -1,0 +1,18 @@
+package com.velvivo.healthmobile.medicine.userprofiles.adduser;
+
+import android.content.DialogInterface;
+
+class InvalidCodeDismissListener implements DialogInterface.OnClickListener {
+
+	private final AddUserDialog dialog;
+
+	InvalidCodeDismissListener(final AddUserDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog1, final int which) {
+
+		dialog1.cancel();
+	}
+}

@@ -1,0 +1,19 @@
+package com.velvivo.healthmobile.medicine.userprofiles.adduser;
+
+import android.content.DialogInterface;
+
+class ProcessingErrorDismissListener implements DialogInterface.OnClickListener {
+
+	private final AddUserDialog dialog;
+
+	ProcessingErrorDismissListener(final AddUserDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(final DialogInterface dialog1, final int which) {
+
+
+		dialog1.cancel();
+	}
+}
