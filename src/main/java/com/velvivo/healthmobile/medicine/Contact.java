@@ -94,7 +94,7 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 	 * Sends one inviteSms element per number inside a single inviteSmss root. The stored "id" must
 	 * be an integer: an empty or non-numeric value makes parseInt throw before anything is sent.
 	 */
-	private void sendInvites(List<String> listOfNumbers){
+	void sendInvites(List<String> listOfNumbers){
 		FetchTask task = new FetchTask(FetchMethod.POST_HEADER);
 
 		String userId=AppPrefs.getString2(this, "id", "");

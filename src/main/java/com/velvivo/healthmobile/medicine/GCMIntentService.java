@@ -12,7 +12,7 @@ import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHel
 /**
  * Handles push messages and registration. Messages with statusCode 3 are stored as health tips.
  */
-public class GCMIntentService extends com.google.android.gcm.a_2
+public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentService
 {
 	private MedicineDatabaseHelper healthTipController;
 	private SharedPrefManager preferences;
@@ -24,18 +24,18 @@ public class GCMIntentService extends com.google.android.gcm.a_2
 
 	// Handles an incoming push message.
 	@Override
-	protected void a(Context context, Intent intent) {
+	protected void onMessage(Context context, Intent intent) {
 		Log.i("===GCMIntentService===", "new message=>>>> " + intent);
 
 
 		Bundle extras = intent.getExtras();
 		/*handling clever tap here */
-		String e=com.google.android.gms.b.b_2.a(context).a(intent);
-		// Messages that b_2 classes as "gcm" also go to the CleverTap SDK. The app's own handling
+		String e=com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(context).getMessageType(intent);
+		// Messages that GoogleCloudMessaging classes as "gcm" also go to the CleverTap SDK. The app's own handling
 		// below still runs for them.
 		if("gcm".equals(e)) {
-			Log.d("pushmessage", com.clevertap.android.sdk.d_2.a(extras).toString());
-			com.clevertap.android.sdk.d_2.a(context, extras);
+			Log.d("pushmessage", com.clevertap.android.sdk.CleverTapAPI.getNotificationInfo(extras).toString());
+			com.clevertap.android.sdk.CleverTapAPI.createNotification(context, extras);
 		}
 		// Null extras, a missing statusCode or a non-numeric tipId all throw here. The error is
 		// caught and only printed, so the message is dropped.
@@ -56,7 +56,7 @@ public class GCMIntentService extends com.google.android.gcm.a_2
 				healthTip.setName(""+msg);
 				healthTip.setLabel("No");
 				Log.d("===GCMIntentService===", "insertion==" + healthTip);
-				// Created lazily because a message can arrive before c() has set the helper.
+				// Created lazily because a message can arrive before onRegistered() has set the helper.
 				if (healthTipController == null) {
 					// generate a new object
 					healthTipController = new MedicineDatabaseHelper(getApplicationContext());
@@ -72,18 +72,18 @@ public class GCMIntentService extends com.google.android.gcm.a_2
 
 
 	@Override
-	protected boolean a(Context arg0, String arg1) {
-		return super.a(arg0, arg1);
+	protected boolean onRecoverableError(Context arg0, String arg1) {
+		return super.onRecoverableError(arg0, arg1);
 	}
 
 	@Override
-	protected void b(Context arg0, String arg1) {
+	protected void onError(Context arg0, String arg1) {
 		
 	}
 
 	// Receives the registration id and stores it in the preferences.
 	@Override
-	protected void c(Context context, String gcmRegistrationId) {
+	protected void onRegistered(Context context, String gcmRegistrationId) {
 		Log.i("===GCMIntentService===", "Device registered: regId = " + gcmRegistrationId);
 		healthTipController = new MedicineDatabaseHelper(context);
 		preferences=new SharedPrefManager();
@@ -92,7 +92,7 @@ public class GCMIntentService extends com.google.android.gcm.a_2
 	}
 
 	@Override
-	protected void d(Context arg0, String arg1) {
+	protected void onUnregistered(Context arg0, String arg1) {
 		Log.i("===GCMIntentService===", "unregistered = " + arg1);
 	}
 

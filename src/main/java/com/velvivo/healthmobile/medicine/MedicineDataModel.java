@@ -1,5 +1,7 @@
 package com.velvivo.healthmobile.medicine;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,10 +11,10 @@ import java.util.List;
  */
 public class MedicineDataModel {
 
-	@com.google.a.a.a_2(a = "obj_AdminUserMedicineData")
+	@SerializedName("obj_AdminUserMedicineData")
 	private List<ObjAdminUserMedicineDatum> objAdminUserMedicineData = new ArrayList<ObjAdminUserMedicineDatum>();
 	
-	@com.google.a.a.a_2(a = "obj_AppUserMedicineData")
+	@SerializedName("obj_AppUserMedicineData")
 	private List<ObjAppUserMedicineDatum> objAppUserMedicineData = new ArrayList<ObjAppUserMedicineDatum>();
 
 	public List<ObjAdminUserMedicineDatum> getObjAdminUserMedicineData() {

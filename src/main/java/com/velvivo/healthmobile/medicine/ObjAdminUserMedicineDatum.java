@@ -1,5 +1,7 @@
 package com.velvivo.healthmobile.medicine;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Plain holder with no validation: setters just replace the field. Dates, time, dosage and
  * quantity stay as strings and are not parsed here.
@@ -9,41 +11,41 @@ public class ObjAdminUserMedicineDatum {
 	/**
 	 * Typed as Object, so callers must check the runtime type before use.
 	 */
-	@com.google.a.a.a_2(a = "deliveredMedicine")
+	@SerializedName("deliveredMedicine")
 	private Object deliveredMedicine;
-	@com.google.a.a.a_2(a = "dosage")
+	@SerializedName("dosage")
 	private String dosage;
-	@com.google.a.a.a_2(a = "endDate")
+	@SerializedName("endDate")
 	private String endDate;
 	/**
 	 * An int, so a value that was never set reads as 0, not null.
 	 */
-	@com.google.a.a.a_2(a = "medicineId")
+	@SerializedName("medicineId")
 	private int medicineId;
-	@com.google.a.a.a_2(a = "medicineName")
+	@SerializedName("medicineName")
 	private String medicineName;
-	@com.google.a.a.a_2(a = "message")
+	@SerializedName("message")
 	private String message;
 	/**
 	 * An Object here but a String in ObjAppUserMedicineDatum under the same key.
 	 */
-	@com.google.a.a.a_2(a = "patientName")
+	@SerializedName("patientName")
 	private Object patientName;
-	@com.google.a.a.a_2(a = "prescriptionId")
+	@SerializedName("prescriptionId")
 	private String prescriptionId;
 	/**
 	 * A String here but a float in ObjAppUserMedicineDatum under the same key. Code that shares
 	 * values between the two must convert them.
 	 */
-	@com.google.a.a.a_2(a = "quantity")
+	@SerializedName("quantity")
 	private String quantity;
-	@com.google.a.a.a_2(a = "startDate")
+	@SerializedName("startDate")
 	private String startDate;
-	@com.google.a.a.a_2(a = "strengthName")
+	@SerializedName("strengthName")
 	private String strengthName;
-	@com.google.a.a.a_2(a = "strengthUnitName")
+	@SerializedName("strengthUnitName")
 	private String strengthUnitName;
-	@com.google.a.a.a_2(a = "time")
+	@SerializedName("time")
 	private String time;
 
 	/**

@@ -1,5 +1,7 @@
 package com.velvivo.healthmobile.medicine;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Plain holder with no validation: each setter replaces the field and nothing links one field to
  * another. Dates and times stay as strings, unparsed.
@@ -9,90 +11,90 @@ public class ObjAppUserMedicineDatum {
     /**
      * Colours are plain ints, and nothing here fixes their format or range.
      */
-    @com.google.a.a.a_2(a = "color1")
+    @SerializedName("color1")
     private int color1;
-    @com.google.a.a.a_2(a = "color2")
+    @SerializedName("color2")
     private int color2;
-    @com.google.a.a.a_2(a = "description")
+    @SerializedName("description")
     private String description;
-    @com.google.a.a.a_2(a = "dosage")
+    @SerializedName("dosage")
     private String dosage;
-    @com.google.a.a.a_2(a = "endDate")
+    @SerializedName("endDate")
     private String endDate;
     /**
      * The three med_friend fields use snake_case keys while the Java names are camelCase. Renaming
      * a field leaves its key unchanged, but editing the annotation changes which key is read. The
      * setters' docs give the snake_case key.
      */
-    @com.google.a.a.a_2(a = "med_friend_email")
+    @SerializedName("med_friend_email")
     private Object medFriendEmail;
-    @com.google.a.a.a_2(a = "medFriendId")
+    @SerializedName("medFriendId")
     private int medFriendId;
-    @com.google.a.a.a_2(a = "med_friend_mobile")
+    @SerializedName("med_friend_mobile")
     private Object medFriendMobile;
-    @com.google.a.a.a_2(a = "med_friend_name")
+    @SerializedName("med_friend_name")
     private Object medFriendName;
     /**
      * The miss and skip counts are ints, so they read as 0 when never set. Nothing here stops them
      * going negative.
      */
-    @com.google.a.a.a_2(a = "med_miss_count")
+    @SerializedName("med_miss_count")
     private int medMissCount;
-    @com.google.a.a.a_2(a = "med_skip_count")
+    @SerializedName("med_skip_count")
     private int medSkipCount;
-    @com.google.a.a.a_2(a = "medicineId")
+    @SerializedName("medicineId")
     private int medicineId;
-    @com.google.a.a.a_2(a = "medicineName")
+    @SerializedName("medicineName")
     private String medicineName;
     /**
      * A String here but an Object in ObjAdminUserMedicineDatum under the same key.
      */
-    @com.google.a.a.a_2(a = "patientName")
+    @SerializedName("patientName")
     private String patientName;
     /**
      * Both pills and quantity are floats, so fractional values such as 0.5 fit. Quantity is a
      * String in ObjAdminUserMedicineDatum.
      */
-    @com.google.a.a.a_2(a = "pills")
+    @SerializedName("pills")
     private float pills;
-    @com.google.a.a.a_2(a = "quantity")
+    @SerializedName("quantity")
     private float quantity;
     /**
      * scheduleAction and scheduleType are typed as Object, so callers must check the runtime type
      * before use.
      */
-    @com.google.a.a.a_2(a = "scheduleAction")
+    @SerializedName("scheduleAction")
     private Object scheduleAction;
-    @com.google.a.a.a_2(a = "scheduleType")
+    @SerializedName("scheduleType")
     private Object scheduleType;
-    @com.google.a.a.a_2(a = "shape")
+    @SerializedName("shape")
     private int shape;
-    @com.google.a.a.a_2(a = "startDate")
+    @SerializedName("startDate")
     private String startDate;
-    @com.google.a.a.a_2(a = "status")
+    @SerializedName("status")
     private String status;
-    @com.google.a.a.a_2(a = "strengthName")
+    @SerializedName("strengthName")
     private String strengthName;
-    @com.google.a.a.a_2(a = "strengthUnitName")
+    @SerializedName("strengthUnitName")
     private String strengthUnitName;
     /**
      * Stored separately from endDate. Nothing in this class keeps the two in step.
      */
-    @com.google.a.a.a_2(a = "tempEndDate")
+    @SerializedName("tempEndDate")
     private String tempEndDate;
-    @com.google.a.a.a_2(a = "time")
+    @SerializedName("time")
     private String time;
     /**
      * An int whose values this class does not interpret. It reads as 0 when never set.
      */
-    @com.google.a.a.a_2(a = "updateDeleteFlag")
+    @SerializedName("updateDeleteFlag")
     private int updateDeleteFlag;
-    @com.google.a.a.a_2(a = "updateDeleteTime")
+    @SerializedName("updateDeleteTime")
     private String updateDeleteTime;
     /**
      * Reads as 0 when never set, so 0 cannot tell a missing user apart from an explicit zero.
      */
-    @com.google.a.a.a_2(a = "userId")
+    @SerializedName("userId")
     private int userId;
 
     /**

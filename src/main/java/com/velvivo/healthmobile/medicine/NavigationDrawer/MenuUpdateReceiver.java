@@ -26,12 +26,12 @@ class MenuUpdateReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // With both names empty this gives a single space, not an empty string.
-        navActivity.userFullName = (new StringBuilder()).append(AppPrefs.getString(navActivity, "firstName", "")).append(" ").append(AppPrefs.getString(navActivity, "lastName", "")).toString();
-        navActivity.userId = AppPrefs.getString(navActivity, "id", "");
+        navActivity.userFullName = (new StringBuilder()).append(AppPrefs.getString2(navActivity, "firstName", "")).append(" ").append(AppPrefs.getString2(navActivity, "lastName", "")).toString();
+        navActivity.userId = AppPrefs.getString2(navActivity, "id", "");
         // Only a RELOADVIEW value of "A", in any case, rebuilds the list. Any other value leaves
         // the current adapter in place.
         String reloadView = intent.getStringExtra("RELOADVIEW");
-        navActivity.userStatus = AppPrefs.getString(navActivity, "status", "");
+        navActivity.userStatus = AppPrefs.getString2(navActivity, "status", "");
         // These TextViews only hold the localized labels that are read back below when the item
         // arrays are built.
         navActivity.homeMenuText = new TextView(navActivity);

@@ -13,14 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.n;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
-import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.service.network.RequestQueueSingleton;
+import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.request.VolleyRequestManager;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.DialogUtils;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.NetworkUtils;
-import com.velvivo.healthmobile.medicine.userprofiles.model.MemberDetails;
 import com.velvivo.healthmobile.medicine.userprofiles.model.UserProfileFields;
 
 import java.util.List;
@@ -71,15 +70,15 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem>
      */
     public void fetchDataOfParent()
     {
-        if(NetworkUtils.isNetworkAvailable(context))
+        if(NetworkUtils.isNetworkConnected(context))
         {
             // If user_cell_number is still empty, the URL ends in the trailing slash.
             String url = (new StringBuilder()).append("https://api.backend.example/app/jaxrs/UserServices/getParentChildMembers/client/test/").append(user_cell_number).toString();
-            n request = new n(0, url, null, new ParentChildResponseListener(this), new ParentChildErrorListener(this));
-            request.a(new com.a.a.f(5000, 3, 1.0F));
+            JsonObjectRequest request = new JsonObjectRequest(0, url, null, new ParentChildResponseListener(this), new ParentChildErrorListener(this));
+            request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 3, 1.0F));
             // The application context is used so the shared queue does not hold this adapter's
             // activity.
-            RequestQueueSingleton.getInstance(context.getApplicationContext()).addToRequestQueue(request, "fetchParentChild");
+            VolleyRequestManager.getInstance(context.getApplicationContext()).addToRequestQueue(request, "fetchParentChild");
             return;
         } else
         {
@@ -176,7 +175,7 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem>
     /**
      * Inserts one member row. The status is always stored as "A", whatever the server sent.
      */
-    public void insertMembersDataInDatabase(MemberDetails memberdetails)
+    public void insertMembersDataInDatabase(UserProfileFields memberdetails)
     {
         ContentValues contentvalues = new ContentValues();
         contentvalues.put("id", memberdetails.getId());

@@ -60,7 +60,6 @@ import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.NetworkUtils
 import com.velvivo.healthmobile.medicine.pieChart.controller.PieChartActivity;
 import com.velvivo.healthmobile.medicine.transactionhistory.controller.TransactionHistoryActivity;
 import com.velvivo.healthmobile.medicine.userprofiles.adduser.AddUserDialog;
-import com.velvivo.healthmobile.medicine.userprofiles.model.MemberDetails;
 import com.velvivo.healthmobile.medicine.userprofiles.model.ParentChildData;
 import com.velvivo.healthmobile.medicine.userprofiles.model.UserProfileFields;
 import com.velvivo.healthmobile.medicine.viewprescription.controller.ViewAllPrescptionsOfUserActivity;
@@ -97,7 +96,7 @@ public class NavigationBaseActivity extends FragmentActivity implements
     protected LocationManager locationMangaer;
     String[] blacklist;
     public BroadcastReceiver mReceiver;
-    List<MemberDetails> memberDetailsList;
+    List<UserProfileFields> memberDetailsList;
     private ArrayList<UserProfileFields> listOfUsers;
     LinearLayout spinnerLayout;
     protected static int position;
@@ -363,7 +362,7 @@ public class NavigationBaseActivity extends FragmentActivity implements
         llCallUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                App.getInstance().logCallClick();
+                App.getTracker().trackNoop();
                 String strPhoneNumber = "022-5550-0100";
                 String tel = "tel:" + strPhoneNumber.trim();
                 Intent dial = new Intent(Intent.ACTION_DIAL);
@@ -375,7 +374,7 @@ public class NavigationBaseActivity extends FragmentActivity implements
         llEmailUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                App.getInstance().logEmailClick();
+                App.getTracker().trackNoopSecond();
                 sendEmail();
             }
         });
@@ -461,7 +460,7 @@ public class NavigationBaseActivity extends FragmentActivity implements
 
         mDrawerList.setItemChecked(position, true);
 
-        mDrawerLayout.i(spinner_list_layout);
+        mDrawerLayout.closeDrawer(spinner_list_layout);
 
     }
 
@@ -530,7 +529,7 @@ public class NavigationBaseActivity extends FragmentActivity implements
 
         mDrawerList.setItemChecked(position, true);
 
-        mDrawerLayout.i(spinner_list_layout);
+        mDrawerLayout.closeDrawer(spinner_list_layout);
 
     }
 
@@ -568,7 +567,7 @@ public class NavigationBaseActivity extends FragmentActivity implements
                                 Log.d(TAG, "memberDetailsList==" + memberDetailsList.size());
                                 deleteDataFromDataBase("userprofile");
                                 userList.clear();
-                                for (MemberDetails memberDetails : memberDetailsList) {
+                                for (UserProfileFields memberDetails : memberDetailsList) {
 
                                     if (memberDetails.getGender().equalsIgnoreCase("Male")) {
                                         userList.add(new ProfileListItem(R.drawable.male_profile_icon, String.valueOf(memberDetails.getFirstName()), ""));
@@ -611,9 +610,9 @@ public class NavigationBaseActivity extends FragmentActivity implements
                             }
 
 
-                            if (AppUtils.isProgressDialogShowing()) {
+                            if (AppUtils.isProgressShowing()) {
                                 Log.i("test", "Dialog closed in NavigationBaseActivity");
-                                AppUtils.dismissProgressDialog();
+                                AppUtils.dismissProgress();
                             }
                             Log.d(TAG,"fromWhichActivity" + fromWhichActivity);
                             if (fromWhichActivity != null) {
@@ -633,11 +632,11 @@ public class NavigationBaseActivity extends FragmentActivity implements
                                         Log.d(TAG, fromWhichActivity + "BROADCAST----ONE TIME CALL--------send broadcast--" + parentInitialArrayList.size());
 
                                         if (fromWhichActivity.equalsIgnoreCase("MedicineFormDetailActivity")) {
-                                            LocalBroadcastManager.getInstance(NavigationBaseActivity.this).a(intent);
+                                            LocalBroadcastManager.getInstance(NavigationBaseActivity.this).sendBroadcast(intent);
                                         } else if (fromWhichActivity.equalsIgnoreCase("MedicineFormDetailActivityAddresGot")) {
-                                            LocalBroadcastManager.getInstance(NavigationBaseActivity.this).a(intent);
+                                            LocalBroadcastManager.getInstance(NavigationBaseActivity.this).sendBroadcast(intent);
                                         } else if (fromWhichActivity.equalsIgnoreCase("MedicineFormDetailActivityNEWDB")) {
-                                            LocalBroadcastManager.getInstance(NavigationBaseActivity.this).a(intent);
+                                            LocalBroadcastManager.getInstance(NavigationBaseActivity.this).sendBroadcast(intent);
                                         }
                                     }
                                 }
@@ -650,17 +649,17 @@ public class NavigationBaseActivity extends FragmentActivity implements
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
-                            if (AppUtils.isProgressDialogShowing()) {
+                            if (AppUtils.isProgressShowing()) {
                                 Log.i("test", "Dialog closed in errror of NavigationBaseActivity");
-                                AppUtils.dismissProgressDialog();
+                                AppUtils.dismissProgress();
                             }
                         }
                     });
 
-            if (!AppUtils.isProgressDialogShowing()) {
+            if (!AppUtils.isProgressShowing()) {
                 Log.i("test", "Dialog opened in NavigationBaseActivity");
-                AppUtils.showProgress("Please wait...");
-                AppUtils.showProgressDialog();
+                AppUtils.setProgressMessage("Please wait...");
+                AppUtils.showProgress();
             }
 
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0f));
@@ -833,7 +832,7 @@ public class NavigationBaseActivity extends FragmentActivity implements
                 invalidateOptionsMenu();
             }
         };
-        mDrawerLayout.a(mDrawerToggle);
+        mDrawerLayout.setDrawerListener(mDrawerToggle);
         if (isLaunch) {
             isLaunch = false;
             String fullname2 = "";
@@ -973,7 +972,7 @@ public class NavigationBaseActivity extends FragmentActivity implements
         AppPrefs.putString(NavigationBaseActivity.this, "verificationFlag", "");
         AppPrefs.putString(NavigationBaseActivity.this, "fileDetailList", "");
         AppPrefs.putString(NavigationBaseActivity.this, "state", memberDetails.getState());
-        AppPrefs.putString(NavigationBaseActivity.this, "status", memberDetails.getStatus());
+        AppPrefs.putString(NavigationBaseActivity.this, "status", memberDetails.getUserStatus());
         AppPrefs.putString(NavigationBaseActivity.this, "country", memberDetails.getCountry());
         AppPrefs.putString(NavigationBaseActivity.this, "id", memberDetails.getId());
         AppPrefs.putString(NavigationBaseActivity.this, "userName", memberDetails.getUserName());

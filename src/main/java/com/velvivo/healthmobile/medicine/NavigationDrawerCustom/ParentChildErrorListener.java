@@ -1,13 +1,13 @@
 package com.velvivo.healthmobile.medicine.NavigationDrawerCustom;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Passes every failure of the parent/child request to the adapter's ErrorDisplay context.
  */
 class ParentChildErrorListener
-    implements x
+    implements Response.ErrorListener
 {
 
     final CustomDrawerAdapter adapter;
@@ -19,7 +19,7 @@ class ParentChildErrorListener
     }
 
 	@Override
-	public void onErrorResponse(ad adparam) {
+	public void onErrorResponse(VolleyError adparam) {
 		adapter.volleyInteraction.showError();
 	}
 }

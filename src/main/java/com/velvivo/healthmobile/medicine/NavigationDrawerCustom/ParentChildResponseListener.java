@@ -2,10 +2,10 @@ package com.velvivo.healthmobile.medicine.NavigationDrawerCustom;
 
 import android.util.Log;
 
-import com.a.a.y;
-import com.google.a.ar;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.userprofiles.model.MemberDetails;
+import com.velvivo.healthmobile.medicine.userprofiles.model.UserProfileFields;
 import com.velvivo.healthmobile.medicine.userprofiles.model.ParentChildData;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Replaces the cached member list with the server's parent/child members.
  */
 class ParentChildResponseListener
-    implements y
+    implements Response.Listener
 {
 
     final CustomDrawerAdapter adapter;
@@ -29,17 +29,17 @@ class ParentChildResponseListener
 
     public void processParentChildJson(JSONObject jsonobject)
     {
-        ParentChildData data = (ParentChildData)(new ar()).a(String.valueOf(jsonobject), ParentChildData.class);
+        ParentChildData data = (ParentChildData)(new Gson()).fromJson(String.valueOf(jsonobject), ParentChildData.class);
         // Only status code "100" replaces anything. Any other code leaves the table and the list
         // as they were.
         if(data.getServiceStatusCode().equalsIgnoreCase("100"))
         {
-            List<MemberDetails> members = data.getMembers();
+            List<UserProfileFields> members = data.getMembers();
             // The table is cleared first so it matches the server list exactly. An empty member
             // list leaves it empty.
             adapter.deleteDataFromDataBase("userprofile");
             adapter.userList.clear();
-            for(MemberDetails memberdetails : members)
+            for(UserProfileFields memberdetails : members)
             {
                 Log.i("test", (new StringBuilder()).append("how many times: ").append(memberdetails.getFirstName()).toString());
                 // Rows are added in server order, showing "first last" with an empty sub text.

@@ -259,7 +259,7 @@ public class CalendarActivity extends NavigationBaseActivity implements
     private void broadcastReload() {
         Intent intent = new Intent("BASE");
         intent.putExtra("RELOADVIEW", "A");
-        android.support.v4.a.p.a(CalendarActivity.this).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(CalendarActivity.this).sendBroadcast(intent);
 
     }
 
@@ -349,7 +349,7 @@ public class CalendarActivity extends NavigationBaseActivity implements
 
                 userStatus = AppPrefs.getString2(CalendarActivity.this, "status", "");
 
-                com.a.a.a.n request = new com.a.a.a.n
+                com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest
                         (0,
                                 url,
                                 null,
@@ -361,7 +361,7 @@ public class CalendarActivity extends NavigationBaseActivity implements
                     AppUtils.showProgress();
                 }
 
-                request.a(new com.a.a.f(
+                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                         5000,
                         3,
                         1.0F));
@@ -394,7 +394,7 @@ public class CalendarActivity extends NavigationBaseActivity implements
         responseBody = data;
 
         if (AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
         if(apiTag == 1) {
             if (userStatus.equalsIgnoreCase("I")) {
@@ -435,7 +435,7 @@ public class CalendarActivity extends NavigationBaseActivity implements
     @Override
     public void checkUserParserDidReceivedConnectionError(FetchResult arg) {
         if (AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
         final AlertDialog.Builder errorDialog1 = new AlertDialog.Builder(
                 CalendarActivity.this);
@@ -448,7 +448,7 @@ public class CalendarActivity extends NavigationBaseActivity implements
     @Override
     public void checkUserParserDidReceivedProcessingError(String arg) {
         if (AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
 
         String displayMessage = arg;
@@ -491,7 +491,7 @@ public class CalendarActivity extends NavigationBaseActivity implements
             verificationFlag = userJson.optString("verificationFlag", "");
             Log.v("CalendarActivity", "userID " + userID);
             if (AppUtils.isProgressShowing()) {
-                AppUtils.hideProgress();
+                AppUtils.dismissProgress();
             }
 
             if(userStatus.equalsIgnoreCase("I")){
@@ -504,7 +504,7 @@ public class CalendarActivity extends NavigationBaseActivity implements
                     otpLayout.setVisibility(View.GONE);
                     verificationPending = false;
                     AppPrefs.putString(this, "status", "A");
-                    AppUtils.showStatusDialog(CalendarActivity.this, 2);
+                    AppUtils.showInactiveUserDialog(CalendarActivity.this, 2);
                 }
             }else if(userStatus.equalsIgnoreCase("A")){
 
@@ -536,12 +536,12 @@ public class CalendarActivity extends NavigationBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         Log.d("CalendarActivity", "onCreate");
         super.onCreate(savedInstanceState);
-        AppUtils.attachContext(this);
+        AppUtils.initProgress(this);
 
         cellNumber = AppPrefs.getString2(this, "cellNumber", "");
         getLayoutInflater().inflate(R.layout.activity_calendar, frameLayout);
 
-        App.getInstance().prepareScreen();
+        App.getTracker().trackRemindersViewed();
         mDrawerList.setItemChecked(position, true);
 
         smsReceiver = new IncomingSmsOTP();
@@ -603,7 +603,7 @@ public class CalendarActivity extends NavigationBaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.attachContext(this);
+        AppUtils.initProgress(this);
         if (needsReload) {
             needsReload = false;
             refreshPager();
@@ -628,14 +628,14 @@ public class CalendarActivity extends NavigationBaseActivity implements
         Log.d("CalendarActivity", "onDestroy");
         VolleyRequestManager.getInstance(getApplicationContext()).cancelAll("checkIfUserActiveOrNoForReminder");
         if (AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
     }
 
     @Override
     public void verifyOTPForUserParserDidReceivedConnectionError(FetchResult arg) {
         if (AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
         final AlertDialog.Builder errorDialog = new AlertDialog.Builder(
                 CalendarActivity.this);
@@ -651,7 +651,7 @@ public class CalendarActivity extends NavigationBaseActivity implements
     @Override
     public void verifyOTPForUserParserDidReceivedProcessingError(String arg) {
         if (AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
 
         final AlertDialog.Builder errorDialog2 = new AlertDialog.Builder(
@@ -697,7 +697,7 @@ public class CalendarActivity extends NavigationBaseActivity implements
         }
 
         if (AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
 
     }

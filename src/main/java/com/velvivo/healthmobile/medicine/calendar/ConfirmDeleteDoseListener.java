@@ -23,9 +23,9 @@ class ConfirmDeleteDoseListener implements DialogInterface.OnClickListener{
 
         // Alarm and list cleanup run only when the database delete succeeds; the dialog closes
         // either way.
-        if(menuListener.fragment.database.deleteDose(menuListener.fragment.doseState.reminderId)){
+        if(menuListener.fragment.database.deleteReminder(menuListener.fragment.doseState.remindId)){
             // Cancel the pending alarm for this dose
-            Intent myIntent = new Intent(menuListener.fragment.i(), AlarmReceiver.class);
+            Intent myIntent = new Intent(menuListener.fragment.getActivity(), AlarmReceiver.class);
             myIntent.putExtra("medicine_id", menuListener.fragment.doseRecord.getReminderId());
             myIntent.putExtra("reminder_id", menuListener.fragment.doseRecord.getSequence());
 
@@ -38,15 +38,15 @@ class ConfirmDeleteDoseListener implements DialogInterface.OnClickListener{
             // PendingIntent matching ignores extras, so the AlarmReceiver target and the sequence
             // used as request code must equal those of the scheduled alarm.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                    menuListener.fragment.i().getApplicationContext(), menuListener.fragment.doseRecord.getSequence(),
+                    menuListener.fragment.getActivity().getApplicationContext(), menuListener.fragment.doseRecord.getSequence(),
                     myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager
-                    = (AlarmManager)menuListener.fragment.i().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+                    = (AlarmManager)menuListener.fragment.getActivity().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
             // Cancelling the PendingIntent as well removes it from the system, not just the
             // scheduled alarm.
             pendingIntent.cancel();
-            AppUtils.updateAlarm(menuListener.fragment.i().getApplicationContext(), menuListener.fragment.doseRecord,
+            AppUtils.cancelReminderNotification(menuListener.fragment.getActivity().getApplicationContext(), menuListener.fragment.doseRecord,
                                  10);
 
             // Slots 0 to 3 map to morning, afternoon, evening and night, and any other value
@@ -61,7 +61,7 @@ class ConfirmDeleteDoseListener implements DialogInterface.OnClickListener{
                 menuListener.fragment.dosesBySlot.get("night").remove(menuListener.fragment.doseIndex);
             }
 
-            ((CalendarActivity)menuListener.fragment.i()).refreshList();
+            ((CalendarActivity)menuListener.fragment.getActivity()).refreshPager();
         }
 
         dialog.cancel();

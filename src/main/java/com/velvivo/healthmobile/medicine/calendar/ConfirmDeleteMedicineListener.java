@@ -24,11 +24,11 @@ class ConfirmDeleteMedicineListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         // Doses are marked "-1" first, and the loop below still fetches them by medicine id.
-        menuListener.fragment.database.setDosesStatus("-1", menuListener.fragment.doseState.medicineId);
+        menuListener.fragment.database.updateMedicineDeleteFlag("-1", menuListener.fragment.doseState.medId);
 
         // Cancel the pending alarm of every dose of this medicine
-        for (ReminderDose reminderDose : menuListener.fragment.database.getDosesForMedicine(menuListener.fragment.doseState.medicineId)) {
-            Intent myIntent = new Intent(menuListener.fragment.i(), AlarmReceiver.class);
+        for (ReminderDose reminderDose : menuListener.fragment.database.getRemindersForMedicine(menuListener.fragment.doseState.medId)) {
+            Intent myIntent = new Intent(menuListener.fragment.getActivity(), AlarmReceiver.class);
             myIntent.putExtra("medicine_id", reminderDose.getReminderId());
             myIntent.putExtra("reminder_id", reminderDose.getSequence());
 
@@ -41,18 +41,18 @@ class ConfirmDeleteMedicineListener implements DialogInterface.OnClickListener {
             // Keyed by each dose's sequence, the same request code the delete-dose path uses, so
             // both cancel the same alarm for a dose.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                    menuListener.fragment.i().getApplicationContext(), reminderDose.getSequence(),
+                    menuListener.fragment.getActivity().getApplicationContext(), reminderDose.getSequence(),
                     myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager
-                    = (AlarmManager)menuListener.fragment.i().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
+                    = (AlarmManager)menuListener.fragment.getActivity().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
             pendingIntent.cancel();
-            AppUtils.updateAlarm(menuListener.fragment.i().getApplicationContext(), reminderDose, 10);
+            AppUtils.cancelReminderNotification(menuListener.fragment.getActivity().getApplicationContext(), reminderDose, 10);
         }
 
         // The medicine row is deleted only after every dose alarm has been cancelled.
-        menuListener.fragment.database.deleteMedicine(menuListener.fragment.doseState.medicineId);
-        ((CalendarActivity)menuListener.fragment.i()).refreshList();
+        menuListener.fragment.database.deleteFutureReminders(menuListener.fragment.doseState.medId);
+        ((CalendarActivity)menuListener.fragment.getActivity()).refreshPager();
         dialog.cancel();
     }
 

@@ -11,9 +11,9 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
     @Override
     public boolean onGroupClick(ExpandableListView parent, View view, int groupPosition, long l) {
         if (fragment.expandableList.isGroupExpanded(groupPosition)) {
-           fragment.expandableList.collapse(groupPosition);
+           fragment.expandableList.collapseGroup(groupPosition);
         } else {
-           fragment.expandableList.expand(groupPosition);
+           fragment.expandableList.expandGroup(groupPosition);
                }
         // Returning true consumes the click, so the list's own toggle does not run on top of this
         // one.

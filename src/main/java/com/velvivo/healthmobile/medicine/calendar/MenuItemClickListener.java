@@ -31,18 +31,18 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
 
         MedicineReminder medicine = null;
-        String userId = AppPrefs.getString2(fragment.i(), "id", "");
+        String userId = AppPrefs.getString2(fragment.getActivity(), "id", "");
 
         Log.v("CalenderFragment", "userID " + userId);
         // The medicine is loaded before the switch, so take and skip rely on it being found. Only
         // the info action checks for null.
-        medicine = fragment.database.getMedicine(fragment.doseState.medicineId, userId);
+        medicine = fragment.database.findMedicine(fragment.doseState.medId, userId);
 
-        fragment.addMedicineParser = new AddMedicineParser(fragment.i());
+        fragment.addMedicineParser = new AddMedicineParser(fragment.getActivity());
 
         // Captured once per click. Its hour and minute become the row's shown time for both take
         // and skip.
-        Calendar calendar = AppUtils.getCalendar();
+        Calendar calendar = AppUtils.getCurrentCalendar();
 
         String takenTimeStamp = "";
 
@@ -88,7 +88,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
                     // Both this value and the dose's scheduled time must be epoch milliseconds
                     // held as digit strings, or the parse below throws.
-                    takenTimeStamp = "" + AppUtils.getCalendar().getTimeInMillis();
+                    takenTimeStamp = "" + AppUtils.getCurrentCalendar().getTimeInMillis();
                     // Taken within 15 minutes of the scheduled time counts as on time
                     if (Long.parseLong(takenTimeStamp)
                         - Long.parseLong(fragment.doseRecord.getTime())
@@ -102,14 +102,14 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
                     fragment.doseRecord.takenTime = takenTimeStamp;
                     fragment.doseRecord.snoozed = -1;
-                    fragment.database.updateDose(fragment.doseRecord);
+                    fragment.database.updateReminder(fragment.doseRecord);
                     // Opens the refill screen when the reduced count is no more than the
                     // medicine's price value.
                     if (oldDiscount <= medicine.price) {
-                        Intent refillIntent = new Intent(fragment.i(), RefillActivity.class);
+                        Intent refillIntent = new Intent(fragment.getActivity(), RefillActivity.class);
 
-                        refillIntent.putExtra("reminder_id", fragment.doseState.reminderId);
-                        refillIntent.putExtra("medicine_id", fragment.doseState.medicineId);
+                        refillIntent.putExtra("reminder_id", fragment.doseState.remindId);
+                        refillIntent.putExtra("medicine_id", fragment.doseState.medId);
                         refillIntent.putExtra("time", fragment.doseRecord.getTime());
                         refillIntent.putExtra("notificationtype", 2);
                         fragment.openActivity(refillIntent);
@@ -126,17 +126,17 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                     } else {
                         fragment.doseRecord.reminderStatus = 2;
                     }
-                    fragment.database.updateDose(fragment.doseRecord);
+                    fragment.database.updateReminder(fragment.doseRecord);
                 }
 
                 // Runs for both branches after the local dose update, so the submitted record
                 // already holds the new status and time.
                 fragment.addMedicineParser.submitReminder(fragment.doseRecord, medicine, discount);
-                AppUtils.updateAlarm(fragment.i(), fragment.doseRecord, 10);
+                AppUtils.cancelReminderNotification(fragment.getActivity(), fragment.doseRecord, 10);
                 // The row is updated in memory and the adapter notified, so the list changes
                 // without reloading from the database.
-                fragment.doseState.status = 1;
-                fragment.doseState.timeText
+                fragment.doseState.taken = 1;
+                fragment.doseState.time
                         = "" + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
                 fragment.adapter.notifyDataSetChanged();
             }
@@ -145,19 +145,19 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
                 String skipTimeStamp = "";
                 fragment.doseRecord.reminderStatus = 0;
-                skipTimeStamp = "" + AppUtils.getCalendar().getTimeInMillis();
+                skipTimeStamp = "" + AppUtils.getCurrentCalendar().getTimeInMillis();
                 fragment.doseRecord.takenTime = skipTimeStamp;
                 fragment.doseRecord.snoozed = -1;
-                fragment.database.updateDose(fragment.doseRecord);
+                fragment.database.updateReminder(fragment.doseRecord);
                 fragment.addMedicineParser
                         .submitReminder(fragment.doseRecord, medicine, medicine.getDiscount());
-                fragment.friends = fragment.database.getFriends(medicine.getId());
+                fragment.friends = fragment.database.getMedFriendsByMedicine(medicine.getId());
                 // Runs only when friendIndex is a valid index. Every friend's missed count rises,
                 // but only that one friend gets the SMS.
                 if (fragment.friends != null && fragment.friends.size() > fragment.friendIndex) {
 
                     for (MedFriend friend : fragment.friends) {
-                        friend.missedDoses++;
+                        friend.medMissCount++;
                     }
 
                     fragment.getSmsSender()
@@ -165,13 +165,13 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                                                fragment.doseRecord.getReminderId(),
                                                fragment.doseRecord.getSequence());
                     fragment.loadingDialog = new LoadingDialog();
-                    fragment.loadingDialog.show(fragment.i().getFragmentManager(), "CalenderFragment");
+                    fragment.loadingDialog.show(fragment.getActivity().getFragmentManager(), "CalenderFragment");
                     // Made non-cancelable right after showing, so back cannot dismiss it.
                     fragment.loadingDialog.setCancelable(false);
                 }
-                AppUtils.updateAlarm(fragment.i(), fragment.doseRecord, 10);
-                fragment.doseState.status = 0;
-                fragment.doseState.timeText
+                AppUtils.cancelReminderNotification(fragment.getActivity(), fragment.doseRecord, 10);
+                fragment.doseState.taken = 0;
+                fragment.doseState.time
                         = "" + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
                 fragment.adapter.notifyDataSetChanged();
             }
@@ -180,7 +180,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
                 if (null != medicine) {
 
-                    Intent medSearchIntent = new Intent(fragment.i(), MedicineSearchActivity.class);
+                    Intent medSearchIntent = new Intent(fragment.getActivity(), MedicineSearchActivity.class);
                     medSearchIntent.putExtra("searchName", medicine.getMedicineName());
                     fragment.openActivity(medSearchIntent);
                 }
@@ -191,7 +191,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 // Deletion happens only from the OK button, since the dialog can't be dismissed by
                 // back or by touching outside.
                 AlertDialog.Builder deleteMedicineDialog =
-                    new AlertDialog.Builder(fragment.i());
+                    new AlertDialog.Builder(fragment.getActivity());
                 deleteMedicineDialog.setTitle("Delete Medicine!");
                 deleteMedicineDialog.setMessage("Are you sure ?");
                 deleteMedicineDialog.setCancelable(false);
@@ -202,7 +202,7 @@ class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
             } break;
             case R.id.action_delete_dose : {
 
-                AlertDialog.Builder deleteDoseDialog = new AlertDialog.Builder(fragment.i());
+                AlertDialog.Builder deleteDoseDialog = new AlertDialog.Builder(fragment.getActivity());
                 deleteDoseDialog.setTitle("Delete Dose!");
                 deleteDoseDialog.setMessage("Are you sure ?");
                 deleteDoseDialog.setCancelable(false);

@@ -11,7 +11,7 @@ class NextDayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Moves forward one day only while the current day is below 62.
         if (fragment.currentDay < 62) {
-           ((CalendarActivity) fragment.i()).showDay(fragment.currentDay + 1);
+           ((CalendarActivity) fragment.getActivity()).showPage(fragment.currentDay + 1);
               }
         }
 }

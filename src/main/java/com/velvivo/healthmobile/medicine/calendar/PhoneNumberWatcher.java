@@ -30,7 +30,7 @@ class PhoneNumberWatcher implements TextWatcher {
                 if (activity.nameInput != null && activity.nameInput.getText().length () > nameChars) {
 
                     // Saved on the activity before the request starts, whatever the lookup result.
-                    activity.mobileNumber = charSequence.toString ();
+                    activity.cellNumber = charSequence.toString ();
 
                     if (!AppUtils.isProgressShowing()) {
                         AppUtils.setProgressMessage("Validating Your Number");
@@ -39,9 +39,9 @@ class PhoneNumberWatcher implements TextWatcher {
 
                     // A new task per lookup replaces the previous reference, and the activity is
                     // the listener that receives the result.
-                    activity.checkUserTask = new CheckUserExistsTask(context);
-                    activity.checkUserTask.setListener(activity);
-                    activity.checkUserTask
+                    activity.voucherController = new CheckUserExistsTask(context);
+                    activity.voucherController.setListener(activity);
+                    activity.voucherController
                             .checkUserExists(activity, charSequence,
                                     activity.nameInput.getText().toString(),
                                     "normalappflow");

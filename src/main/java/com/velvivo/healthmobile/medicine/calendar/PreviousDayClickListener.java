@@ -12,7 +12,7 @@ class PreviousDayClickListener implements View.OnClickListener {
         int firstDay = 0;
         // Stops at day 0, so on the first day a click does nothing.
         if (fragment.currentDay > firstDay) {
-           ((CalendarActivity) fragment.i()).showDay(fragment.currentDay - 1);
+           ((CalendarActivity) fragment.getActivity()).showPage(fragment.currentDay - 1);
             }
         }
 }

@@ -24,9 +24,9 @@ class ResendOtpClickListener implements View.OnClickListener {
             }
             // Each click builds a new task that replaces the previous one, and the activity
             // receives the resend result.
-            activity.otpVerifyTask = new OtpVerifyTask(context);
-            activity.otpVerifyTask.setListener(activity);
-            activity.otpVerifyTask.requestResend(activity.userJson.optString("id"),
+            activity.voucherModel = new OtpVerifyTask(context);
+            activity.voucherModel.setListener(activity);
+            activity.voucherModel.requestResend(activity.userJson.optString("id"),
                 "resendotp");
 
         } catch (Exception ex) {

@@ -24,16 +24,16 @@ class SubmitClickListener implements View.OnClickListener {
             activity.mobileInput.getText().length() < mobileDigits) {
 
             Toast.makeText(activity, "Please enter Mobile Number", Toast.LENGTH_SHORT).show();
-        } else if (activity.otpRequired) {
+        } else if (activity.verificationPending) {
             // With OTP required, submission waits until the OTP has been verified.
             if (activity.otpVerified) {
-                activity.submitDetails();
+                activity.dismissDialogIfReady();
             } else {
                 Toast.makeText(activity, "Enter valid otp", Toast.LENGTH_SHORT).show();
             }
         }
         else {
-            activity.submitDetails ();
+            activity.dismissDialogIfReady();
         }
     }
 }

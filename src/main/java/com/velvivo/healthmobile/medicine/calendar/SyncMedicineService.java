@@ -10,13 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.ResultReceiver;
-import android.support.v4.app.cd;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.d.a.af;
-import com.d.a.ai;
-import com.d.a.ak;
-import com.google.a.ar;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.google.gson.Gson;
 import com.velvivo.healthmobile.medicine.MedicineDataModel;
 import com.velvivo.healthmobile.medicine.ObjAdminUserMedicineDatum;
 import com.velvivo.healthmobile.medicine.ObjAppUserMedicineDatum;
@@ -41,10 +40,10 @@ public class SyncMedicineService extends IntentService {
     ResultReceiver resultReceiver;
     private String response;
     MedicineDataModel medicineData;
-    private af httpClient;
+    private OkHttpClient httpClient;
     String memberId;
     NotificationManager notificationManager;
-    cd notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
 
     public SyncMedicineService() {
         super("SyncMedicineService");
@@ -148,32 +147,32 @@ public class SyncMedicineService extends IntentService {
      * IOException.
      */
     String fetchResponse(String sURL) throws IOException {
-        ai request = new ak().a(sURL).a();
-        return this.httpClient.a(request).a().f().e();
+        Request request = new Request.Builder().url(sURL).build();
+        return this.httpClient.newCall(request).execute().body().string();
     }
 
     public void showProgressNotification() {
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.ic_launcher);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationBuilder = new cd(
+        notificationBuilder = new NotificationCompat.Builder(
                 this);
 
         notificationBuilder
-                .a((CharSequence) "Medicine Sync in progress")
-                .b("Download in progress")
-                .a(largeIcon)
-                .a(true)
-                .a(android.R.drawable.stat_sys_download);
+                .setContentTitle((CharSequence) "Medicine Sync in progress")
+                .setContentText("Download in progress")
+                .setLargeIcon(largeIcon)
+                .setOngoing(true)
+                .setSmallIcon(android.R.drawable.stat_sys_download);
         // Indeterminate progress, since the download size is not known.
-        notificationBuilder.a(0, 0, true);
-        notificationBuilder.b(1);
+        notificationBuilder.setProgress(0, 0, true);
+        notificationBuilder.setPriority(1);
         Intent notificationIntent = new Intent(getApplicationContext(), CalendarActivity.class);
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                 notificationIntent, 0);
-        notificationBuilder.a(contentIntent);
+        notificationBuilder.setContentIntent(contentIntent);
         // Notification id 0; posting again with id 0 replaces this notification.
-        notificationManager.notify(0, notificationBuilder.a());
+        notificationManager.notify(0, notificationBuilder.build());
     }
 
     @Override
@@ -181,7 +180,7 @@ public class SyncMedicineService extends IntentService {
         // The caller must supply the receiver under "receiverTag" and the member id under "id"; an
         // intent without extras throws at getExtras().
         resultReceiver = (android.os.ResultReceiver) intent.getParcelableExtra("receiverTag");
-        this.httpClient = new af();
+        this.httpClient = new OkHttpClient();
         memberId = intent.getExtras().getString("id");
         String sURL = "https://api.medsync.example/sApp/jaxrs/MappMemberMedicineServices/getMedicinesOfAMemberForMobileNew/test/YOUR_API_KEY/" + memberId;
         Log.v("SyncMedicineService", "sURL " + sURL);
@@ -190,12 +189,12 @@ public class SyncMedicineService extends IntentService {
             this.response = fetchResponse(sURL);
             Log.v("SyncMedicineService", "response " + this.response);
             try {
-                ar gson = new ar();
-                MedicineDataModel tempMedicineData=gson.a(response, MedicineDataModel.class);
+                Gson gson = new Gson();
+                MedicineDataModel tempMedicineData=gson.fromJson(response, MedicineDataModel.class);
 
                 // The same response is parsed a second time; this copy is the one kept on the
                 // service.
-                medicineData = gson.a(response, MedicineDataModel.class);
+                medicineData = gson.fromJson(response, MedicineDataModel.class);
                 Log.d("AdminUserMedicineData ", "" + tempMedicineData.getObjAdminUserMedicineData());
                 Log.d("AppUserMedicineData ", "" + tempMedicineData.getObjAppUserMedicineData());
 

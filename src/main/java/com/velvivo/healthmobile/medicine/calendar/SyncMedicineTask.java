@@ -135,7 +135,7 @@ class SyncMedicineTask implements Runnable {
                             String stringMinut = medicineData.getTime();
                             // toHourMinute must yield "H:M" text. A part that is not a number
                             // throws, which ends the whole sync in the outer catch.
-                            String datamain2 = CalendarActivity.toHourMinute(stringMinut);
+                            String datamain2 = CalendarActivity.convertTo24Hour(stringMinut);
                             String[] hahaa = datamain2.split(":");
                             int HOUR = Integer.parseInt(hahaa[0].trim());
                             int MIN = Integer.parseInt(hahaa[1].trim());
@@ -306,8 +306,8 @@ class SyncMedicineTask implements Runnable {
                             }
 
 
-                            service.builder.a((CharSequence) ("Medicine Syncing   "+alarmCount+" / "+maxSize));
-                            service.builder.b("Medicine Name: "+medicineData.getMedicineName().toString().trim());
+                            service.notificationBuilder.setContentTitle((CharSequence) ("Medicine Syncing   "+alarmCount+" / "+maxSize));
+                            service.notificationBuilder.setContentText("Medicine Name: "+medicineData.getMedicineName().toString().trim());
                             // The loop runs from the start date up to six days after today.
                             // Started 10 days ago gives 17 passes; starting 3 days from now gives
                             // days = -3 and 4 passes. A start more than 7 days ahead gives no
@@ -321,7 +321,7 @@ class SyncMedicineTask implements Runnable {
                             incr=0;
                             for (int i = 0; i < cou; i++) {
 
-                                service.builder.a(cou, incr, false);
+                                service.notificationBuilder.setProgress(cou, incr, false);
                                 ReminderDose rDose = new ReminderDose(med.getId(), qty, String.valueOf(todaysCal.getTimeInMillis()), 0);
                                 rDose.reminderStatus = -1;
                                 rDose.takenTime = "";
@@ -342,10 +342,10 @@ class SyncMedicineTask implements Runnable {
                                     if (cal2.compareTo(cal1) < 1)
                                         break;
 
-                                    rDose.setId(db.insertOfflineData(rDose));
+                                    rDose.setSequence(db.insertReminder(rDose));
 
                                 } else {
-                                    rDose.setId(db.insertOfflineData(rDose));
+                                    rDose.setSequence(db.insertReminder(rDose));
                                 }
 
 
@@ -373,13 +373,13 @@ class SyncMedicineTask implements Runnable {
 
                                 // Called once per pass, each time with the dose list as it stands
                                 // so far.
-                                service.scheduleAlarms(med);
+                                SyncMedicineService.scheduleAlarmsFor(service, med);
 
                                 incr=incr+1;
                                 Log.v("SyncMedicineService", "incr " + incr);
                                 // Reusing id 0 updates the same notification instead of posting a
                                 // new one for each dose.
-                                service.notificationManager.notify(0, service.builder.a());
+                                service.notificationManager.notify(0, service.notificationBuilder.build());
 
                             }
 
@@ -402,7 +402,7 @@ class SyncMedicineTask implements Runnable {
                             Log.v("SyncMedicineService", "medicineDataModelArrayList" + " PatientName " + appUserMedicineData.getPatientName() + " med ID " + appUserMedicineData.getMedicineId() + " Med time " + appUserMedicineData.getTime() + " Start date " + appUserMedicineData.getStartDate() + " end date " + appUserMedicineData.getEndDate() + " dosage " + appUserMedicineData.getDosage() + " Color1 " + appUserMedicineData.getColor1() + " Color2 " + appUserMedicineData.getColor2() + " Shape " + appUserMedicineData.getShape() + " med name " + appUserMedicineData.getMedicineName() + " strength name " + appUserMedicineData.getStrengthName() + " strength unit name " + appUserMedicineData.getStrengthUnitName());
 
                             String stringMinut = appUserMedicineData.getTime();
-                            String datamain2 = CalendarActivity.toHourMinute(stringMinut);
+                            String datamain2 = CalendarActivity.convertTo24Hour(stringMinut);
                             String[] hahaa = datamain2.split(":");
                             int HOUR = Integer.parseInt(hahaa[0].trim());
                             int MIN = Integer.parseInt(hahaa[1].trim());
@@ -520,8 +520,8 @@ class SyncMedicineTask implements Runnable {
 
 
                             // Add the med friend when the med friend id changes
-                            if (SyncMedicineService.syncId != appUserMedicineData.getMedFriendId()) {
-                                SyncMedicineService.syncId = appUserMedicineData.getMedFriendId();
+                            if (SyncMedicineService.SYNCMEDICINESIGNAL != appUserMedicineData.getMedFriendId()) {
+                                SyncMedicineService.SYNCMEDICINESIGNAL = appUserMedicineData.getMedFriendId();
 
                                 int med_id = appUserMedicineData.getMedFriendId();
                                 if (med_id != 0) {
@@ -595,8 +595,8 @@ class SyncMedicineTask implements Runnable {
                             }
 
 
-                            service.builder.a((CharSequence) ("Medicine Syncing   "+alarmCount+" / "+maxSize));
-                            service.builder.b("Medicine Name: "+appUserMedicineData.getMedicineName().toString().trim());
+                            service.notificationBuilder.setContentTitle((CharSequence) ("Medicine Syncing   "+alarmCount+" / "+maxSize));
+                            service.notificationBuilder.setContentText("Medicine Name: "+appUserMedicineData.getMedicineName().toString().trim());
                             // Example: a start 4 days ago gives 11 passes, covering the start
                             // through six days after today.
                             int cou = spanDays + days;
@@ -604,7 +604,7 @@ class SyncMedicineTask implements Runnable {
                             int j=0;
                             for (int i = 0; i < cou; i++) {
 
-                                service.builder.a(cou, j, false);
+                                service.notificationBuilder.setProgress(cou, j, false);
                                 ReminderDose rDose = new ReminderDose(med.getId(), qty, String.valueOf(todaysCal.getTimeInMillis()), 0);
                                 rDose.reminderStatus = -1;
                                 rDose.takenTime = "";
@@ -623,10 +623,10 @@ class SyncMedicineTask implements Runnable {
                                     if (cal2.compareTo(cal1) < 1)
                                         break;
 
-                                    rDose.setId(db.insertOfflineData(rDose));
+                                    rDose.setSequence(db.insertReminder(rDose));
 
                                 } else {
-                                    rDose.setId(db.insertOfflineData(rDose));
+                                    rDose.setSequence(db.insertReminder(rDose));
                                 }
 
 
@@ -647,12 +647,12 @@ class SyncMedicineTask implements Runnable {
                                 }
 
 
-                                service.scheduleAlarms(med);
+                                SyncMedicineService.scheduleAlarmsFor(service, med);
 
                                 j=j+1;
                                 Log.v("SyncMedicineService", "incr " + j);
 
-                                service.notificationManager.notify(0, service.builder.a());
+                                service.notificationManager.notify(0, service.notificationBuilder.build());
 
 
                             }
@@ -685,17 +685,17 @@ class SyncMedicineTask implements Runnable {
 
                         // Reached once the app-user loop has finished. The else branch below shows
                         // the same completion notification when only admin entries were present.
-                        service.builder.a((CharSequence) "All Medicines are Synced");
-                        service.builder.b("Download complete").a(0, 0, false);
-                        service.builder.a(R.drawable.reminder_set_icon);
-                        service.notificationManager.notify(0, service.builder.a());
+                        service.notificationBuilder.setContentTitle((CharSequence) "All Medicines are Synced");
+                        service.notificationBuilder.setContentText("Download complete").setProgress(0, 0, false);
+                        service.notificationBuilder.setSmallIcon(R.drawable.reminder_set_icon);
+                        service.notificationManager.notify(0, service.notificationBuilder.build());
 
                     } else {
 
-                        service.builder.a((CharSequence) "All Medicines are Synced");
-                        service.builder.b("Download complete").a(0, 0, false);
-                        service.builder.a(R.drawable.reminder_set_icon);
-                        service.notificationManager.notify(0, service.builder.a());
+                        service.notificationBuilder.setContentTitle((CharSequence) "All Medicines are Synced");
+                        service.notificationBuilder.setContentText("Download complete").setProgress(0, 0, false);
+                        service.notificationBuilder.setSmallIcon(R.drawable.reminder_set_icon);
+                        service.notificationManager.notify(0, service.notificationBuilder.build());
 
                     }
                     // Success is reported as result code 1 with "status" set to "1".

@@ -18,11 +18,11 @@ class SyncOnDismissListener implements DialogInterface.OnDismissListener {
         try {
             // Sync starts only when the status is "A" in either case. A null or any other status
             // makes dismissal do nothing.
-            if (activity.syncStatus != null && activity.syncStatus.equalsIgnoreCase ("A")) {
-                AppUtils.saveSyncToken(activity, activity.syncToken);
+            if (activity.storedStatus != null && activity.storedStatus.equalsIgnoreCase ("A")) {
+                AppUtils.saveUserProfile(activity, activity.responseBody);
                 Intent syncIntent = new Intent(activity, SyncMedicineService.class);
-                syncIntent.putExtra("id", activity.syncId);
-                syncIntent.putExtra("receiverTag", activity.receiverTag);
+                syncIntent.putExtra("id", activity.userID);
+                syncIntent.putExtra("receiverTag", activity.syncReceiver);
 
                 // Disabled and hidden as sync starts, so the menu can't launch it again.
                 activity.syncMenuItem.setEnabled(false);
@@ -30,7 +30,7 @@ class SyncOnDismissListener implements DialogInterface.OnDismissListener {
 
 
                 Toast.makeText(activity.getApplicationContext(),
-                    CalendarActivity.syncToastMessage, Toast.LENGTH_LONG).show();
+                    CalendarActivity.syncMessage, Toast.LENGTH_LONG).show();
                 activity.startService(syncIntent);
             }
         } catch (Exception ex) {

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.velvivo.healthmobile.medicine.global.App;
 import com.velvivo.healthmobile.medicine.global.AppUtils;
 
 import org.json.JSONObject;
 
-class SyncStatusListener implements y {
+class SyncStatusListener implements Response.Listener {
     final CalendarActivity activity;
 
     SyncStatusListener(CalendarActivity activity) {
@@ -29,22 +29,22 @@ class SyncStatusListener implements y {
         if (status.equalsIgnoreCase("100")) {
             Log.i("test", "status of user is : " + this.activity.userStatus);
             // Only members with status "A" get a sync; others are ignored silently.
-            if (this.activity.memberStatus.equalsIgnoreCase("A")) {
+            if (this.activity.userStatus.equalsIgnoreCase("A")) {
                 Intent service = new Intent(this.activity, SyncMedicineService.class);
-                service.putExtra("id", this.activity.memberId);
-                service.putExtra("receiverTag", this.activity.syncResultReceiver);
+                service.putExtra("id", this.activity.userID);
+                service.putExtra("receiverTag", this.activity.syncReceiver);
                 // Disabling and hiding the sync item keeps a second sync from being started while
                 // this one runs.
                 this.activity.syncMenuItem.setEnabled(false);
                 this.activity.syncMenuItem.setVisible(false);
-                Toast.makeText(this.activity.getApplicationContext(), CalendarActivity.syncStartedMessage, 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), CalendarActivity.syncMessage, 1).show();
                 this.activity.startService(service);
-                App.getInstance().onSyncStarted();
+                App.getTracker().trackReminderSyncAttempts();
                 return;
             }
             return;
         } else if (status.equalsIgnoreCase("104")) {
-            AppUtils.showStatusDialog(this.activity, 1);
+            AppUtils.showInactiveUserDialog(this.activity, 1);
             return;
         } else {
             Toast.makeText(this.activity, "Something went wrong, please try after sometime", 0).show();

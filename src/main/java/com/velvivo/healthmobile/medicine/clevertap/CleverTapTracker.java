@@ -4,9 +4,9 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.clevertap.android.sdk.a.b_2;
-import com.clevertap.android.sdk.a.c_2;
-import com.clevertap.android.sdk.d_2;
+import com.clevertap.android.sdk.exceptions.CleverTapMetaDataNotFoundException;
+import com.clevertap.android.sdk.exceptions.CleverTapPermissionsNotSatisfied;
+import com.clevertap.android.sdk.CleverTapAPI;
 import com.velvivo.healthmobile.medicine.global.App;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.models.PartnerServiceModel;
@@ -25,7 +25,7 @@ public class CleverTapTracker {
      * Stays null if initialization throws before the assignment. The track methods that check for
      * null then send nothing.
      */
-    private d_2 cleverTap;
+    private CleverTapAPI cleverTap;
     private Context context;
 
     /**
@@ -45,14 +45,14 @@ public class CleverTapTracker {
         // Any exception is printed and swallowed, so construction never fails. Steps after the one
         // that throws are skipped.
         try {
-            cleverTap = d_2.a(context.getApplicationContext());
-            cleverTap.f();
+            cleverTap = CleverTapAPI.getInstance(context.getApplicationContext());
+            cleverTap.enablePersonalization();
             pushUserProfile();
             logSessionInfo();
 
-        } catch (b_2 e) {
+        } catch (CleverTapMetaDataNotFoundException e) {
             e.printStackTrace();
-        } catch (c_2 e) {
+        } catch (CleverTapPermissionsNotSatisfied e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,12 +65,12 @@ public class CleverTapTracker {
     private void logSessionInfo() {
 
         // These values are only written to the log under the tag "test". Nothing else reads them.
-        int timeElapsed = cleverTap.d.c();
-        int totalVisits = cleverTap.d.a();
-        int screenCount = cleverTap.d.b();
+        int timeElapsed = cleverTap.session.getTimeElapsed();
+        int totalVisits = cleverTap.session.getTotalVisits();
+        int screenCount = cleverTap.session.getScreenCount();
         // Date takes milliseconds, so the value is multiplied by 1000. The long literal makes the
         // product a long, since 1,500,000,000 × 1000 would overflow an int.
-        Date lastVisit = new Date(cleverTap.d.d() * 1000L);
+        Date lastVisit = new Date(cleverTap.session.getPreviousVisitTime() * 1000L);
 
         Log.d("test", "cleverTap.session.timeElapsed: " + timeElapsed);
         Log.d("test", "cleverTap.session.totalVisits: " + totalVisits);
@@ -107,7 +107,7 @@ public class CleverTapTracker {
         // Here and in the track methods, a null or empty id both mean no user is signed in.
         String userId = AppPrefs.getString2(context, "id", "");
         String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-        String Id = cleverTap.c.a("User_Id");
+        String Id = cleverTap.profile.getProperty("User_Id");
         Log.d("test", "imei: " + imei);
         Log.d("test", "Id: " + Id);
         Log.d("test", "userId: " + userId);
@@ -142,7 +142,7 @@ public class CleverTapTracker {
         profileUpdate.put("Name", "HS_USER");
         // The map always includes Name "HS_USER", whichever identity branch ran.
         if (cleverTap != null)
-            cleverTap.c.a(profileUpdate);
+            cleverTap.profile.push(profileUpdate);
     }
 
     /**
@@ -157,7 +157,7 @@ public class CleverTapTracker {
             profileUpdate.put("Medicine", medicine);
             if (userId != null && !userId.isEmpty())
                 profileUpdate.put("User_Id", userId);
-            cleverTap.a.a("New_Medicine_Added", profileUpdate);
+            cleverTap.event.push("New_Medicine_Added", profileUpdate);
         }
     }
 
@@ -169,7 +169,7 @@ public class CleverTapTracker {
             profileUpdate.put("Category", category);
             if (userId != null && !userId.isEmpty())
                 profileUpdate.put("User_Id", userId);
-            cleverTap.a.a("Location_Searched", profileUpdate);
+            cleverTap.event.push("Location_Searched", profileUpdate);
         }
     }
 
@@ -180,7 +180,7 @@ public class CleverTapTracker {
             profileUpdate.put("Send Type", sendMode);
             if (userId != null && !userId.isEmpty())
                 profileUpdate.put("User_Id", userId);
-            cleverTap.a.a("Adherence_Score_Send_Attempts",profileUpdate);
+            cleverTap.event.push("Adherence_Score_Send_Attempts",profileUpdate);
         }
     }
 
@@ -195,9 +195,9 @@ public class CleverTapTracker {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
                 profileUpdate.put("requestId", requestId);
-                cleverTap.a.a("Add_Request_Id", profileUpdate);
+                cleverTap.event.push("Add_Request_Id", profileUpdate);
             } else {
-                cleverTap.a.a("Add_Request_Id");
+                cleverTap.event.push("Add_Request_Id");
             }
         }
     }
@@ -208,7 +208,7 @@ public class CleverTapTracker {
             HashMap<String, Object> profileUpdate = new HashMap<>();
             if (userId != null && !userId.isEmpty())
                 profileUpdate.put("User_Id", userId);
-             cleverTap.a.a("Add_Reminder_Saved", profileUpdate);
+             cleverTap.event.push("Add_Reminder_Saved", profileUpdate);
         }
     }
 
@@ -222,9 +222,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Vouchers_Scr_Viewed", profileUpdate);
+                cleverTap.event.push("Vouchers_Scr_Viewed", profileUpdate);
             } else {
-                cleverTap.a.a("Vouchers_Scr_Viewed");
+                cleverTap.event.push("Vouchers_Scr_Viewed");
             }
         }
     }
@@ -235,9 +235,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Upload_Prscr_Viewed", profileUpdate);
+                cleverTap.event.push("Upload_Prscr_Viewed", profileUpdate);
             } else {
-                cleverTap.a.a("Upload_Prscr_Viewed");
+                cleverTap.event.push("Upload_Prscr_Viewed");
             }
         }
     }
@@ -248,9 +248,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Order_Medicine_Uploaded", profileUpdate);
+                cleverTap.event.push("Order_Medicine_Uploaded", profileUpdate);
             } else {
-                cleverTap.a.a("Order_Medicine_Uploaded");
+                cleverTap.event.push("Order_Medicine_Uploaded");
             }
         }
     }
@@ -261,9 +261,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Prescription_Uploaded", profileUpdate);
+                cleverTap.event.push("Prescription_Uploaded", profileUpdate);
             } else {
-                cleverTap.a.a("Prescription_Uploaded");
+                cleverTap.event.push("Prescription_Uploaded");
             }
         }
     }
@@ -274,9 +274,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Voucher_Rdm_Scr_Viewed", profileUpdate);
+                cleverTap.event.push("Voucher_Rdm_Scr_Viewed", profileUpdate);
             } else {
-                cleverTap.a.a("Voucher_Rdm_Scr_Viewed");
+                cleverTap.event.push("Voucher_Rdm_Scr_Viewed");
             }
         }
     }
@@ -287,9 +287,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Voucher_Redeemed", profileUpdate);
+                cleverTap.event.push("Voucher_Redeemed", profileUpdate);
             } else {
-                cleverTap.a.a("Voucher_Redeemed");
+                cleverTap.event.push("Voucher_Redeemed");
             }
         }
     }
@@ -300,9 +300,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Membership_Card_Viewed", profileUpdate);
+                cleverTap.event.push("Membership_Card_Viewed", profileUpdate);
             } else {
-                cleverTap.a.a("Membership_Card_Viewed");
+                cleverTap.event.push("Membership_Card_Viewed");
             }
         }
     }
@@ -313,9 +313,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Refill_Order_Scr_Viewed", profileUpdate);
+                cleverTap.event.push("Refill_Order_Scr_Viewed", profileUpdate);
             } else {
-                cleverTap.a.a("Refill_Order_Scr_Viewed");
+                cleverTap.event.push("Refill_Order_Scr_Viewed");
             }
         }
     }
@@ -326,9 +326,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Refill_Order_Confirmed", profileUpdate);
+                cleverTap.event.push("Refill_Order_Confirmed", profileUpdate);
             } else {
-                cleverTap.a.a("Refill_Order_Confirmed");
+                cleverTap.event.push("Refill_Order_Confirmed");
             }
         }
     }
@@ -339,9 +339,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Transc_Hstr_Scr_Viewed", profileUpdate);
+                cleverTap.event.push("Transc_Hstr_Scr_Viewed", profileUpdate);
             } else {
-                cleverTap.a.a("Transc_Hstr_Scr_Viewed");
+                cleverTap.event.push("Transc_Hstr_Scr_Viewed");
             }
         }
     }
@@ -352,9 +352,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("HelthTips_Scr_Viewed", profileUpdate);
+                cleverTap.event.push("HelthTips_Scr_Viewed", profileUpdate);
             } else {
-                cleverTap.a.a("HelthTips_Scr_Viewed");
+                cleverTap.event.push("HelthTips_Scr_Viewed");
             }
         }
     }
@@ -365,9 +365,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Reminders_Scr_Viewed", profileUpdate);
+                cleverTap.event.push("Reminders_Scr_Viewed", profileUpdate);
             } else {
-                cleverTap.a.a("Reminders_Scr_Viewed");
+                cleverTap.event.push("Reminders_Scr_Viewed");
             }
         }
     }
@@ -378,9 +378,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("MyMeds_Scr_Viewed", profileUpdate);
+                cleverTap.event.push("MyMeds_Scr_Viewed", profileUpdate);
             } else {
-                cleverTap.a.a("MyMeds_Scr_Viewed");
+                cleverTap.event.push("MyMeds_Scr_Viewed");
             }
         }
     }
@@ -391,9 +391,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Add_Reminder_Scr_Viewed", profileUpdate);
+                cleverTap.event.push("Add_Reminder_Scr_Viewed", profileUpdate);
             } else {
-                cleverTap.a.a("Add_Reminder_Scr_Viewed");
+                cleverTap.event.push("Add_Reminder_Scr_Viewed");
             }
         }
     }
@@ -409,9 +409,9 @@ public class CleverTapTracker {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
                 profileUpdate.put("Type", orderFrom);
-                cleverTap.a.a("Order_Medicine_Scr_Viewed", profileUpdate);
+                cleverTap.event.push("Order_Medicine_Scr_Viewed", profileUpdate);
             } else {
-                cleverTap.a.a("Order_Medicine_Scr_Viewed");
+                cleverTap.event.push("Order_Medicine_Scr_Viewed");
             }
         }
     }
@@ -422,9 +422,9 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Reminder_Synced_Attempts", profileUpdate);
+                cleverTap.event.push("Reminder_Synced_Attempts", profileUpdate);
             } else {
-                cleverTap.a.a("Reminder_Synced_Attempts");
+                cleverTap.event.push("Reminder_Synced_Attempts");
             }
         }
     }
@@ -447,7 +447,7 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 profileUpdate.put("User_Id", userId);
             }
-            cleverTap.a.a("Service_Selection_Scr_Viewed", profileUpdate);
+            cleverTap.event.push("Service_Selection_Scr_Viewed", profileUpdate);
         }
     }
 
@@ -464,7 +464,7 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 profileUpdate.put("User_Id", userId);
             }
-            cleverTap.a.a("Partner_Details_Viewed", profileUpdate);
+            cleverTap.event.push("Partner_Details_Viewed", profileUpdate);
         }
     }
 
@@ -482,7 +482,7 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 profileUpdate.put("User_Id", userId);
             }
-            cleverTap.a.a("Book_Scr_Viewed", profileUpdate);
+            cleverTap.event.push("Book_Scr_Viewed", profileUpdate);
         }
     }
 
@@ -499,7 +499,7 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 profileUpdate.put("User_Id", userId);
             }
-            cleverTap.a.a("Test_Details_Viewed", profileUpdate);
+            cleverTap.event.push("Test_Details_Viewed", profileUpdate);
         }
     }
 
@@ -518,7 +518,7 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 profileUpdate.put("User_Id", userId);
             }
-            cleverTap.a.a("Test_Booked", profileUpdate);
+            cleverTap.event.push("Test_Booked", profileUpdate);
         }
     }
 
@@ -532,12 +532,12 @@ public class CleverTapTracker {
         // every non-digit is stripped, so "Rs 1,250" becomes "1250" and, if isNumeric accepts
         // that, is sent as 1250. If neither form passes, Amount is 0 and Real_Amount keeps the raw
         // string so the value is still recorded.
-        if (DialogUtils.isNumeric(amount)) {
+        if (DialogUtils.isInteger(amount)) {
             chargeDetails.put("Amount", Integer.parseInt(amount));
             // When the amount parses, Real_Amount holds only this fixed marker and not the
             // original text.
             chargeDetails.put("Real_Amount", "SAME AS Amount");
-        } else if (DialogUtils.isNumeric(amount.replaceAll("[^0-9]", ""))) {
+        } else if (DialogUtils.isInteger(amount.replaceAll("[^0-9]", ""))) {
             chargeDetails.put("Amount", Integer.parseInt(amount.replaceAll("[^0-9]", "")));
             chargeDetails.put("Real_Amount", "SAME AS Amount");
         } else {
@@ -595,8 +595,8 @@ public class CleverTapTracker {
         // One SDK exception type is dropped without logging, and any other is printed. In both
         // cases the failure does not reach the caller.
         try {
-            cleverTap.a.a("Charged", chargeDetails, itemsDetails);
-        } catch (com.clevertap.android.sdk.a.d_2 e) {
+            cleverTap.event.push("Charged", chargeDetails, itemsDetails);
+        } catch (com.clevertap.android.sdk.exceptions.InvalidEventNameException e) {
             // ignored
         } catch (Exception e) {
             e.printStackTrace();
@@ -611,11 +611,11 @@ public class CleverTapTracker {
         if (cleverTap != null) {
             String userId = AppPrefs.getString2(context, "id", "");
             if (userId == null || userId.isEmpty()) {
-                cleverTap.a.a("Home_Scr_Viewed");
+                cleverTap.event.push("Home_Scr_Viewed");
             } else {
                 HashMap<String, Object> profileUpdate = new HashMap<>();
                 profileUpdate.put("User_Id", userId);
-                cleverTap.a.a("Home_Scr_Viewed", profileUpdate);
+                cleverTap.event.push("Home_Scr_Viewed", profileUpdate);
             }
         }
     }
@@ -633,7 +633,7 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 profileUpdate.put("User_Id", userId);
             }
-            cleverTap.a.a("Partner_List_Viewed", profileUpdate);
+            cleverTap.event.push("Partner_List_Viewed", profileUpdate);
         }
     }
 
@@ -649,7 +649,7 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 profileUpdate.put("User_Id", userId);
             }
-            cleverTap.a.a("Calendar_Scr_Viewed", profileUpdate);
+            cleverTap.event.push("Calendar_Scr_Viewed", profileUpdate);
         }
     }
 
@@ -666,7 +666,7 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 profileUpdate.put("User_Id", userId);
             }
-            cleverTap.a.a("Services_Searched", profileUpdate);
+            cleverTap.event.push("Services_Searched", profileUpdate);
         }
     }
 
@@ -684,7 +684,7 @@ public class CleverTapTracker {
             if (userId != null && !userId.isEmpty()) {
                 profileUpdate.put("User_Id", userId);
             }
-            cleverTap.a.a("Book_Scr_Skipped", profileUpdate);
+            cleverTap.event.push("Book_Scr_Skipped", profileUpdate);
         }
     }
 

@@ -74,8 +74,8 @@ public class ParseDeepLinkActivity extends Activity {
 						AppPrefs.putString(this, "alertTitle", title);
 						AppPrefs.putString(this, "alertMessage", message);
 						
-						String id = AppPrefs.getString(this, "id", "");
-						String status = AppPrefs.getString(this,
+						String id = AppPrefs.getString2(this, "id", "");
+						String status = AppPrefs.getString2(this,
 								"status", "");
 						 Log.d("ParseDeepLinkActivity ", "Integer.parseInt(statusCode)"+Integer.parseInt(statusCode));
 						// A non-numeric statusCode makes Integer.parseInt throw
@@ -315,7 +315,7 @@ public class ParseDeepLinkActivity extends Activity {
 		String shareBody = "Welcome to MediPal share app! Invite Families and Friends to be Healthy. \nDownload http://www.medipal.example/mobilestore/";
 		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 		startActivity(Intent.createChooser(sharingIntent, "Share via"));
-		DialogUtils.show(ParseDeepLinkActivity.this);
+		DialogUtils.showPendingAlert(ParseDeepLinkActivity.this);
 	}
 
 	/**

@@ -4,22 +4,22 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.velvivo.healthmobile.medicine.doctor.modal.DoctorPrescription;
+import com.velvivo.healthmobile.medicine.doctor.modal.PrescriptionXmlBuilder;
 import com.velvivo.healthmobile.medicine.ehr.model.EmrParcelable;
 import com.velvivo.healthmobile.medicine.medflow.refill_order.address.AddressRequest;
 import com.velvivo.healthmobile.medicine.medicineDetail.model.SubstituteRequest;
 import com.velvivo.healthmobile.medicine.medicineSearch.modal.MedicineRequest;
 import com.velvivo.healthmobile.medicine.medicineSearch.modal.MedicineSearchResponse;
 import com.velvivo.healthmobile.medicine.medicineSearch.modal.SubstituteSearchResponse;
-import com.velvivo.healthmobile.medicine.network.ConnectionListener;
-import com.velvivo.healthmobile.medicine.network.ConnectivityHelper;
-import com.velvivo.healthmobile.medicine.network.HttpConnection;
-import com.velvivo.healthmobile.medicine.network.ParserException;
-import com.velvivo.healthmobile.medicine.network.ParserListener;
-import com.velvivo.healthmobile.medicine.network.RequestMethod;
-import com.velvivo.healthmobile.medicine.network.ResponseCode;
-import com.velvivo.healthmobile.medicine.uploadPrescription.model.Prescription;
-import com.velvivo.healthmobile.medicine.voucher.model.VoucherReceipt;
+import com.velvivo.healthmobile.medicine.loader.HeaderTask;
+import com.velvivo.healthmobile.medicine.loader.HttpMethod;
+import com.velvivo.healthmobile.medicine.loader.LoadCallback;
+import com.velvivo.healthmobile.medicine.loader.LoadResult;
+import com.velvivo.healthmobile.medicine.loader.LoaderException;
+import com.velvivo.healthmobile.medicine.loader.ResultListener;
+import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.NetworkUtils;
+import com.velvivo.healthmobile.medicine.uploadPrescription.model.PrescriptionUpload;
+import com.velvivo.healthmobile.medicine.voucher.model.ReceiptUploadRequest;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -33,13 +33,13 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implements ConnectionListener
+public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implements LoadCallback
 {
   private ActionType requestType = ActionType.Not_Defined;
   private Context context = null;
-  private ParserListener listener = null;
-  private HttpConnection request = null;
-  private ResponseCode resultCode = ResponseCode.NOT_DEFINED;
+  private ResultListener listener = null;
+  private HeaderTask request = null;
+  private LoadResult resultCode = LoadResult.NOT_DEFINED;
 
   public MedicineAsyncTask(Context paramContext)
   {
@@ -100,7 +100,7 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
           if (!localJSONObject.isNull("imageURL"))
             localMedicineSearchResponse.imageUrl = localJSONObject.optString("imageURL");
           if (!localJSONObject.isNull("created_By"))
-            localMedicineSearchResponse.createdBy = localJSONObject.optInt("created_By");
+            localMedicineSearchResponse.createdBy = localJSONObject.optString("created_By");
           if (!localJSONObject.isNull("brandsId"))
             localMedicineSearchResponse.brandsId = localJSONObject.optInt("brandsId");
           if (!localJSONObject.isNull("productPackagingId"))
@@ -132,9 +132,9 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
           if (!localJSONObject.isNull("discountPricePercentage"))
             localMedicineSearchResponse.discountPricePercentage = localJSONObject.optInt("discountPricePercentage");
           if (!localJSONObject.isNull("strength"))
-            localMedicineSearchResponse.strength = localJSONObject.optInt("strength");
+            localMedicineSearchResponse.strength = localJSONObject.optString("strength");
           if (!localJSONObject.isNull("strengthUnit"))
-            localMedicineSearchResponse.strengthUnit = localJSONObject.optInt("strengthUnit");
+            localMedicineSearchResponse.strengthUnit = localJSONObject.optString("strengthUnit");
           if (!localJSONObject.isNull("productId"))
             localMedicineSearchResponse.productId = localJSONObject.optInt("productId");
           if (!localJSONObject.isNull("totalQuantity"))
@@ -213,7 +213,7 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
   }
 
   private ArrayList<EmrParcelable> parsePrescriptionXml(XmlPullParser paramXmlPullParser)
-    throws ParserException, IOException, XmlPullParserException
+    throws LoaderException, IOException, XmlPullParserException
   {
     if (!isCancelled())
     {
@@ -231,7 +231,7 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
         }
         if (isCancelled())
         {
-          throw new ParserException("parseGetAllFriendsForUserIDResponse cancelled abruptly");
+          throw new LoaderException("parseGetAllFriendsForUserIDResponse cancelled abruptly");
           
         }
         switch (i)
@@ -257,7 +257,7 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
                	   break;
                String str2 = paramXmlPullParser.nextText();
                if (str2 == null)
-                  throw new ParserException("parseGetAllFriendsForUserIDResponse : null value for tag " + str1);
+                  throw new LoaderException("parseGetAllFriendsForUserIDResponse : null value for tag " + str1);
                localHashMap.put(str1, str2.trim());
              }
             break;
@@ -277,25 +277,25 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
    
   }
 
-  private void startRequest(String paramString, RequestMethod paramRequestMethod)
+  private void startRequest(String paramString, HttpMethod paramRequestMethod)
   {
-    this.request = new HttpConnection(paramRequestMethod);
+    this.request = new HeaderTask(paramRequestMethod);
     this.request.context = this.context;
     this.request.setListener(this);
-    this.request.connect(paramString);
+    this.request.startLoad(paramString);
   }
 
-  private void startRequestWithBody(String paramString1, String paramString2, RequestMethod paramRequestMethod)
+  private void startRequestWithBody(String paramString1, String paramString2, HttpMethod paramRequestMethod)
   {
-    this.request = new HttpConnection(paramRequestMethod);
+    this.request = new HeaderTask(paramRequestMethod);
     this.request.context = this.context;
-    if ((paramRequestMethod == RequestMethod.SOAP_POST) || (paramRequestMethod == RequestMethod.PUT))
+    if ((paramRequestMethod == HttpMethod.SOAP_POST) || (paramRequestMethod == HttpMethod.PUT))
     {
       this.request.getHeaders().put("Content-Type", "application/xml");
-      this.request.body = paramString2;
+      this.request.soapAction = paramString2;
     }
     this.request.setListener(this);
-    this.request.connect(paramString1);
+    this.request.startLoad(paramString1);
   }
 
   private ArrayList<SubstituteSearchResponse> parseSubstituteSearch(String paramString)
@@ -335,7 +335,7 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
             if (!localJSONObject.isNull("status"))
               localSubstitute.setStatus(localJSONObject.getString("status"));
             if (!localJSONObject.isNull("strength"))
-              localSubstitute.setStrength(localJSONObject.getInt("strength"));
+              localSubstitute.setStrength(localJSONObject.getString("strength"));
             if (!localJSONObject.isNull("strengthUnit"))
               localSubstitute.setStrengthUnit(localJSONObject.getInt("strengthUnit"));
             if (!localJSONObject.isNull("productPackagingId"))
@@ -476,39 +476,39 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
         switch (requestType)
         {
          case Not_Defined:
-        	resultCode = ResponseCode.NOT_DEFINED;
+        	resultCode = LoadResult.NOT_DEFINED;
         	break;
        
         case SEARCH_PRODUCT:
         {
           ArrayList localArrayList = parseMedicineSearch(paramArrayOfString[0]);
-          resultCode = ResponseCode.SUCCESS;
+          resultCode = LoadResult.SUCCESS;
           return localArrayList;
         } 
         
         case SEARCH_GENERIC_NAME:
         { 
           ArrayList localArrayList = parseMedicineSearch(paramArrayOfString[0]);
-          resultCode = ResponseCode.SUCCESS;
+          resultCode = LoadResult.SUCCESS;
           return localArrayList;
         }
         
         case MEDICINE_DETAIL:
         {
       	  ArrayList localArrayList = parseSubstituteSearch(paramArrayOfString[0]);
-          resultCode = ResponseCode.SUCCESS;
+          resultCode = LoadResult.SUCCESS;
           return localArrayList;
         }
         
         case 	UPLOAD_PRESCIPTION:
         {
-      	  resultCode = ResponseCode.SUCCESS;
+      	  resultCode = LoadResult.SUCCESS;
           return paramArrayOfString[0];
         }
         
         case UPLOAD_E_PRESCIPTION:
         {
-          resultCode = ResponseCode.SUCCESS;
+          resultCode = LoadResult.SUCCESS;
           return paramArrayOfString[0];
         }
         
@@ -518,25 +518,25 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
           localXmlPullParser.setInput(new StringReader(paramArrayOfString[0]));
           ArrayList localArrayList = parsePrescriptionXml(localXmlPullParser);
                 
-         	resultCode = ResponseCode.SUCCESS;
+         	resultCode = LoadResult.SUCCESS;
             return localArrayList;
           
         }
         case UPLOAD_VOUCHERRECEIPT:			 
         {
-         	  resultCode = ResponseCode.SUCCESS;
+         	  resultCode = LoadResult.SUCCESS;
               return paramArrayOfString[0];
         }
         case GETDELIVERY_ADDRESS:
         {
-         	  resultCode = ResponseCode.SUCCESS;
+         	  resultCode = LoadResult.SUCCESS;
               return paramArrayOfString[0];
         }
         case ADD_MEDICINE:
         {
         	String result;
           result = paramArrayOfString[0];
-          resultCode = ResponseCode.SUCCESS;
+          resultCode = LoadResult.SUCCESS;
           return result;
         }
         
@@ -551,22 +551,22 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
     return null;
 	  }
 
-  public void setListener(ParserListener paramListener)
+  public void setListener(ResultListener paramListener)
   {
     this.listener = paramListener;
   }
 
-  public void uploadEPrescription(DoctorPrescription paramDoctorPrescription)
+  public void uploadEPrescription(PrescriptionXmlBuilder paramDoctorPrescription)
   {
     this.requestType = ActionType.UPLOAD_E_PRESCIPTION;
-    startRequestWithBody("http://api.pharmacy.example/service/jaxrs/PrescriptionServices/addPrescriptionMobileByDoctor", paramDoctorPrescription.toXml(), RequestMethod.SOAP_POST);
+    startRequestWithBody("http://api.pharmacy.example/service/jaxrs/PrescriptionServices/addPrescriptionMobileByDoctor", paramDoctorPrescription.toXml(), HttpMethod.SOAP_POST);
   }
 
   public void getDeliveryAddress(AddressRequest paramAddressRequest)
   {
     Log.i("test", "getMappedDeliveryAddressOfUser------ " + paramAddressRequest.toXml());
     this.requestType = ActionType.GETDELIVERY_ADDRESS;
-    startRequestWithBody("http://api.pharmacy.example/serviceNew/jaxrs/MappMemberDeliveryService/getMappMemberDelivery", paramAddressRequest.toXml(), RequestMethod.SOAP_POST);
+    startRequestWithBody("http://api.pharmacy.example/serviceNew/jaxrs/MappMemberDeliveryService/getMappMemberDelivery", paramAddressRequest.toXml(), HttpMethod.SOAP_POST);
   }
 
   public void getMedicineDetail(SubstituteRequest paramSubstituteRequest)
@@ -592,46 +592,46 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
     localStringBuilder.append("/");
     localStringBuilder.append(paramSubstituteRequest.endIndex);
     Log.v("Parser", "URL " + localStringBuilder.toString());
-    startRequest(localStringBuilder.toString(), RequestMethod.GET);
+    startRequest(localStringBuilder.toString(), HttpMethod.GET);
   }
 
   public void searchProduct(MedicineRequest paramMedicineRequest)
   {
     this.requestType = ActionType.SEARCH_PRODUCT;
-    startRequest("http://api.pharmacy.example/service/jaxrs/ProductServices/getTitleFromMongoDB/test/" + paramMedicineRequest.getSearchText() + "/" + paramMedicineRequest.getSessionId() + "/" + paramMedicineRequest.getStartIndex() + "/" + paramMedicineRequest.getEndIndex(), RequestMethod.GET);
+    startRequest("http://api.pharmacy.example/service/jaxrs/ProductServices/getTitleFromMongoDB/test/" + paramMedicineRequest.getQuery() + "/" + paramMedicineRequest.getSessionId() + "/" + paramMedicineRequest.getOffset() + "/" + paramMedicineRequest.getEndIndex(), HttpMethod.GET);
   }
 
-  public void uploadPrescription(Prescription paramPrescription)
+  public void uploadPrescription(PrescriptionUpload paramPrescription)
   {
-    Log.i("test", "userid is : " + paramPrescription.userId);
+    Log.i("test", "userid is : " + paramPrescription.memberId);
     this.requestType = ActionType.UPLOAD_PRESCIPTION;
-    Log.d("Parser", "prescription.toAddPresciptionXml()" + paramPrescription.toAddPresciptionXml());
-    startRequestWithBody("http://api.pharmacy.example/service/jaxrs/PrescriptionServices/addPrescriptionMobileNew", paramPrescription.toAddPresciptionXml(), RequestMethod.SOAP_POST);
+    Log.d("Parser", "prescription.toAddPresciptionXml()" + paramPrescription.toXml());
+    startRequestWithBody("http://api.pharmacy.example/service/jaxrs/PrescriptionServices/addPrescriptionMobileNew", paramPrescription.toXml(), HttpMethod.SOAP_POST);
   }
 
-  public void uploadVoucherReceipt(VoucherReceipt paramVoucherReceipt)
+  public void uploadVoucherReceipt(ReceiptUploadRequest paramVoucherReceipt)
   {
     this.requestType = ActionType.UPLOAD_VOUCHERRECEIPT;
-    Log.d("Parser", "voucherReceipt.toAddVoucherReceiptXml()" + paramVoucherReceipt.toAddVoucherReceiptXml());
-    startRequestWithBody("http://api.pharmacy.example/service/jaxrs/MappUploadReceiptServices/addMappUploadReceipt", paramVoucherReceipt.toAddVoucherReceiptXml(), RequestMethod.SOAP_POST);
+    Log.d("Parser", "voucherReceipt.toAddVoucherReceiptXml()" + paramVoucherReceipt.toXml());
+    startRequestWithBody("http://api.pharmacy.example/service/jaxrs/MappUploadReceiptServices/addMappUploadReceipt", paramVoucherReceipt.toXml(), HttpMethod.SOAP_POST);
   }
 
   public void getPrescriptions(String paramString1, String paramString2)
   {
     this.requestType = ActionType.GET_PRESCRIPTION;
-    startRequest("http://api.pharmacy.example/service/jaxrs/PrescriptionServices/getPrescriptionsOfaMember/" + paramString1 + "/healthsaverzm/" + paramString2, RequestMethod.REST_GET);
+    startRequest("http://api.pharmacy.example/service/jaxrs/PrescriptionServices/getPrescriptionsOfaMember/" + paramString1 + "/healthsaverzm/" + paramString2, HttpMethod.REST_GET);
   }
 
   public void searchMoreByGenericName(MedicineRequest paramMedicineRequest)
   {
     this.requestType = ActionType.SEARCH_PRODUCT;
-    startRequest("http://api.pharmacy.example/service/jaxrs/ProductServices/getMoreMedicineFromGenericName/" + paramMedicineRequest.getSearchText() + "/test" + "/" + paramMedicineRequest.getSessionId() + "/" + paramMedicineRequest.getGenericStartIndex() + "/" + paramMedicineRequest.getGenericEndIndex(), RequestMethod.GET);
+    startRequest("http://api.pharmacy.example/service/jaxrs/ProductServices/getMoreMedicineFromGenericName/" + paramMedicineRequest.getQuery() + "/test" + "/" + paramMedicineRequest.getSessionId() + "/" + paramMedicineRequest.getGenericStartIndex() + "/" + paramMedicineRequest.getGenericEndIndex(), HttpMethod.GET);
   }
 
   public void searchBySalt(MedicineRequest paramMedicineRequest)
   {
     this.requestType = ActionType.SEARCH_GENERIC_NAME;
-    startRequest("http://api.pharmacy.example/service/jaxrs/ProductServices/getBySalt/test/" + paramMedicineRequest.getSearchText() + "/" + paramMedicineRequest.getSessionId() + "/" + paramMedicineRequest.getStartIndex() + "/" + paramMedicineRequest.getEndIndex(), RequestMethod.GET);
+    startRequest("http://api.pharmacy.example/service/jaxrs/ProductServices/getBySalt/test/" + paramMedicineRequest.getQuery() + "/" + paramMedicineRequest.getSessionId() + "/" + paramMedicineRequest.getOffset() + "/" + paramMedicineRequest.getEndIndex(), HttpMethod.GET);
   }
 
   // Hands the raw response to this task so it is parsed off the main thread.
@@ -646,7 +646,7 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
   }
 
   @Override
-  public void didReceivedError(ResponseCode paramResponseCode)
+  public void didReceivedError(LoadResult paramResponseCode)
   {
     if (this.listener != null)
       this.listener.didReceivedError(paramResponseCode);
@@ -672,7 +672,7 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
     {
       if (paramObject != null)
       {
-        if (this.resultCode == ResponseCode.SUCCESS)
+        if (this.resultCode == LoadResult.SUCCESS)
           this.listener.didReceivedData(paramObject);
       }
       else
@@ -688,10 +688,10 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
   protected void onPreExecute()
   {
     super.onPreExecute();
-    if (!ConnectivityHelper.isConnected(this.context))
+    if (!NetworkUtils.isNetworkConnected(this.context))
     {
       if (this.listener != null)
-        this.listener.didReceivedError(ResponseCode.CONNECTIVITY_ERROR);
+        this.listener.didReceivedError(LoadResult.CONNECTIVITY_ERROR);
       cancel(true);
     }
   }

@@ -13,6 +13,8 @@ import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.HashMap;
 
+import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.NetworkUtils;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -187,7 +189,7 @@ public class HeaderTask extends AsyncTask<String, Double, byte[]>{
 		super.onPreExecute();
 		// context must be set before startLoad; offline, the listener gets CONNECTIVITY_ERROR and
 		// the request is never sent.
-		if(!NetworkUtils.isOnline(context)){
+		if(!NetworkUtils.isNetworkConnected(context)){
 			if(listener!=null){
 				listener.didReceivedError(LoadResult.CONNECTIVITY_ERROR);
 			}

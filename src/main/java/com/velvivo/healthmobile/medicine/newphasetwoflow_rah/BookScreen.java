@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.velvivo.healthmobile.medicine.IncomingSmsOTP;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.App;
@@ -127,7 +127,7 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 	private SharedPrefManager sessionHelper;
 	private int createdById;
 	
-	public static void setOtpText(int otp) {
+	public static void showOtp(int otp) {
 		if (otpField != null) {
 			otpField.invalidate();
 			otpField.setText(""+otp);
@@ -147,7 +147,7 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 		removedServiceIds = new ArrayList<String>();
 		userRegistered = false;
 		profileDatabase = new MedicineDatabaseHelper(getApplicationContext());
-		AppUtils.initLoader(this);
+		AppUtils.initProgress(this);
 		
 		try {
 			firstName = AppPrefs.getString2(this, "firstName", "");
@@ -238,7 +238,7 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 		
 		bookingDate = dayValue + "-" + monthValue + "-" + yearValue;
 		bookingTime = hourValue + "-" + minuteValue + "-" + ampmValue;
-		App.getInstance().saveBookingDetails(""+category.categoryName, ""+partner.name, bookingDate, bookingTime);
+		App.getTracker().trackBookScreenViewed(""+category.categoryName, ""+partner.name, bookingDate, bookingTime);
 		
 		if (fullName != null && fullName.length() != 0) {
 			nameEditText.setText(fullName.trim());
@@ -248,7 +248,7 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 			mobileEdit.setText(cellNumber.trim());
 		}
 		
-		f_2.a(this).a("" + partner.androidImageURL).a(partnerImage);
+		Glide.with(this).load("" + partner.androidImageURL).into(partnerImage);
 		categoryNameText.setText(category.categoryName);
 		
 		if(homeAddressEnabled) {
@@ -346,7 +346,7 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 			serviceRemoved = true;
 			removedServices.add(selectedServices.get(id));
 			removedServiceIds.add("" + id);
-			AppUtils.serviceCache.add(selectedServices.get(id));
+			AppUtils.selectedServiceList.add(selectedServices.get(id));
 			selectedServices.remove(id);
 			feeTotal = 0;
 			offerTotal = 0;
@@ -444,9 +444,9 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 	@Override
 	public void onBackPressed() {
 		Log.i("test", "BackPressed of BookScreen");
-		App.getInstance().clearBookingDetails(""+category.categoryName, ""+partner.name, bookingDate, bookingTime);
+		App.getTracker().trackBookScreenSkipped(""+category.categoryName, ""+partner.name, bookingDate, bookingTime);
 		Intent i = new Intent();
-		i.putExtra("result", (ArrayList<PartnerServiceModel>)AppUtils.serviceCache);
+		i.putExtra("result", (ArrayList<PartnerServiceModel>)AppUtils.selectedServiceList);
 		i.putStringArrayListExtra("delete_result", (ArrayList<String>)removedServiceIds);
 		i.putExtra("delete_status", serviceRemoved);
 		setResult(RESULT_OK, i);
@@ -532,8 +532,8 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 	private void sendReloadBroadcast() {
 		Intent intent = new Intent("BASE");
 		intent.putExtra("RELOADVIEW", "A");
-		android.support.v4.a.p.a(BookScreen.this).a(intent);
-		AppUtils.openHome(BookScreen.this, userJsonText);
+		android.support.v4.content.LocalBroadcastManager.getInstance(BookScreen.this).sendBroadcast(intent);
+		AppUtils.saveUserProfile(BookScreen.this, userJsonText);
 	}
 
 	public String shuffleText(String str) {
@@ -550,11 +550,11 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 		return output.toString();
 	}
 
-	private void submitBooking(String userId) {
+	void submitBooking(String userId) {
 		// Show loader
-		if (!AppUtils.isLoaderShowing()) {
-			AppUtils.setLoaderMessage("Please wait...");
-			AppUtils.showLoader();
+		if (!AppUtils.isProgressShowing()) {
+			AppUtils.setProgressMessage("Please wait...");
+			AppUtils.showProgress();
 		}
 		
 		List<Integer> randomNumbers = new ArrayList<Integer>();
@@ -766,14 +766,14 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 				AppPrefs.removeKey(BookScreen.this, "Y");
 				sessionHelper.clearBookingPrefs(BookScreen.this);
 				sessionHelper.clearMobPrefs(BookScreen.this);
-				App.getInstance().saveBooking(""+discountAmountText.getText().toString(), orderId, selectedServices, category.categoryName, partner.name, bookingDate, bookingTime);
-				App.getInstance().saveBookingConfirmation(""+category.categoryName, ""+partner.name, ""+bookingDate, ""+bookingTime, ""+orderId);
+				App.getTracker().trackCharged(""+discountAmountText.getText().toString(), orderId, selectedServices, category.categoryName, partner.name, bookingDate, bookingTime);
+				App.getTracker().trackTestBooked(""+category.categoryName, ""+partner.name, ""+bookingDate, ""+bookingTime, ""+orderId);
 				
 				if (!firstNames.contains(typedFirstName) && !cellNumberDb.equals(typedCellNumber)) {
-					AppUtils.openHome(BookScreen.this, userJsonText);
+					AppUtils.saveUserProfile(BookScreen.this, userJsonText);
 				}
 			} else if (bookResponse.get("Status").equals("104")) {
-				if (AppUtils.isLoaderShowing()) AppUtils.hideLoader();
+				if (AppUtils.isProgressShowing()) AppUtils.dismissProgress();
 				AlertDialog.Builder builder = new AlertDialog.Builder(BookScreen.this);
 				builder.setTitle("Inactive User");
 				builder.setMessage("You are an inactive user, inorder to book a service you need to be active.\nWould you like to activate your account?");
@@ -808,8 +808,8 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 	@Override
 	public void didReceivedError(LoadResult result) {
 		// Hide loader
-		if (AppUtils.isLoaderShowing()) {
-			AppUtils.hideLoader();
+		if (AppUtils.isProgressShowing()) {
+			AppUtils.dismissProgress();
 		}
 		Toast.makeText(this, "Error in connection ",Toast.LENGTH_SHORT).show();
 	}
@@ -817,8 +817,8 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 	@Override
 	public void verifyOTPForUserParserDidReceivedProcessingError(String errorString) {
 		// Hide loader
-		if (AppUtils.isLoaderShowing()) {
-			AppUtils.hideLoader();
+		if (AppUtils.isProgressShowing()) {
+			AppUtils.dismissProgress();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(BookScreen.this);
 		builder.setTitle("Invalid Code");
@@ -832,8 +832,8 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 	@Override
 	public void verifyOTPForUserParserDidReceivedConnectionError(FetchResult result) {
 		// Hide loader
-		if (AppUtils.isLoaderShowing()) {
-			AppUtils.hideLoader();
+		if (AppUtils.isProgressShowing()) {
+			AppUtils.dismissProgress();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(BookScreen.this);
 		builder.setTitle("Connection Error");
@@ -861,8 +861,8 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 			if (sessionStatus.equalsIgnoreCase("A")) {
 				sendReloadBroadcast();
 			} else {
-				if (AppUtils.isLoaderShowing()) {
-					AppUtils.hideLoader();
+				if (AppUtils.isProgressShowing()) {
+					AppUtils.dismissProgress();
 				}
 			}
 		}
@@ -871,8 +871,8 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 	@Override
 	public void checkUserParserDidReceivedProcessingError(String errorString) {
 		// Hide loader
-		if (AppUtils.isLoaderShowing()) {
-			AppUtils.hideLoader();
+		if (AppUtils.isProgressShowing()) {
+			AppUtils.dismissProgress();
 		}
 		if(errorString.equalsIgnoreCase("null")) {
 			errorString = "Some error occurred";
@@ -887,8 +887,8 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 	@Override
 	public void checkUserParserDidReceivedConnectionError(FetchResult result) {
 		// Hide loader
-		if (AppUtils.isLoaderShowing()) {
-			AppUtils.hideLoader();
+		if (AppUtils.isProgressShowing()) {
+			AppUtils.dismissProgress();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(BookScreen.this);
 		builder.setTitle("Verification Error");
@@ -900,12 +900,12 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 	public void checkUserActive(String cellNumber, final String actionType) {
 		if (NetworkUtils.isNetworkConnected(this)) {
 			String url = "http://www.servicehost.example/sMedbookNew/jaxrs/UserServices/changeUserStatus/medbook/test/"+cellNumber+"/"+actionType;
-			com.a.a.a.n stringRequest = new com.a.a.a.n(0, url, null, new ActiveCheckResponseListener(this, actionType), new ActiveCheckErrorListener(this));
-			if (!AppUtils.isLoaderShowing()) {
-				AppUtils.setLoaderMessage("Please wait...");
-				AppUtils.hideLoader();
+			com.android.volley.toolbox.JsonObjectRequest stringRequest = new com.android.volley.toolbox.JsonObjectRequest(0, url, null, new ActiveCheckResponseListener(this, actionType), new ActiveCheckErrorListener(this));
+			if (!AppUtils.isProgressShowing()) {
+				AppUtils.setProgressMessage("Please wait...");
+				AppUtils.showProgress();
 			}
-			stringRequest.a(new com.a.a.f(5000, 3, 1.0f));
+			stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 3, 1.0f));
 			VolleyRequestManager.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, "checkIfUserActiveOrNo");
 		} else {
 			DialogUtils.showAlert(BookScreen.this, getResources().getString(
@@ -918,7 +918,7 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppUtils.initLoader(this);
+		AppUtils.initProgress(this);
 		
 		profileDatabase.openReadableDatabase();
 		final String query = "select count(*) from userprofile";
@@ -954,8 +954,8 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 		super.onStop();
 		VolleyRequestManager.getInstance(getApplicationContext()).cancelAll("checkIfUserActiveOrNo");
 		// Hide loader
-		if (AppUtils.isLoaderShowing()) {
-			AppUtils.hideLoader();
+		if (AppUtils.isProgressShowing()) {
+			AppUtils.dismissProgress();
 		}
 	}
 
@@ -979,36 +979,36 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 		if (userId.equals("100")) {
 			if (this.userId.length() == 0 && userJson.optString("verificationFlag", "").equalsIgnoreCase("I")) {
 				// Hide loader
-				if (AppUtils.isLoaderShowing()) {
-					AppUtils.hideLoader();
+				if (AppUtils.isProgressShowing()) {
+					AppUtils.dismissProgress();
 				}
 				registerSmsReceiver();
 				showOtpDialog();
 			} else if(firstNames.contains(typedFirstName) && cellNumberDb.equals(typedCellNumber)) {
 				// Hide loader
-				if (AppUtils.isLoaderShowing()) {
-					AppUtils.hideLoader();
+				if (AppUtils.isProgressShowing()) {
+					AppUtils.dismissProgress();
 				}
 			} else if(!firstNames.contains(typedFirstName) && cellNumberDb.equals(typedCellNumber)) {
-				AppUtils.openHome(this, userJsonText);
+				AppUtils.saveUserProfile(this, userJsonText);
 			} else if ((firstNames.contains(typedFirstName) && !firstNames.contains(typedFirstName)) || cellNumberDb.equals(typedCellNumber) || !userJson.optString("status", "").equalsIgnoreCase("A") || !userJson.optString("verificationFlag", "").equalsIgnoreCase("A")) {
 				if ((firstNames.contains(typedFirstName) && !firstNames.contains(typedFirstName)) || cellNumberDb.equals(typedCellNumber) || !userJson.optString("status", "").equalsIgnoreCase("I") || !userJson.optString("verificationFlag", "").equalsIgnoreCase("A")) {
 					if ((!firstNames.contains(typedFirstName) || firstNames.contains(typedFirstName)) && (!cellNumberDb.equals(typedCellNumber) && (userJson.optString("status", "").equalsIgnoreCase("I") && userJson.optString("verificationFlag", "").equalsIgnoreCase("I")))) {
 						// Hide loader
-						if (AppUtils.isLoaderShowing()) {
-							AppUtils.hideLoader();
+						if (AppUtils.isProgressShowing()) {
+							AppUtils.dismissProgress();
 						}
 						registerSmsReceiver();
 						showOtpDialog();
 					}
 				} else {
 					// Hide loader
-					if (AppUtils.isLoaderShowing()) {
-						AppUtils.hideLoader();
+					if (AppUtils.isProgressShowing()) {
+						AppUtils.dismissProgress();
 					}
 				}
 			} else {
-				AppUtils.openHome(this, userJsonText);
+				AppUtils.saveUserProfile(this, userJsonText);
 			}
 			if (!userRegistered) {
 				submitBooking(userJson.optString("id", ""));

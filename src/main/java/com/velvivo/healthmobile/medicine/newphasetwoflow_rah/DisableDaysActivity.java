@@ -16,7 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.App;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
@@ -39,8 +40,8 @@ import java.util.List;
  */
 public class DisableDaysActivity extends Activity implements
 DateRangeListener,  TimeChangeListener,
-		com.prolificinteractive.materialcalendarview.u,
-		com.prolificinteractive.materialcalendarview.v {
+		com.prolificinteractive.materialcalendarview.OnDateSelectedListener,
+		com.prolificinteractive.materialcalendarview.OnMonthChangedListener {
 	/*
 	 * This activity lets the user pick a date and a time for a booking and
 	 * then opens the booking screen.
@@ -124,7 +125,7 @@ DateRangeListener,  TimeChangeListener,
 			backStackNames.add("calendar");
 		}
 		fragmentTransaction.commit();
-		App.getInstance().onCalendarShown("" + categoryModel.name,
+		App.getTracker().trackCalendarViewed("" + categoryModel.categoryName,
 				"" + partnerModel.name);
 	}
 
@@ -146,7 +147,7 @@ DateRangeListener,  TimeChangeListener,
 			backStackNames.add("time");
 		}
 		fragmentTransaction.commit();
-		App.getInstance().onTimeShown("" + categoryModel.name,
+		App.getTracker().trackNoopPair("" + categoryModel.categoryName,
 				"" + partnerModel.name);
 	}
 
@@ -263,13 +264,13 @@ DateRangeListener,  TimeChangeListener,
 	}
 
 	@Override
-	public void a(final MaterialCalendarView widget,
+	public void onMonthChanged(final MaterialCalendarView widget,
 			final CalendarDay date) {
 		// The header text views hold the chosen date as text, and openBookScreen passes that text
 		// on.
-		dayText.setText("" + date.d());
-		monthText.setText("" + (date.c() + 1));
-		yearText.setText("" + date.b());
+		dayText.setText("" + date.getDay());
+		monthText.setText("" + (date.getMonth() + 1));
+		yearText.setText("" + date.getYear());
 
 	}
      public void openBookScreen(){
@@ -309,9 +310,9 @@ DateRangeListener,  TimeChangeListener,
      }
 
 	@Override
-	public void a(final MaterialCalendarView widget,
+	public void onDateSelected(final MaterialCalendarView widget,
 			final CalendarDay date, final boolean selected) {
-		dayText.setText("" + date.d());
+		dayText.setText("" + date.getDay());
 
 	}
 
@@ -437,15 +438,15 @@ DateRangeListener,  TimeChangeListener,
 		backStackNames = new ArrayList<String>();
 		setContentView(R.layout.activity_basic);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		getActionBar().setTitle(categoryModel.name);
+		getActionBar().setTitle(categoryModel.categoryName);
 		partnerImage = (ImageView) findViewById(R.id.partnerimage);
 		categoryName = (TextView) findViewById(R.id.category_name);
 		locationText = (EditText) findViewById(R.id.location_text);
-		final f_2 loader = f_2
-				.a(this);
-		loader.a("" + partnerModel.androidImageURL).a(
+		final RequestManager loader = Glide
+				.with(this);
+		loader.load("" + partnerModel.androidImageURL).into(
 				partnerImage);
-		categoryName.setText(categoryModel.name);
+		categoryName.setText(categoryModel.categoryName);
 		if (homeAddressEnabled) {
 			locationText.setText(homeAddress);
 		} else {

@@ -145,7 +145,7 @@ public class CabinetActivity extends Activity implements View.OnClickListener,
         Log.v("test", "userID" + userId);
         Log.v("test", "userID local " + userIdentification);
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
 
             String url = "http://api.medapp.example/serviceNew/jaxrs/"
                     + "UserServices/checkUserStatus/defaultclient/test/" + userIdentification;
@@ -224,7 +224,7 @@ public class CabinetActivity extends Activity implements View.OnClickListener,
                     ReminderActivity.class);
             serviceIntent.putExtra("CurrCal", currCal.getTimeInMillis());
             startActivity(serviceIntent);
-            CalendarActivity.refreshNeeded = true;
+            CalendarActivity.needsReload = true;
         } else if (v.getId() == R.id.tv_my_meds_sync_here) {
 
             userId = AppPrefs.getString2(this, "id", "");
@@ -265,7 +265,7 @@ public class CabinetActivity extends Activity implements View.OnClickListener,
         syncReceiver = new SyncResultReceiver(new Handler());
         syncReceiver.setCallback(this);
 
-        AppUtils.init(this);
+        AppUtils.initProgress(this);
 
         String userID = AppPrefs.getString2(getApplicationContext(), "id", "");
         Log.v("CabinetActivity", "userID " + userID);
@@ -300,7 +300,7 @@ public class CabinetActivity extends Activity implements View.OnClickListener,
 
         }
 
-        App.getInstance().onCabinetOpened();
+        App.getTracker().trackMyMedsViewed();
     }
 
     @Override

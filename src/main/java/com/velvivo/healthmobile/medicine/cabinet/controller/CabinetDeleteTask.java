@@ -118,13 +118,13 @@ class CabinetDeleteTask extends AsyncTask<Integer, Void, Object> implements Fetc
     }
 
     @Override
-    public void didReceivedError(FetchResult arg0) {
+    public void onResult(FetchResult arg0) {
         Log.v("CabinetActivity", "didReceivedError---- " + arg0);
 
     }
 
     @Override
-    public void didReceivedProgress(Double arg0) {
+    public void onProgress(Double arg0) {
         Log.v("CabinetActivity", "didReceivedProgress--- " + arg0);
 
     }

@@ -22,7 +22,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         activity.progressDialog = ProgressDialog.show(this.activity, "Working", "Deleting Data...",
                 true, false);
 
-        DeleteMedicineTask request = new DeleteMedicineTask(this.activity);
+        CabinetDeleteTask request = new CabinetDeleteTask(this.activity);
         request.execute(new Integer[]{Integer.valueOf(this.activity.selectedMedicine.getId())});
     }
 }

@@ -37,7 +37,7 @@ class SyncResponseListener implements Response.Listener {
                 Toast.makeText(this.activity.getApplicationContext(), CabinetActivity.syncMessage, Toast.LENGTH_LONG).show();
                 this.activity.startService(intent);
 
-                App.getInstance().onMedicineSyncStarted();
+                App.getTracker().trackReminderSyncAttempts();
             }
 
         } else if (status.equalsIgnoreCase("104")) {

@@ -17,7 +17,7 @@ class ItemRemoveListener implements View.OnClickListener {
 		int position = signaturePaintActivity.imageGrid.getPositionForView(v);
 		// INVALID_POSITION means the view is not in the grid, so the click is ignored.
 		if (position != GridView.INVALID_POSITION) {
-			signaturePaintActivity.imageAdapter.remove(signaturePaintActivity.imageAdapter.getItemAt(position));
+			signaturePaintActivity.imageAdapter.remove(signaturePaintActivity.imageAdapter.getBitmap(position));
 			signaturePaintActivity.imageAdapter.notifyDataSetChanged();
 		}
 	}

@@ -121,7 +121,7 @@ public class SignaturePaintActivity extends Activity implements View.OnTouchList
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
             // Stored before launching because the request-code 5 branch of onActivityResult reads
             // the image from this path.
-            app.currentImagePath = outputFileUri.getEncodedPath(); // capture of the path of the
+            app.imagePath = outputFileUri.getEncodedPath(); // capture of the path of the
             // image
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
 
@@ -132,14 +132,14 @@ public class SignaturePaintActivity extends Activity implements View.OnTouchList
     }
 
     /**
-     * Decodes app.currentImagePath downsampled, rotates it by its EXIF orientation, adds it to
+     * Decodes app.imagePath downsampled, rotates it by its EXIF orientation, adds it to
      * bitmaps and rebuilds the grid adapter.
      */
     private void addPrescriptionImage() {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(app.currentImagePath, options);
+        BitmapFactory.decodeFile(app.imagePath, options);
 
         int width = options.outWidth;
         int height = options.outHeight;
@@ -151,14 +151,14 @@ public class SignaturePaintActivity extends Activity implements View.OnTouchList
         options.inJustDecodeBounds = false;
         options.inSampleSize = scale;
         options.inPurgeable = true;
-        Bitmap scaledBitmap = BitmapFactory.decodeFile(app.currentImagePath, options);
+        Bitmap scaledBitmap = BitmapFactory.decodeFile(app.imagePath, options);
 
         int orientation = 0;
         int rotate = 0;
         // If EXIF cannot be read, rotate stays 0 and the image is kept as decoded.
         try {
 
-            ExifInterface exif = new ExifInterface(app.currentImagePath);
+            ExifInterface exif = new ExifInterface(app.imagePath);
             orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
             switch (orientation) {
@@ -279,7 +279,7 @@ public class SignaturePaintActivity extends Activity implements View.OnTouchList
                     uploadTask.cancel(true);
                     uploadTask = null;
                 }
-                getUploadTask().uploadPrescription(payload);
+                getUploadTask().uploadEPrescription(payload);
                 if (progressDialog != null)
                     progressDialog.setMessage("uploading " + uploadedCount + " of " + totalCount);
             } else {
@@ -334,7 +334,7 @@ public class SignaturePaintActivity extends Activity implements View.OnTouchList
                         File file = new File(lastImagePath);
                     }
                     // The camera wrote to the path set in openCamera, so no intent data is read.
-                    lastImagePath = app.currentImagePath;
+                    lastImagePath = app.imagePath;
                     addPrescriptionImage();
                     break;
 
@@ -352,10 +352,10 @@ public class SignaturePaintActivity extends Activity implements View.OnTouchList
                     cursor.moveToFirst();
                     int column_index = cursor
                             .getColumnIndex(projection[0]);
-                    app.currentImagePath = "";
-                    app.currentImagePath = cursor.getString(column_index);
+                    app.imagePath = "";
+                    app.imagePath = cursor.getString(column_index);
                     cursor.close();
-                    lastImagePath = app.currentImagePath;
+                    lastImagePath = app.imagePath;
                     addPrescriptionImage();
                     break;
             }
@@ -447,7 +447,7 @@ public class SignaturePaintActivity extends Activity implements View.OnTouchList
                     payload.memberId = userId;
                     payload.sessionId = sessionId;
                     payload.clientId = clientId;
-                    getUploadTask().uploadPrescription(payload);
+                    getUploadTask().uploadEPrescription(payload);
                 }
                 break;
             case R.id.action_dummy:

@@ -3,9 +3,7 @@ package com.velvivo.healthmobile.medicine.ehr.controller;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ak;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.do_;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,10 +25,9 @@ import java.util.ArrayList;
  * Shows the member's prescription images in a pager and reloads the list from the server every
  * time the screen starts.
  */
-public class EhrActivity extends NavigationBaseActivity implements do_,ResultListener {
+public class EhrActivity extends NavigationBaseActivity implements ViewPager.OnPageChangeListener,ResultListener {
 
     ArrayList<EmrParcelable> emrItems = new ArrayList<EmrParcelable>();
-    ak pagerHelper = new ak();
     private ProgressBar progressBar;
     private ViewPager pictureViewPager;
     private int initialPage;
@@ -51,7 +48,7 @@ public class EhrActivity extends NavigationBaseActivity implements do_,ResultLis
 
         pictureViewPager = (ViewPager) findViewById(R.id.center_detail__picture_container);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        pictureViewPager.a(this);
+        pictureViewPager.setOnPageChangeListener(this);
         // The progress bar stays visible until didReceivedData or didReceivedError hides it.
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -64,12 +61,12 @@ public class EhrActivity extends NavigationBaseActivity implements do_,ResultLis
     }
 
     @Override
-    public void a(final int i, final float v, final int i2) {
+    public void onPageScrolled(final int i, final float v, final int i2) {
 
     }
 
     @Override
-    public void a(final int i) {
+    public void onPageSelected(final int i) {
         // Acts only when pageListener is set. i must be a valid index into emrItems.
         if (pageListener != null) {
             EmrParcelable parcelable = emrItems.get(i);
@@ -78,7 +75,7 @@ public class EhrActivity extends NavigationBaseActivity implements do_,ResultLis
     }
 
     @Override
-    public void b(final int i) {
+    public void onPageScrollStateChanged(final int i) {
 
     }
 

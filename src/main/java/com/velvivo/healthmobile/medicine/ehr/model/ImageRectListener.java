@@ -2,12 +2,12 @@ package com.velvivo.healthmobile.medicine.ehr.model;
 
 import android.graphics.RectF;
 
-import com.c.f;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Passed to photoView in setupZoom. Its only method ignores the rectangle it receives.
  */
-class ImageRectListener implements f {
+class ImageRectListener implements PhotoViewAttacher.OnMatrixChangedListener {
     final PictureDetailFragment fragment;
 
     ImageRectListener(PictureDetailFragment fragment) {
@@ -15,6 +15,6 @@ class ImageRectListener implements f {
     }
 
     @Override
-    public void a(RectF rect) {
+    public void onMatrixChanged(RectF rect) {
     }
 }

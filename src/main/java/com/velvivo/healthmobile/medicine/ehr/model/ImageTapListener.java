@@ -2,12 +2,12 @@ package com.velvivo.healthmobile.medicine.ehr.model;
 
 import android.view.View;
 
-import com.c.g;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Passed to photoView in setupZoom. Its only method ignores the view and coordinates it receives.
  */
-class ImageTapListener implements g {
+class ImageTapListener implements PhotoViewAttacher.OnPhotoTapListener {
     final PictureDetailFragment fragment;
 
     ImageTapListener(PictureDetailFragment fragment) {
@@ -15,6 +15,6 @@ class ImageTapListener implements g {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
     }
 }

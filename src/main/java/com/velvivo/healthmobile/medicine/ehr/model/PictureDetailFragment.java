@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.download.DiskCache;
 import com.velvivo.healthmobile.medicine.download.DownloadListener;
@@ -33,7 +33,7 @@ public class PictureDetailFragment extends Fragment implements DownloadListener 
     private Bitmap bitmap;
     /**
      * Set true once a downloaded image has been decoded. onCreateView then reuses the bitmap, and
-     * d() skips loading.
+     * onResume() skips loading.
      */
     private boolean imageLoaded = false;
     private DownloadTask loadTask;
@@ -72,7 +72,7 @@ public class PictureDetailFragment extends Fragment implements DownloadListener 
         args.putString("imageurl", imageUrl);
         args.putString("created_on", createdOnDate);
         final PictureDetailFragment fragment = new PictureDetailFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -84,8 +84,8 @@ public class PictureDetailFragment extends Fragment implements DownloadListener 
 
         View v = inflater.inflate(R.layout.fragment_grid_detail, container, false);
 
-        imageUrl = h().getString("imageurl");
-        String curCreatedOnDate = h().getString("created_on");
+        imageUrl = getArguments().getString("imageurl");
+        String curCreatedOnDate = getArguments().getString("created_on");
         TextView pictureName = (TextView) v.findViewById(R.id.picture_name);
         String outputDate = "";
         // created_on must match this pattern. Otherwise the ParseException is logged and the label
@@ -124,19 +124,19 @@ public class PictureDetailFragment extends Fragment implements DownloadListener 
      * @param pictureView ImageView
      */
     public void setupZoom(ImageView pictureView) {
-        c_2 photoView = new c_2(pictureView);
-        c_2.a = 3.0f;
-        c_2.b = 1.0f;
-        photoView.a(new ImageRectListener(this));
+        PhotoViewAttacher photoView = new PhotoViewAttacher(pictureView);
+        photoView.setMaximumScale(3.0f);
+        photoView.setMinimumScale(1.0f);
+        photoView.setOnMatrixChangeListener(new ImageRectListener(this));
 
         //set touch listeners.
-        photoView.a(new ImageTapListener(this));
+        photoView.setOnPhotoTapListener(new ImageTapListener(this));
 
     }
 
     @Override
     public void onResult(DownloadResult result) {
-        // Leaving imageLoaded false makes the next d() call try to load again.
+        // Leaving imageLoaded false makes the next onResume() call try to load again.
         imageLoaded = false;
         loadTask = null;
     }
@@ -147,7 +147,7 @@ public class PictureDetailFragment extends Fragment implements DownloadListener 
 
     @Override
     public void onData(byte[] buffer, int length) {
-        // Raw bytes are cached under the URL before decoding, so d() later finds them in the cache
+        // Raw bytes are cached under the URL before decoding, so onResume() later finds them in the cache
         // instead of downloading again.
         DiskCache cache = DiskCache.getInstance();
         cache.write(imageUrl, buffer);
@@ -160,7 +160,7 @@ public class PictureDetailFragment extends Fragment implements DownloadListener 
 
         BitmapFactory.decodeByteArray(buffer, 0, buffer.length, o);
 
-        ImageView imageView = (ImageView) i().findViewById(R.id.center_detail_picture);
+        ImageView imageView = (ImageView) getActivity().findViewById(R.id.center_detail_picture);
 
         // The target is the ImageView's current size, so the view must already be laid out.
         o.inSampleSize = calculateInSampleSize(o, imageView.getWidth(),
@@ -171,32 +171,32 @@ public class PictureDetailFragment extends Fragment implements DownloadListener 
         imageView.setImageBitmap(bitmap);
 
         setupZoom(imageView);
-        i().findViewById(R.id.progressbar).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.progressbar).setVisibility(View.GONE);
         imageLoaded = true;
 
         loadTask = null;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onResume() {
+        super.onResume();
 
         // Loads only when no download has been decoded yet: from the disk cache if the file
         // exists, otherwise through a new download that reports back to this fragment.
         if (!imageLoaded) {
 
             final DiskCache cache = DiskCache.getInstance();
-            cache.setContext(i());
+            cache.setContext(getActivity());
 
             try {
                 if (cache.exists2(imageUrl)) {
                     byte[] data = cache.read(imageUrl);
 
                     bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                    pictureView = (ImageView) p().findViewById(R.id.center_detail_picture);
+                    pictureView = (ImageView) getView().findViewById(R.id.center_detail_picture);
                     pictureView.setImageBitmap(bitmap);
                     setupZoom(pictureView);
-                    p().findViewById(R.id.progressbar).setVisibility(View.GONE);
+                    getView().findViewById(R.id.progressbar).setVisibility(View.GONE);
 
                 } else {
 
@@ -206,7 +206,7 @@ public class PictureDetailFragment extends Fragment implements DownloadListener 
 
                     loadTask = new DownloadTask();
                     loadTask.setRequest(RequestMethod.GET, 0);
-                    loadTask.setContext(i());
+                    loadTask.setContext(getActivity());
                     loadTask.setListener(this);
                     loadTask.startDownload(imageUrl);
                 }
@@ -219,10 +219,10 @@ public class PictureDetailFragment extends Fragment implements DownloadListener 
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         Log.d("CenterGridDetailFragmnt", "onDestroy");
-        // Cancels a running download and resets imageLoaded, so the next d() call starts over.
+        // Cancels a running download and resets imageLoaded, so the next onResume() call starts over.
         if (loadTask != null && !loadTask.isCancelled()) {
             loadTask.cancel(true);
             imageLoaded = false;

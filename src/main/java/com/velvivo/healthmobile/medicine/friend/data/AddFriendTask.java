@@ -42,15 +42,15 @@ public class AddFriendTask extends AsyncTask<String, Void, Object> implements Fe
                     friend.medFriendId = jsonObject.getInt("med_friend_id");
                     friend.userId = jsonObject.getInt("user_id");
                     friend.name = jsonObject.getString("med_friend_name");
-                    friend.email = jsonObject.getString("med_friend_email");
-                    friend.mobile = jsonObject.getString("med_friend_mobile");
-                    friend.missCount = jsonObject.getInt("med_miss_count");
-                    friend.skipCount = jsonObject.getInt("med_skip_count");
-                    friend.extraOne = jsonObject.getString("extra_1");
-                    friend.extraTwo = jsonObject.getString("extra_2");
-                    friend.extraThree = jsonObject.getString("extra_3");
-                    friend.extraFour = jsonObject.getString("extra_4");
-                    friend.extraFive = jsonObject.getString("extra_5");
+                    friend.emailId = jsonObject.getString("med_friend_email");
+                    friend.phoneNumber = jsonObject.getString("med_friend_mobile");
+                    friend.medMissCount = jsonObject.getInt("med_miss_count");
+                    friend.medSkipCount = jsonObject.getInt("med_skip_count");
+                    friend.extra1 = jsonObject.getString("extra_1");
+                    friend.extra2 = jsonObject.getString("extra_2");
+                    friend.extra3 = jsonObject.getString("extra_3");
+                    friend.extra4 = jsonObject.getString("extra_4");
+                    friend.extra5 = jsonObject.getString("extra_5");
 
                     o = friend;
                 }
@@ -87,8 +87,8 @@ public class AddFriendTask extends AsyncTask<String, Void, Object> implements Fe
         String idForRequest = AppPrefs.getString2(context, "id", "-1");
         clientIdForRequest = clientIdForRequest.equals("") ? "YOUR_CLIENT_ID" : clientIdForRequest;
         String requestXML = "<medFriend><clientID>" + clientIdForRequest + "</clientID><sessionID>test</sessionID><user_id>" +
-                idForRequest + "</user_id><med_friend_name>" + escapeXml(medFriend.name) + "</med_friend_name><med_friend_email>" + escapeXml(medFriend.email) + "</med_friend_email>" +
-                "<med_friend_mobile>" + escapeXml(medFriend.mobile) + "</med_friend_mobile></medFriend>";
+                idForRequest + "</user_id><med_friend_name>" + escapeXml(medFriend.name) + "</med_friend_name><med_friend_email>" + escapeXml(medFriend.emailId) + "</med_friend_email>" +
+                "<med_friend_mobile>" + escapeXml(medFriend.phoneNumber) + "</med_friend_mobile></medFriend>";
         Log.d("requestXML ", "requestXML " + requestXML);
         fetchTask.url = requestXML;
         fetchTask.startFetch("http://server.example/api/jaxrs/MedFriendServices/addMedFriend");

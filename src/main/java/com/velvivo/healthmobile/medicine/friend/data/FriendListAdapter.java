@@ -76,15 +76,15 @@ public class FriendListAdapter extends BaseAdapter {
         MedFriend medFriend = this.friends.get(position);
 
         holder.nameText.setText(medFriend.name);
-        if(!medFriend.email.equals("")){
-            holder.emailText.setText(medFriend.email);
+        if(!medFriend.emailId.equals("")){
+            holder.emailText.setText(medFriend.emailId);
             holder.emailText.setVisibility(View.VISIBLE);
         }else {
             holder.emailText.setVisibility(View.GONE);
         }
-        holder.phoneText.setText(medFriend.mobile);
+        holder.phoneText.setText(medFriend.phoneNumber);
 
-        if (medFriend.checked) {
+        if (medFriend.selected) {
 
             holder.checkImage.setVisibility(View.VISIBLE);
             holder.uncheckImage.setVisibility(View.INVISIBLE);

@@ -67,7 +67,7 @@ public class MissedDoseSmsTask extends AsyncTask implements FetchListener {
                 AppUtils.decimalFormat.format((double) calendar.get(Calendar.HOUR_OF_DAY)) + ":" + AppUtils.decimalFormat.format((double) calendar.get(Calendar.MINUTE)) + ".";
 
         fetchTask.setListener(this);
-        fetchTask.startFetch("http://sms6.routesms.com:8080/bulksms/bulksms?username=YOUR_USERNAME&password=YOUR_PASSWORD&type=0&dlr=1&destination="+encodeParam(medFriend.mobile)+"&source=HEALTH&message="+encodeParam(message));
+        fetchTask.startFetch("http://sms6.routesms.com:8080/bulksms/bulksms?username=YOUR_USERNAME&password=YOUR_PASSWORD&type=0&dlr=1&destination="+encodeParam(medFriend.phoneNumber)+"&source=HEALTH&message="+encodeParam(message));
     }
 
     private static String encodeParam(String value) {

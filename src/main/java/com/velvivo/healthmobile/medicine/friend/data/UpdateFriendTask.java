@@ -53,14 +53,14 @@ public class UpdateFriendTask extends AsyncTask<String, Void, Object> implements
 
         String clientId = "YOUR_CLIENT_ID";
         String sessionId = "test";
-        String friendId = escapeXml(friend.friendId);
+        String friendId = escapeXml(friend.medFriendId);
         // Falls back to "-1" when no "id" preference is stored.
         String userId = escapeXml(AppPrefs.getString2(context, "id", "-1"));
         String friendName = escapeXml(friend.name);
-        String friendEmail = escapeXml(friend.email);
-        String friendMobile = escapeXml(friend.mobile);
-        String medMissCount = escapeXml(friend.missCount);
-        String medSkipCount = escapeXml(friend.skipCount);
+        String friendEmail = escapeXml(friend.emailId);
+        String friendMobile = escapeXml(friend.phoneNumber);
+        String medMissCount = escapeXml(friend.medMissCount);
+        String medSkipCount = escapeXml(friend.medSkipCount);
 
         StringBuilder builder = new StringBuilder();
         builder.append("<medFriend>");
@@ -121,8 +121,8 @@ public class UpdateFriendTask extends AsyncTask<String, Void, Object> implements
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return runRequest((String[]) params);
+    protected Object doInBackground(String... params) {
+        return runRequest(params);
     }
 
     @Override

@@ -160,9 +160,9 @@ public class EditFriendDialog extends DialogFragment{
         getCancelButton();
 
         getEmailField().setText("");
-        getEmailField().append(friend.email);
+        getEmailField().append(friend.emailId);
         getPhoneField().setText("");
-        getPhoneField().append(friend.mobile);
+        getPhoneField().append(friend.phoneNumber);
         getTitleView().setText("Update Med Buddy");
 
     }

@@ -30,8 +30,8 @@ class EditSetButtonTouchListener implements View.OnTouchListener {
                 }
 
                 this.dialog.friend.name = this.dialog.getNameField().getText().toString().trim();
-                this.dialog.friend.email = this.dialog.getEmailField().getText().toString().trim();
-                this.dialog.friend.mobile = value;
+                this.dialog.friend.emailId = this.dialog.getEmailField().getText().toString().trim();
+                this.dialog.friend.phoneNumber = value;
                 if (this.dialog.listener!=null) {
                     this.dialog.listener.onFriendUpdated(this.dialog.friend);
                 }

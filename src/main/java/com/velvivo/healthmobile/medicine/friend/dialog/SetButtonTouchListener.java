@@ -30,11 +30,11 @@ class SetButtonTouchListener implements View.OnTouchListener {
                 }
                 MedFriend medFriend = new MedFriend();
                 medFriend.name = this.dialog.getNameField().getText().toString().trim();
-                medFriend.email = this.dialog.getEmailField().getText().toString().trim();
-                medFriend.mobile = value;
+                medFriend.emailId = this.dialog.getEmailField().getText().toString().trim();
+                medFriend.phoneNumber = value;
                 medFriend.userId = Integer.parseInt(AppPrefs.getString2(this.dialog.getActivity(), "id", "0"));
-                medFriend.missCount = 0;
-                medFriend.skipCount = 0;
+                medFriend.medMissCount = 0;
+                medFriend.medSkipCount = 0;
                 if (this.dialog.listener!=null) {
                     this.dialog.listener.onFriendAdded(medFriend);
                 }

@@ -81,8 +81,8 @@ public class HealthTipACtivity extends NavigationBaseActivity implements
 		// fields assigned above.
 		loadTips(tipId);
 
-		App.getInstance().onHealthTipOpened();
-		DialogUtils.initScreen(this);
+		App.getTracker().trackHealthTipsViewed();
+		DialogUtils.showPendingAlert(this);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class HealthTipACtivity extends NavigationBaseActivity implements
 	 */
 	private void loadTips(String tipId) {
 
-		if (NetworkUtils.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkConnected(this)) {
 
 			Log.d("HealthTipACtivity",
 					"request : http://www.tipsbackend.example/sVitalnestNew/jaxrs/TipsNotificationService/getTipsNotification/test/vitalnest");
@@ -107,7 +107,7 @@ public class HealthTipACtivity extends NavigationBaseActivity implements
 					new TipResponseListener(this),
 					new TipErrorListener(this));
 
-			dialogHelper.showProgressDialog(this, "Getting healthtips...");
+			dialogHelper.showProgress(this, "Getting healthtips...");
 
 			// 5000 ms initial timeout with 3 retries; a backoff multiplier of 1 doubles the
 			// timeout each retry: 5 s, 10 s, 20 s, 40 s.
@@ -149,7 +149,7 @@ public class HealthTipACtivity extends NavigationBaseActivity implements
 			likeButton.setEnabled(false);
 			likeButton.setClickable(false);
 			// Offline, the button stays disabled and only a toast is shown.
-			if (NetworkUtils.isInternetConnected(getApplicationContext())) {
+			if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
 				Log.d("HealthTipACtivity", "availavle >>>>>");
 				new LikeTipTask(this).execute();
 			} else

@@ -18,7 +18,7 @@ class TipErrorListener implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError volleyerror) {
-		activity.dialogHelper.dismissProgressDialog();
+		activity.dialogHelper.dismissProgress();
 
 		Log.d("HealthTipACtivity", "healtip WEB Error RESPONSE : "
 				+ volleyerror);

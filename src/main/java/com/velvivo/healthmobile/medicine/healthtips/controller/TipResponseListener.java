@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.healthtips.controller.modal.HealthTipData;
@@ -26,7 +26,7 @@ class TipResponseListener implements Response.Listener {
 
 	public void handleResponse(String s) {
 		// Dismissed first so the progress dialog closes on every path, including status 500.
-		activity.dialogHelper.dismissProgressDialog();
+		activity.dialogHelper.dismissProgress();
 		Log.d("HealthTipACtivity", "healtip WEB RESPONSE : " + s);
 
 		HealthTipData healthtipResponse = new Gson().fromJson(
@@ -75,9 +75,9 @@ class TipResponseListener implements Response.Listener {
 					} else {
 						Log.d(" Healthtip Image url = ", activity.tips.get(0)
 								.getImageUrl());
-						f_2.a(activity)
-								.a(activity.tips.get(0).getImageUrl())
-								.a(activity.tipImage);
+						Glide.with(activity)
+								.load(activity.tips.get(0).getImageUrl())
+								.into(activity.tipImage);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -1,12 +1,12 @@
 package com.velvivo.healthmobile.medicine.help.controller;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-public class ImagePagerAdapter extends bm {
+public class ImagePagerAdapter extends PagerAdapter {
 	
 	final ViewpagerActivity activity;
 	public ImagePagerAdapter(ViewpagerActivity activity){
@@ -18,7 +18,7 @@ public class ImagePagerAdapter extends bm {
 
 	// Creates the page image at the given position
 	@Override
-	public Object a(ViewGroup view, int position) {
+	public Object instantiateItem(ViewGroup view, int position) {
 		ImageView imageView = new ImageView(this.activity);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		// Position must be below imageResIds.length or the array access throws.
@@ -31,21 +31,21 @@ public class ImagePagerAdapter extends bm {
 
 	// Removes the page image
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		View  v = (View) object;
 		// The cast assumes the object is the ImageView returned when the page was created.
 		container.removeView((ImageView)v);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// The page object is the view itself, so identity comparison is enough.
 		return view==object;
 	}
 
 	// Page count
 	@Override
-	public int b() {
+	public int getCount() {
 		Log.d("d", "mCards.length" + activity.imageResIds.length);
 		return  activity.imageResIds.length;
 	}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.do_;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +13,7 @@ import com.velvivo.healthmobile.medicine.global.ViewUtils;
 import com.velvivo.healthmobile.medicine.help.modal.CircleIndicator;
 import com.velvivo.healthmobile.medicine.home_screen.controller.controller.NewHomeScreenActivity;
 
-public class ViewpagerActivity extends Activity implements do_,
+public class ViewpagerActivity extends Activity implements ViewPager.OnPageChangeListener,
 		View.OnTouchListener {
 	/**
 	 * Page count and order come from this array. The adapter's count and the last-page check both
@@ -37,7 +36,7 @@ public class ViewpagerActivity extends Activity implements do_,
 
 	// Page selected: the last page turns the skip button into "Lets Go"
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		// Compared against the last index, so adding images moves the "Lets Go" state to the new
 		// last page without other changes.
 		if (arg0 == imageResIds.length - 1) {
@@ -55,12 +54,12 @@ public class ViewpagerActivity extends Activity implements do_,
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
@@ -70,9 +69,9 @@ public class ViewpagerActivity extends Activity implements do_,
 		setContentView(R.layout.viewpager_activity);
 		ViewPager pager = (ViewPager) findViewById(R.id.viewpager_unselected_background);
 		CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator_unselected_background);
-		pager.a(new ImagePagerAdapter(this));
+		pager.setAdapter(new ImagePagerAdapter(this));
 		indicator.setViewPager(pager);
-		pager.a(this);
+		pager.setOnPageChangeListener(this);
 		getSkipButton();
 		getSkipButton().setOnTouchListener(this);
 

@@ -5,18 +5,16 @@ import android.animation.AnimatorInflater;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bm;
-import android.support.v4.view.do_;
+import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.StyleableAttrs;
 
 public class CircleIndicator extends LinearLayout implements
-		do_ {
+		ViewPager.OnPageChangeListener {
 
 	/**
 	 * Width, height and margin use -1 to mean unset. initDefaults replaces that with 5dp.
@@ -118,8 +116,8 @@ public class CircleIndicator extends LinearLayout implements
 	private void readAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
-					StyleableAttrs.CircleIndicator);
-			// Indices 0 to 6 must match the attribute order in StyleableAttrs.CircleIndicator.
+					R.styleable.CircleIndicator);
+			// Indices 0 to 6 must match the attribute order in R.styleable.CircleIndicator.
 			width = typedArray.getDimensionPixelSize(0, -1);
 			height = typedArray.getDimensionPixelSize(1, -1);
 			margin = typedArray.getDimensionPixelSize(2, -1);
@@ -141,9 +139,9 @@ public class CircleIndicator extends LinearLayout implements
 	private void addIndicators(ViewPager pager) {
 		// Clears old dots so that calling setViewPager again does not duplicate them.
 		removeAllViews();
-		bm adapter = pager.b();
+		PagerAdapter adapter = pager.getAdapter();
 		if (adapter != null) {
-			int count = adapter.b();
+			int count = adapter.getCount();
 			if (count > 0) {
 				int selectedResId = this.selectedResId;
 				Animator selectedAnimator = this.selectedAnimator;
@@ -168,21 +166,21 @@ public class CircleIndicator extends LinearLayout implements
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	// Page selected: moves the selected indicator to the given position
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Requires setViewPager to have run first, since viewPager is null until then.
-		bm adapter = viewPager.b();
+		PagerAdapter adapter = viewPager.getAdapter();
 		if (adapter != null) {
 			// With no pages there are no children, so getChildAt below would return null.
-			if (adapter.b() <= 0) {
+			if (adapter.getCount() <= 0) {
 				return;
 			}
 
@@ -215,9 +213,9 @@ public class CircleIndicator extends LinearLayout implements
 		// Read before the dots are built, so the call below starts from the pager's current item.
 		currentPosition = viewPager.getCurrentItem();
 		addIndicators(viewPager);
-		this.viewPager.c(this);
-		this.viewPager.b(this);
-		a(currentPosition);
+		this.viewPager.removeOnPageChangeListener(this);
+		this.viewPager.addOnPageChangeListener(this);
+		onPageSelected(currentPosition);
 	}
 
 }

@@ -62,7 +62,7 @@ public class AboutUsActivity extends NavigationBaseActivity implements View.OnTo
             termsText.setText(spanned);
         }
 
-        App.getInstance().notifyScreenCreated();
+        App.getTracker().trackEmptyEvent();
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -18,7 +18,6 @@ import com.velvivo.healthmobile.medicine.medicine.modal.MedicineReminder;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
 import com.velvivo.healthmobile.medicine.offline.OfflineRequest;
 import com.velvivo.healthmobile.medicine.pieChart.model.PieChartEntry;
-import com.velvivo.healthmobile.medicine.userprofiles.model.MemberDetails;
 import com.velvivo.healthmobile.medicine.userprofiles.model.UserProfileFields;
 
 import java.util.ArrayList;
@@ -182,14 +181,14 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 	public int insertReminder(ReminderDose reminder) {
 		// create ContentValues to add key "column"/value
 		ContentValues values = new ContentValues();
-		values.put("med_id", reminder.getMedId());
+		values.put("med_id", reminder.getReminderId());
 		values.put("quantity", reminder.getQuantity());
 		values.put("time", reminder.getTime());
-		values.put("qty_type", reminder.getQtyType());
-		values.put("taken", reminder.taken);
+		values.put("qty_type", reminder.getQuantityType());
+		values.put("taken", reminder.reminderStatus);
 		values.put("taken_time", reminder.takenTime);
-		values.put("snooze", reminder.snooze);
-		values.put("user_id", reminder.userId);
+		values.put("snooze", reminder.snoozed);
+		values.put("user_id", reminder.label);
 
 		
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -326,8 +325,8 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		values.put("healthtip_name", healthTip.getName());
 		// The healthtip_id is set explicitly instead of coming from AUTOINCREMENT. Inserting an id
 		// that already exists violates the primary key, and insert returns -1.
-		values.put("healthtip_id", healthTip.getId());
-		values.put("healthtip_like", healthTip.getLike());
+		values.put("healthtip_id", healthTip.getTipsId());
+		values.put("healthtip_like", healthTip.getLabel());
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		int id = (int) db.insert("healthtip", // table
@@ -344,19 +343,19 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 	public long insertMedicine(MedicineReminder newMedicine) {
 		// Create ContentValues to add key "column"/value
 		ContentValues values = new ContentValues();
-		values.put("medName", newMedicine.getMedName());
-		values.put("patient_name", newMedicine.getPatientName());
-		values.put("shape", newMedicine.getShape());
-		values.put("color1", newMedicine.getColor1());
-		values.put("color2", newMedicine.getColor2());
-		values.put("startDate", newMedicine.getStartDate());
-		values.put("endDate", newMedicine.getEndDate());
+		values.put("medName", newMedicine.getMedicineName());
+		values.put("patient_name", newMedicine.getSource());
+		values.put("shape", newMedicine.getQuantity());
+		values.put("color1", newMedicine.getTakenCount());
+		values.put("color2", newMedicine.getSkipCount());
+		values.put("startDate", newMedicine.getStartTime());
+		values.put("endDate", newMedicine.getEndTime());
 		values.put("dose", newMedicine.getDose());
-		values.put("unit", newMedicine.getUnit());
-		values.put("status", newMedicine.getStatus());
-		values.put("description", newMedicine.getDescription());
-		values.put("pills", newMedicine.getPills());
-		values.put("pills_threshold", newMedicine.pillsThreshold);
+		values.put("unit", newMedicine.getComposition());
+		values.put("status", newMedicine.getPackSize());
+		values.put("description", newMedicine.getUnitName());
+		values.put("pills", newMedicine.getDiscount());
+		values.put("pills_threshold", newMedicine.price);
 		values.put("update_delete_flag", newMedicine.updateDeleteFlag);// for update/delete
 		values.put("update_delete_date", newMedicine.updateDeleteDate);
 		values.put("temp_end_date", newMedicine.tempEndDate);
@@ -366,12 +365,12 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		values.put("extra_4", newMedicine.extra4);
 		values.put("extra_5", newMedicine.extra5);
 
-		values.put("source", newMedicine.source);
-		values.put("medicine_info_id", newMedicine.medicineInfoId);
-		values.put("actual_start_date", newMedicine.actualStartDate);
+		values.put("source", newMedicine.getExtraOne());
+		values.put("medicine_info_id", newMedicine.getExtraTwo());
+		values.put("actual_start_date", newMedicine.getExtraThree());
 		
 		
-		values.put("user_id", newMedicine.userId);
+		values.put("user_id", newMedicine.extraFour);
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		// The id is -1 when the insert fails, for example when a column added by a later ALTER is
@@ -436,11 +435,11 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 			// is null.
 			if ((dbInsertRemDosTime == dbInsertSelectedTime)) {
 
-				if (qty_type == remForDose.getQtyType()) {
+				if (qty_type == remForDose.getQuantityType()) {
 
 					selectedReminder = remForDose;
 					Log.d("findLstReminderFrD", "modal id "
-							+ selectedReminder.getRemindId());
+							+ selectedReminder.getSequence());
 				}
 
 			}
@@ -572,17 +571,17 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		
 		while (!cursor.isAfterLast()) {
 			ReminderDose reminderForDose = new ReminderDose();
-			reminderForDose.setRemindId(cursor.getInt(cursor
+			reminderForDose.setSequence(cursor.getInt(cursor
 					.getColumnIndex("remind_id")));
-			reminderForDose.setMedId(cursor.getInt(cursor.getColumnIndex("med_id")));
+			reminderForDose.setReminderId(cursor.getInt(cursor.getColumnIndex("med_id")));
 			reminderForDose.setTime(cursor.getString(cursor.getColumnIndex("time")));
 			reminderForDose.setQuantity(cursor
 					.getString(cursor.getColumnIndex("quantity")));
-			reminderForDose.setQtyType(cursor.getInt(cursor.getColumnIndex("qty_type")));
-			reminderForDose.taken = cursor.getInt(cursor.getColumnIndex("taken"));
+			reminderForDose.setQuantityType(cursor.getInt(cursor.getColumnIndex("qty_type")));
+			reminderForDose.reminderStatus = cursor.getInt(cursor.getColumnIndex("taken"));
 			reminderForDose.takenTime = cursor.getString(cursor
 					.getColumnIndex("taken_time"));
-			reminderForDose.snooze = cursor.getInt(cursor.getColumnIndex("snooze"));
+			reminderForDose.snoozed = cursor.getInt(cursor.getColumnIndex("snooze"));
 
 			// add reminderForDose to list.
 			reminders.add(reminderForDose);
@@ -632,17 +631,17 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		while (!cursor.isAfterLast()) {
 
 			ReminderDose reminderForDose = new ReminderDose();
-			reminderForDose.setRemindId(cursor.getInt(cursor
+			reminderForDose.setSequence(cursor.getInt(cursor
 					.getColumnIndex("remind_id")));
-			reminderForDose.setMedId(cursor.getInt(cursor.getColumnIndex("med_id")));
+			reminderForDose.setReminderId(cursor.getInt(cursor.getColumnIndex("med_id")));
 			reminderForDose.setTime(cursor.getString(cursor.getColumnIndex("time")));
 			reminderForDose.setQuantity(cursor
 					.getString(cursor.getColumnIndex("quantity")));
-			reminderForDose.setQtyType(cursor.getInt(cursor.getColumnIndex("qty_type")));
-			reminderForDose.taken = cursor.getInt(cursor.getColumnIndex("taken"));
+			reminderForDose.setQuantityType(cursor.getInt(cursor.getColumnIndex("qty_type")));
+			reminderForDose.reminderStatus = cursor.getInt(cursor.getColumnIndex("taken"));
 			reminderForDose.takenTime = cursor.getString(cursor
 					.getColumnIndex("taken_time"));
-			reminderForDose.snooze = cursor.getInt(cursor.getColumnIndex("snooze"));
+			reminderForDose.snoozed = cursor.getInt(cursor.getColumnIndex("snooze"));
 
 			// add reminderForDose to list.
 			reminders.add(reminderForDose);
@@ -905,14 +904,14 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 			while (!cursor.isAfterLast()) {
 
 				tempReminderForDose = new ReminderDose();
-				tempReminderForDose.setRemindId(cursor.getInt(cursor.getColumnIndex("remind_id")));
-				tempReminderForDose.setMedId(cursor.getInt(cursor.getColumnIndex("med_id")));
+				tempReminderForDose.setSequence(cursor.getInt(cursor.getColumnIndex("remind_id")));
+				tempReminderForDose.setReminderId(cursor.getInt(cursor.getColumnIndex("med_id")));
 				tempReminderForDose.setTime(cursor.getString(cursor.getColumnIndex("time")));
 				tempReminderForDose.setQuantity(cursor.getString(cursor.getColumnIndex("quantity")));
-				tempReminderForDose.setQtyType(cursor.getInt(cursor.getColumnIndex("qty_type")));
-				tempReminderForDose.taken = cursor.getInt(cursor.getColumnIndex("taken"));
+				tempReminderForDose.setQuantityType(cursor.getInt(cursor.getColumnIndex("qty_type")));
+				tempReminderForDose.reminderStatus = cursor.getInt(cursor.getColumnIndex("taken"));
 				tempReminderForDose.takenTime = cursor.getString(cursor.getColumnIndex("taken_time"));
-				tempReminderForDose.snooze = cursor.getInt(cursor.getColumnIndex("snooze"));
+				tempReminderForDose.snoozed = cursor.getInt(cursor.getColumnIndex("snooze"));
 				// add reminderForDose to list.
 				reminders.add(tempReminderForDose);
 				// jump to next row
@@ -977,20 +976,20 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 			
 			// only reminders on the selected day of year with quantity type 0
 
-			if((Math.abs(tdayOfYear-dayOfYear) == 0) && rDose.getQtyType() == 0){
+			if((Math.abs(tdayOfYear-dayOfYear) == 0) && rDose.getQuantityType() == 0){
 
-				MedicineReminder med = findMedicine(rDose.getMedId(),userID);
+				MedicineReminder med = findMedicine(rDose.getReminderId(),userID);
 				
 				if(med!=null){
 					CalendarEvent calEvent = new CalendarEvent();
 					calEvent.selected = false; //constant false
-					calEvent.medId = med.getMedId();
-					calEvent.remindId = rDose.getRemindId();
-					calEvent.medName = med.getMedName();
-					calEvent.dose = med.getDose() + med.getUnit();
-					calEvent.shape = med.getShape();
-					calEvent.color1 = med.getColor1();
-					calEvent.color2 = med.getColor2();
+					calEvent.medId = med.getId();
+					calEvent.remindId = rDose.getSequence();
+					calEvent.medName = med.getMedicineName();
+					calEvent.dose = med.getDose() + med.getComposition();
+					calEvent.shape = med.getQuantity();
+					calEvent.color1 = med.getTakenCount();
+					calEvent.color2 = med.getSkipCount();
 					
 					Calendar tempCal = Calendar.getInstance();
 					tempCal.setTimeInMillis(Long.parseLong(rDose.getTime()));
@@ -998,7 +997,7 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 					// Hour and minute are not zero-padded: 9:05 becomes "9:5" and 14:30 becomes
 					// "14:30".
 					calEvent.time = tempCal.get(Calendar.HOUR_OF_DAY)+":"+tempCal.get(Calendar.MINUTE);
-					calEvent.taken = rDose.taken;
+					calEvent.taken = rDose.reminderStatus;
 
 					// An empty takenTime is copied as it is. Any other value must be epoch
 					// milliseconds written as digits.
@@ -1090,14 +1089,14 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 			while (!cursor.isAfterLast()) {
 				
 				tempReminderForDose = new ReminderDose();
-				tempReminderForDose.setRemindId(cursor.getInt(cursor.getColumnIndex("remind_id")));
-				tempReminderForDose.setMedId(cursor.getInt(cursor.getColumnIndex("med_id")));
+				tempReminderForDose.setSequence(cursor.getInt(cursor.getColumnIndex("remind_id")));
+				tempReminderForDose.setReminderId(cursor.getInt(cursor.getColumnIndex("med_id")));
 				tempReminderForDose.setTime(cursor.getString(cursor.getColumnIndex("time")));
 				tempReminderForDose.setQuantity(cursor.getString(cursor.getColumnIndex("quantity")));
-				tempReminderForDose.setQtyType(cursor.getInt(cursor.getColumnIndex("qty_type")));
-				tempReminderForDose.taken = cursor.getInt(cursor.getColumnIndex("taken"));
+				tempReminderForDose.setQuantityType(cursor.getInt(cursor.getColumnIndex("qty_type")));
+				tempReminderForDose.reminderStatus = cursor.getInt(cursor.getColumnIndex("taken"));
 				tempReminderForDose.takenTime = cursor.getString(cursor.getColumnIndex("taken_time"));
-				tempReminderForDose.snooze = cursor.getInt(cursor.getColumnIndex("snooze"));
+				tempReminderForDose.snoozed = cursor.getInt(cursor.getColumnIndex("snooze"));
 				Log.v(logTag, "cursor.getColumnIndex(COLUMN_REMINDID "+ cursor.getColumnIndex("remind_id") );
 				// add reminderForDose to list.
 				reminders.add(tempReminderForDose);
@@ -1156,17 +1155,17 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 
 				medicine = new MedicineReminder();
 
-				medicine.setMedId(cursor.getInt(cursor.getColumnIndex("med_id")));
+				medicine.setId(cursor.getInt(cursor.getColumnIndex("med_id")));
 
-				medicine.setMedName(cursor.getString(cursor
+				medicine.setMedicineName(cursor.getString(cursor
 						.getColumnIndex("medName")));
 
-				medicine.setPatientName(cursor.getString(cursor
+				medicine.setSource(cursor.getString(cursor
 						.getColumnIndex("patient_name")));
 				
 				medicine.setDose(cursor.getDouble(cursor.getColumnIndex("dose")));
 				
-				medicine.setUnit(cursor.getString(cursor
+				medicine.setComposition(cursor.getString(cursor
 						.getColumnIndex("unit")));
 
 				ucMedValueList.add(medicine);
@@ -1306,10 +1305,10 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 	public void insertSchedule(MedicineForm schedule) {
 		// create ContentValues to add key "column"/value
 		ContentValues values = new ContentValues();
-		values.put("med_id", schedule.getMedId());
-		values.put("action", schedule.getAction());
-		values.put("type", schedule.getType());
-		values.put("user_id", schedule.userId);
+		values.put("med_id", schedule.getMedicineId());
+		values.put("action", schedule.getName());
+		values.put("type", schedule.getPackSize());
+		values.put("user_id", schedule.formName);
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.insert("schedules", // table
@@ -1323,7 +1322,7 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	// add USERPROFILE
-	public void saveUserProfile(MemberDetails newProfile) {
+	public void saveUserProfile(UserProfileFields newProfile) {
 
 		ContentValues values = new ContentValues();
 		
@@ -1351,7 +1350,7 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 
 		values.put("gender", newProfile.getGender());
 
-		values.put("userstatus", newProfile.getStatus());
+		values.put("userstatus", newProfile.getUserStatus());
 
 		values.put("reference", newProfile.getReference());
 
@@ -1396,7 +1395,7 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		// rows whose flag is "0". update_delete_date is set to the current time in milliseconds.
 		ContentValues values = new ContentValues();
 		values.put("update_delete_flag", update_delete_flag);
-		values.put("update_delete_date", AppUtils.getNow().getTimeInMillis());
+		values.put("update_delete_date", AppUtils.getCurrentCalendar().getTimeInMillis());
 
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.update("medicines", // table
@@ -1448,35 +1447,35 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		if (move) {
 			cursor.moveToFirst();
 
-			medicineReminder.setMedId(cursor.getInt(cursor
+			medicineReminder.setId(cursor.getInt(cursor
 					.getColumnIndex("med_id")));
-			medicineReminder.setMedName(cursor.getString(cursor
+			medicineReminder.setMedicineName(cursor.getString(cursor
 					.getColumnIndex("medName")));
-			medicineReminder.setShape(cursor.getInt(cursor.getColumnIndex("shape")));
-			medicineReminder.setColor1(cursor.getInt(cursor.getColumnIndex("color1")));
-			medicineReminder.setColor2(cursor.getInt(cursor.getColumnIndex("color2")));
-			medicineReminder.setPatientName(cursor.getString(cursor
+			medicineReminder.setQuantity(cursor.getInt(cursor.getColumnIndex("shape")));
+			medicineReminder.setTakenCount(cursor.getInt(cursor.getColumnIndex("color1")));
+			medicineReminder.setSkipCount(cursor.getInt(cursor.getColumnIndex("color2")));
+			medicineReminder.setSource(cursor.getString(cursor
 					.getColumnIndex("patient_name")));
-			medicineReminder.setStartDate(cursor.getString(cursor
+			medicineReminder.setStartTime(cursor.getString(cursor
 					.getColumnIndex("startDate")));
-			medicineReminder.setEndDate(cursor.getString(cursor
+			medicineReminder.setEndTime(cursor.getString(cursor
 					.getColumnIndex("endDate")));
 			medicineReminder.setDose(cursor.getDouble(cursor.getColumnIndex("dose")));
-			medicineReminder.setUnit(cursor
+			medicineReminder.setComposition(cursor
 					.getString(cursor.getColumnIndex("unit")));
-			medicineReminder.setPills(cursor.getFloat(cursor.getColumnIndex("pills")));
+			medicineReminder.setDiscount(cursor.getFloat(cursor.getColumnIndex("pills")));
 			medicineReminder.updateDeleteFlag = cursor.getString(cursor
 					.getColumnIndex("update_delete_flag"));
 			medicineReminder.updateDeleteDate = cursor.getString(cursor
 					.getColumnIndex("update_delete_date"));
-			medicineReminder.pillsThreshold = cursor.getFloat(cursor
+			medicineReminder.price = cursor.getFloat(cursor
 					.getColumnIndex("pills_threshold"));
 			medicineReminder.tempEndDate = cursor.getString(cursor
 					.getColumnIndex("temp_end_date"));
 
-			medicineReminder.setMedicineInfoId(cursor.getString(cursor
+			medicineReminder.setExtraTwo(cursor.getString(cursor
 					.getColumnIndex("medicine_info_id")));
-			medicineReminder.setSource(cursor
+			medicineReminder.setExtraOne(cursor
 					.getString(cursor.getColumnIndex("source")));
 
 		} else {
@@ -1518,17 +1517,17 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		
 		while (!cursor.isAfterLast()) {
 			ReminderDose reminderForDose = new ReminderDose();
-			reminderForDose.setRemindId(cursor.getInt(cursor
+			reminderForDose.setSequence(cursor.getInt(cursor
 					.getColumnIndex("remind_id")));
-			reminderForDose.setMedId(cursor.getInt(cursor.getColumnIndex("med_id")));
+			reminderForDose.setReminderId(cursor.getInt(cursor.getColumnIndex("med_id")));
 			reminderForDose.setTime(cursor.getString(cursor.getColumnIndex("time")));
 			reminderForDose.setQuantity(cursor
 					.getString(cursor.getColumnIndex("quantity")));
-			reminderForDose.setQtyType(cursor.getInt(cursor.getColumnIndex("qty_type")));
-			reminderForDose.taken = cursor.getInt(cursor.getColumnIndex("taken"));
+			reminderForDose.setQuantityType(cursor.getInt(cursor.getColumnIndex("qty_type")));
+			reminderForDose.reminderStatus = cursor.getInt(cursor.getColumnIndex("taken"));
 			reminderForDose.takenTime = cursor.getString(cursor
 					.getColumnIndex("taken_time"));
-			reminderForDose.snooze = cursor.getInt(cursor.getColumnIndex("snooze"));
+			reminderForDose.snoozed = cursor.getInt(cursor.getColumnIndex("snooze"));
 
 			Calendar reminCal = new GregorianCalendar();
 			reminCal.setTimeInMillis(Long.parseLong(reminderForDose.getTime()));
@@ -1616,19 +1615,19 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		// Columns not written here keep their stored values: update_delete_flag,
 		// update_delete_date, source, medicine_info_id, actual_start_date and user_id.
-		values.put("medName", medicineReminder.getMedName());
-		values.put("patient_name", medicineReminder.getPatientName());
-		values.put("shape", medicineReminder.getShape());
-		values.put("color1", medicineReminder.getColor1());
-		values.put("color2", medicineReminder.getColor2());
-		values.put("startDate", medicineReminder.getStartDate());
-		values.put("endDate", medicineReminder.getEndDate());
+		values.put("medName", medicineReminder.getMedicineName());
+		values.put("patient_name", medicineReminder.getSource());
+		values.put("shape", medicineReminder.getQuantity());
+		values.put("color1", medicineReminder.getTakenCount());
+		values.put("color2", medicineReminder.getSkipCount());
+		values.put("startDate", medicineReminder.getStartTime());
+		values.put("endDate", medicineReminder.getEndTime());
 		values.put("dose", medicineReminder.getDose());
-		values.put("unit", medicineReminder.getUnit());
-		values.put("status", medicineReminder.getStatus());
-		values.put("description", medicineReminder.getDescription());
-		values.put("pills", medicineReminder.getPills());
-		values.put("pills_threshold", medicineReminder.pillsThreshold);
+		values.put("unit", medicineReminder.getComposition());
+		values.put("status", medicineReminder.getPackSize());
+		values.put("description", medicineReminder.getUnitName());
+		values.put("pills", medicineReminder.getDiscount());
+		values.put("pills_threshold", medicineReminder.price);
 		values.put("temp_end_date", medicineReminder.tempEndDate);
 		values.put("extra_1", medicineReminder.extra1);
 		values.put("extra_2", medicineReminder.extra2);
@@ -1640,7 +1639,7 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		db.update("medicines", // table
 				values, // column/value
 				"med_id=?", // selections
-				new String[] { String.valueOf(medicineReminder.getMedId()) }); // selection
+				new String[] { String.valueOf(medicineReminder.getId()) }); // selection
 																		// args
 		db.close(); // Closing database connection
 	}
@@ -1649,19 +1648,19 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 	public void updateReminder(ReminderDose reminderForDose) {
 		// Set ContentValues with key as column and value as new
 		ContentValues values = new ContentValues();
-		values.put("med_id", reminderForDose.getMedId());
+		values.put("med_id", reminderForDose.getReminderId());
 		values.put("quantity", reminderForDose.getQuantity());
 		values.put("time", reminderForDose.getTime());
-		values.put("qty_type", reminderForDose.getQtyType());
-		values.put("taken", reminderForDose.taken);
+		values.put("qty_type", reminderForDose.getQuantityType());
+		values.put("taken", reminderForDose.reminderStatus);
 		values.put("taken_time", reminderForDose.takenTime);
-		values.put("snooze", reminderForDose.snooze);
+		values.put("snooze", reminderForDose.snoozed);
 		
 		
 		
 		// remind_id is an int, so concatenation puts only digits in the clause, and no selection
 		// args are needed.
-		String where = "remind_id="+ reminderForDose.getRemindId();
+		String where = "remind_id="+ reminderForDose.getSequence();
 		
 		SQLiteDatabase db = this.getWritableDatabase();
 		int i = db.update("reminders", // table
@@ -1747,17 +1746,17 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		if (cursor.getCount() > 0) {
 
 			reminderForDose = new ReminderDose();
-			reminderForDose.setRemindId(cursor.getInt(cursor
+			reminderForDose.setSequence(cursor.getInt(cursor
 					.getColumnIndex("remind_id")));
-			reminderForDose.setMedId(cursor.getInt(cursor.getColumnIndex("med_id")));
+			reminderForDose.setReminderId(cursor.getInt(cursor.getColumnIndex("med_id")));
 			reminderForDose.setTime(cursor.getString(cursor.getColumnIndex("time")));
 			reminderForDose.setQuantity(cursor
 					.getString(cursor.getColumnIndex("quantity")));
-			reminderForDose.setQtyType(cursor.getInt(cursor.getColumnIndex("qty_type")));
-			reminderForDose.taken = cursor.getInt(cursor.getColumnIndex("taken"));
+			reminderForDose.setQuantityType(cursor.getInt(cursor.getColumnIndex("qty_type")));
+			reminderForDose.reminderStatus = cursor.getInt(cursor.getColumnIndex("taken"));
 			reminderForDose.takenTime = cursor.getString(cursor
 					.getColumnIndex("taken_time"));
-			reminderForDose.snooze = cursor.getInt(cursor.getColumnIndex("snooze"));
+			reminderForDose.snoozed = cursor.getInt(cursor.getColumnIndex("snooze"));
 		}
 
 		cursor.close(); // Closing cursor
@@ -1819,10 +1818,10 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		// looping through all rows
 		while (!cursor.isAfterLast()) {
 			healthTip = new HealthTip();
-			healthTip.setId(cursor.getInt(cursor
+			healthTip.setTipsId(cursor.getInt(cursor
 					.getColumnIndex("healthtip_id")));
 			healthTip.setName(cursor.getString(cursor.getColumnIndex("healthtip_name"))); // name
-			healthTip.setLike(cursor.getString(cursor.getColumnIndex("healthtip_like"))); // like
+			healthTip.setLabel(cursor.getString(cursor.getColumnIndex("healthtip_like"))); // like
 
 			// 4. add healthTip to list.
 			healthTips.add(healthTip);
@@ -1863,17 +1862,17 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		// looping through all rows
 		while (!cursor.isAfterLast()) {
 			ReminderDose reminderForDose = new ReminderDose();
-			reminderForDose.setRemindId(cursor.getInt(cursor
+			reminderForDose.setSequence(cursor.getInt(cursor
 					.getColumnIndex("remind_id")));
-			reminderForDose.setMedId(cursor.getInt(cursor.getColumnIndex("med_id")));
+			reminderForDose.setReminderId(cursor.getInt(cursor.getColumnIndex("med_id")));
 			reminderForDose.setTime(cursor.getString(cursor.getColumnIndex("time")));
 			reminderForDose.setQuantity(cursor
 					.getString(cursor.getColumnIndex("quantity")));
-			reminderForDose.setQtyType(cursor.getInt(cursor.getColumnIndex("qty_type")));
-			reminderForDose.taken = cursor.getInt(cursor.getColumnIndex("taken"));
+			reminderForDose.setQuantityType(cursor.getInt(cursor.getColumnIndex("qty_type")));
+			reminderForDose.reminderStatus = cursor.getInt(cursor.getColumnIndex("taken"));
 			reminderForDose.takenTime = cursor.getString(cursor
 					.getColumnIndex("taken_time"));
-			reminderForDose.snooze = cursor.getInt(cursor.getColumnIndex("snooze"));
+			reminderForDose.snoozed = cursor.getInt(cursor.getColumnIndex("snooze"));
 			reminders.add(reminderForDose);
 			cursor.moveToNext();
 		}
@@ -1960,17 +1959,17 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		// looping through all rows
 		while (!cursor.isAfterLast()) {
 			ReminderDose reminderForDose = new ReminderDose();
-			reminderForDose.setRemindId(cursor.getInt(cursor
+			reminderForDose.setSequence(cursor.getInt(cursor
 					.getColumnIndex("remind_id")));
-			reminderForDose.setMedId(cursor.getInt(cursor.getColumnIndex("med_id")));
+			reminderForDose.setReminderId(cursor.getInt(cursor.getColumnIndex("med_id")));
 			reminderForDose.setTime(cursor.getString(cursor.getColumnIndex("time")));
 			reminderForDose.setQuantity(cursor
 					.getString(cursor.getColumnIndex("quantity")));
-			reminderForDose.setQtyType(cursor.getInt(cursor.getColumnIndex("qty_type")));
-			reminderForDose.taken = cursor.getInt(cursor.getColumnIndex("taken"));
+			reminderForDose.setQuantityType(cursor.getInt(cursor.getColumnIndex("qty_type")));
+			reminderForDose.reminderStatus = cursor.getInt(cursor.getColumnIndex("taken"));
 			reminderForDose.takenTime = cursor.getString(cursor
 					.getColumnIndex("taken_time"));
-			reminderForDose.snooze = cursor.getInt(cursor.getColumnIndex("snooze"));
+			reminderForDose.snoozed = cursor.getInt(cursor.getColumnIndex("snooze"));
 
 			// 4. add reminderForDose to list.
 			reminders.add(reminderForDose);
@@ -2006,11 +2005,11 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		if (cursor.getCount() > 0) {
 
 			schedule = new MedicineForm();
-			schedule.setId(cursor.getInt(cursor
+			schedule.setTypeId(cursor.getInt(cursor
 					.getColumnIndex("sched_id")));
-			schedule.setMedId(cursor.getInt(cursor.getColumnIndex("med_id")));
-			schedule.setAction(cursor.getString(cursor.getColumnIndex("action")));
-			schedule.setType(cursor.getInt(cursor.getColumnIndex("type")));
+			schedule.setMedicineId(cursor.getInt(cursor.getColumnIndex("med_id")));
+			schedule.setName(cursor.getString(cursor.getColumnIndex("action")));
+			schedule.setPackSize(cursor.getInt(cursor.getColumnIndex("type")));
 
 		}
 
@@ -2103,10 +2102,10 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 
 				// Reads columns by position, relying on the column order of createSchedulesSql
 				// (sched_id, med_id, action, type). Reordering those columns breaks these reads.
-				schedule.setId(Integer.parseInt(cursorNew.getString(0)));
-				schedule.setMedId(Integer.parseInt(cursorNew.getString(1)));
-				schedule.setAction(cursorNew.getString(2));
-				schedule.setType(Integer.parseInt(cursorNew.getString(3)));
+				schedule.setTypeId(Integer.parseInt(cursorNew.getString(0)));
+				schedule.setMedicineId(Integer.parseInt(cursorNew.getString(1)));
+				schedule.setName(cursorNew.getString(2));
+				schedule.setPackSize(Integer.parseInt(cursorNew.getString(3)));
 
 				cursorNew.close();
 
@@ -2308,26 +2307,26 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		// looping through all rows
 		while (!cursor.isAfterLast()) {
 			medicineReminder = new MedicineReminder();
-			medicineReminder.setMedId(cursor.getInt(cursor
+			medicineReminder.setId(cursor.getInt(cursor
 					.getColumnIndex("med_id")));
-			medicineReminder.setMedName(cursor.getString(cursor
+			medicineReminder.setMedicineName(cursor.getString(cursor
 					.getColumnIndex("medName")));
-			medicineReminder.setShape(cursor.getInt(cursor
+			medicineReminder.setQuantity(cursor.getInt(cursor
 					.getColumnIndex("shape")));
-			medicineReminder.setColor1(cursor.getInt(cursor
+			medicineReminder.setTakenCount(cursor.getInt(cursor
 					.getColumnIndex("color1")));
-			medicineReminder.setColor2(cursor.getInt(cursor
+			medicineReminder.setSkipCount(cursor.getInt(cursor
 					.getColumnIndex("color2")));
-			medicineReminder.setPatientName(cursor.getString(cursor
+			medicineReminder.setSource(cursor.getString(cursor
 					.getColumnIndex("patient_name")));
-			medicineReminder.setStartDate(cursor.getString(cursor
+			medicineReminder.setStartTime(cursor.getString(cursor
 					.getColumnIndex("startDate")));
-			medicineReminder.setEndDate(cursor.getString(cursor
+			medicineReminder.setEndTime(cursor.getString(cursor
 					.getColumnIndex("endDate")));
 
 			medicineReminder.setDose(cursor.getDouble(cursor.getColumnIndex("dose")));
 
-			medicineReminder.setUnit(cursor
+			medicineReminder.setComposition(cursor
 					.getString(cursor.getColumnIndex("unit")));
 
 			medicineReminder.updateDeleteFlag = cursor.getString(cursor
@@ -2502,26 +2501,26 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		// looping through all rows
 		if (cursor.moveToFirst()) {
 			do {
-				medicineReminder.setMedName(cursor.getString(cursor
+				medicineReminder.setMedicineName(cursor.getString(cursor
 						.getColumnIndex("medName")));
 
 				// dose is read as a string and parsed, so a non-numeric or null value throws.
 				medicineReminder.setDose(Double.valueOf(cursor.getString(cursor
 						.getColumnIndex("dose"))).doubleValue());
-				medicineReminder.setUnit(cursor.getString(cursor
+				medicineReminder.setComposition(cursor.getString(cursor
 						.getColumnIndex("unit")));
 
 				
-				medicineReminder.setActualStartDate(cursor.getString(cursor
+				medicineReminder.setExtraThree(cursor.getString(cursor
 						.getColumnIndex("actual_start_date")));
 				
-				medicineReminder.setEndDate(cursor.getString(cursor
+				medicineReminder.setEndTime(cursor.getString(cursor
 						.getColumnIndex("endDate")));
 				
-				medicineReminder.setSource(cursor.getString(cursor
+				medicineReminder.setExtraOne(cursor.getString(cursor
 						.getColumnIndex("source")));
 				
-				medicineReminder.setMedicineInfoId(cursor.getString(cursor
+				medicineReminder.setExtraTwo(cursor.getString(cursor
 						.getColumnIndex("medicine_info_id")));
 
 

@@ -11,7 +11,7 @@ import com.velvivo.healthmobile.medicine.loader.FetchMethod;
 import com.velvivo.healthmobile.medicine.loader.FetchResult;
 import com.velvivo.healthmobile.medicine.loader.FetchTask;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
-import com.velvivo.healthmobile.medicine.offline.NetworkStatus;
+import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.NetworkUtils;
 import com.velvivo.healthmobile.medicine.offline.OfflineRequest;
 
 import java.text.SimpleDateFormat;
@@ -29,7 +29,6 @@ public class AddMedicineParser extends AsyncTask<String, Void, String> implement
 	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	private Context context;
 	private FetchTask request;
-	private NetworkStatus offlineStore;
 	private String logTag = "UpdateTakeSkipCountParser";
 
 	public AddMedicineParser(Context context) {
@@ -102,11 +101,10 @@ public class AddMedicineParser extends AsyncTask<String, Void, String> implement
 
 		Log.d("requestXML ", "requestXML " + uRequest);
 		// Offline scenario
-		offlineStore = new NetworkStatus();
 		MedicineDatabaseHelper helper = new MedicineDatabaseHelper(context);
 		// Network plus a user id posts online. Network without a user id, or no network at all,
 		// stores the same XML as an offline request.
-		if (offlineStore.isNetworkAvailable(context)) {
+		if (NetworkUtils.isNetworkConnected(context)) {
 			if (userId.equalsIgnoreCase("#123#")) {
 				Log.v(logTag, "No user ID");
 				OfflineRequest offlineRequest = new OfflineRequest(userId,

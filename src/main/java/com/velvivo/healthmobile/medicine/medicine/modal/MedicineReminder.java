@@ -26,6 +26,12 @@ public class MedicineReminder {
     public String genericName;
     private float discount;
     public String extraOne = "", extraTwo = "", extraThree = "", extraFour = "";
+    /**
+     * Columns of the medicines row that no screen reads: temp_end_date, update_delete_flag,
+     * update_delete_date and extra_1 to extra_5. MedicineDatabaseHelper copies them in and out.
+     */
+    public String tempEndDate, updateDeleteFlag, updateDeleteDate;
+    public String extra1, extra2, extra3, extra4, extra5;
 
     private ArrayList<ReminderDose> doses;
 

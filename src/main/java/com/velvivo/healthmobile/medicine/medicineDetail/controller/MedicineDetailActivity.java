@@ -23,7 +23,7 @@ import com.velvivo.healthmobile.medicine.global.MedicineAsyncTask;
 import com.velvivo.healthmobile.medicine.global.ViewUtils;
 import com.velvivo.healthmobile.medicine.loader.LoadResult;
 import com.velvivo.healthmobile.medicine.loader.ResultListener;
-import com.velvivo.healthmobile.medicine.medicineDetail.modal.SubstituteRequest;
+import com.velvivo.healthmobile.medicine.medicineDetail.model.SubstituteRequest;
 import com.velvivo.healthmobile.medicine.medicineSearch.modal.MedicineRequest;
 import com.velvivo.healthmobile.medicine.medicineSearch.modal.MedicineSearchResponse;
 import com.velvivo.healthmobile.medicine.medicineSearch.modal.SubstituteSearchResponse;
@@ -139,34 +139,34 @@ public class MedicineDetailActivity extends Activity implements View.OnTouchList
 			// A field equal to "0" counts as unset and is left out. Example: name "X", strength
 			// "500", strengthUnit "mg", packSize "10", packUnit "0", packType "Strip" gives "X 500
 			// mg  (10 Strip)".
-			String title = medicine.name + " "
-					+ (medicine.strength.equals("0") ? "" : medicine.strength + " ")
-					+ (medicine.strengthUnit.equals("0") ? "" : medicine.strengthUnit + " ") + " ("
-					+ (medicine.packSize.equals("0") ? "" : medicine.packSize + " ")
-					+ (medicine.packUnit.equals("0") ? "" : medicine.packUnit + " ")
-					+ (medicine.packType.equals("0") ? "" : medicine.packType) + ")";
+			String title = medicine.brandsName + " "
+					+ (medicine.strengthName.equals("0") ? "" : medicine.strengthName + " ")
+					+ (medicine.strengthUnitName.equals("0") ? "" : medicine.strengthUnitName + " ") + " ("
+					+ (medicine.packagingSizeName.equals("0") ? "" : medicine.packagingSizeName + " ")
+					+ (medicine.packagingUnitName.equals("0") ? "" : medicine.packagingUnitName + " ")
+					+ (medicine.productPackagingName.equals("0") ? "" : medicine.productPackagingName) + ")";
 			titleView.setText(title);
 			descriptionView.setText(medicine.description);
-			if (!medicine.composition.equals("0")) {
+			if (!medicine.genericName.equals("0")) {
 				
 				// Example: composition "Paracetamol", strength "500", strengthUnit "mg" gives
 				// "Paracetamol (500mg)".
-				compositionView.setText(medicine.composition
-						+ (medicine.strength.equals("0") ? "" : " ("+medicine.strength+(medicine.strengthUnit.equals("0") ? "" : medicine.strengthUnit+")")));
+				compositionView.setText(medicine.genericName
+						+ (medicine.strengthName.equals("0") ? "" : " ("+medicine.strengthName+(medicine.strengthUnitName.equals("0") ? "" : medicine.strengthUnitName+")")));
 			}
 			// Only a positive MRP is shown; otherwise the view keeps its layout text.
 			if (medicine.mrp > 0) {
 				String mrpText = "MRP: "
 						+ medicine.mrp
-						+ (medicine.packSize.equals("0") ? "" : " for "
-								+ medicine.packSize + " ")
-						+ (medicine.packUnit.equals("0") ? "" : medicine.packUnit
+						+ (medicine.packagingSizeName.equals("0") ? "" : " for "
+								+ medicine.packagingSizeName + " ")
+						+ (medicine.packagingUnitName.equals("0") ? "" : medicine.packagingUnitName
 								+ " in a pack");
 
 				mrpView.setText(mrpText);
 			}
 			// Types 0 and 5 clear the icon. Any other unlisted value leaves the layout's image.
-			switch (medicine.iconType) {
+			switch (medicine.iconId) {
 			case 0:
 				iconView.setImageDrawable(null);
 				break;
@@ -189,14 +189,14 @@ public class MedicineDetailActivity extends Activity implements View.OnTouchList
 			default:
 				break;
 			}
-			// Session, client, query and paging are reused from the product request.
+			// The substitute search matches molecule, strength, packaging, type and maker of this
+			// medicine; session and paging are reused from the product request.
 			SubstituteRequest substituteRequest = new SubstituteRequest(
-					request.getSessionId(), request.getClientId(), request.getQuery(),
-					String.valueOf(medicine.productId),
-					String.valueOf(medicine.brandId),
-					String.valueOf(request.getPageIndex()),
-					String.valueOf(request.getPageSize()), medicine.packType, medicine.packSize,
-					String.valueOf(medicine.genericId));
+					request.getSessionId(), String.valueOf(medicine.moleculeTypeId),
+					medicine.strength, medicine.strengthUnit,
+					String.valueOf(medicine.productPackagingId),
+					String.valueOf(medicine.productTypeId), String.valueOf(medicine.manufactureId),
+					String.valueOf(request.getOffset()), String.valueOf(request.getEndIndex()));
 			getSubstituteTask().getMedicineDetail(substituteRequest);
 		}
 	}
@@ -239,16 +239,16 @@ public class MedicineDetailActivity extends Activity implements View.OnTouchList
 				App app = (App) getApplicationContext();
 				// ReminderActivity gets the name and strength through these App fields. The intent
 				// carries only the current time in milliseconds.
-				app.openedFromDetail = true;
-				app.medicineName = medicine.name;
-				app.medicineStrength = (medicine.strength.equals("0") ? "" : medicine.strength + " ")
-						+ (medicine.strengthUnit.equals("0") ? "" : medicine.strengthUnit);
+				app.reminderFormActive = true;
+				app.reminderMedicineName = medicine.brandsName;
+				app.reminderMedicineStrength = (medicine.strengthName.equals("0") ? "" : medicine.strengthName + " ")
+						+ (medicine.strengthUnitName.equals("0") ? "" : medicine.strengthUnitName);
                 Intent intent = new Intent(this, ReminderActivity.class);
                 intent.putExtra("CurrCal",Calendar.getInstance().getTimeInMillis());
 				startActivity(intent);
 				return true;
 			case R.id.composition:
-				AlertDialog.Builder da = new AlertDialog.Builder(this).setTitle("Composition").setMessage(medicine.composition+(medicine.strength.equals("0") ? "" : " ("+medicine.strength+(medicine.strengthUnit.equals("0") ? "" : medicine.strengthUnit+")"))
+				AlertDialog.Builder da = new AlertDialog.Builder(this).setTitle("Composition").setMessage(medicine.genericName+(medicine.strengthName.equals("0") ? "" : " ("+medicine.strengthName+(medicine.strengthUnitName.equals("0") ? "" : medicine.strengthUnitName+")"))
 					);
 				da.show();
 				return true;

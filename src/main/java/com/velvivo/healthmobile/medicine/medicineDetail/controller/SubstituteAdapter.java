@@ -76,29 +76,29 @@ public class SubstituteAdapter extends BaseAdapter {
 		// "0" strings and a quantity of 0 are left out. Example: "Y", "250", 0, "mg", "10", "0",
 		// "Strip" gives "Y 250 mg 10 Strip".
 		holder.nameView
-				.setText(ed.getName()
+				.setText(ed.getBrandsName()
 						+ " "
-						+ (ed.getStrength().equals("0")?"":(ed.getStrength() + " "))
-						+ (ed.getQuantity()==0?"":(ed.getQuantity() + " "))
-						+ (ed.getStrengthUnit().equals("0")?"":(ed.getStrengthUnit() + " "))
-						+ (ed.getPackSize().equals("0")?"":(ed.getPackSize() + " "))
-						+ (ed.getPackUnit().equals("0")?"":(ed.getPackUnit() + " ")) + 
-						(ed.getPackType().equals("0")?"":ed.getPackType()));
+						+ (ed.getStrengthName().equals("0")?"":(ed.getStrengthName() + " "))
+						+ (ed.getTotalQuantity()==0?"":(ed.getTotalQuantity() + " "))
+						+ (ed.getStrengthUnitName().equals("0")?"":(ed.getStrengthUnitName() + " "))
+						+ (ed.getPackagingSizeName().equals("0")?"":(ed.getPackagingSizeName() + " "))
+						+ (ed.getPackagingUnitName().equals("0")?"":(ed.getPackagingUnitName() + " ")) + 
+						(ed.getProductPackagingName().equals("0")?"":ed.getProductPackagingName()));
 		holder.descriptionView.setText(ed.getDescription());
-		if(ed.getPackSize().equals("0")) {
+		if(ed.getPackagingSizeName().equals("0")) {
 			holder.tabletView.setVisibility(View.GONE);
 			holder.dummyIconView.setVisibility(View.GONE);
 		}else {
 			holder.tabletView.setVisibility(View.VISIBLE);
 			holder.dummyIconView.setVisibility(View.VISIBLE);
 			holder.tabletView
-					.setText("(" + ed.getPackSize() + " Tablets in a Strip )");
+					.setText("(" + ed.getPackagingSizeName() + " Tablets in a Strip )");
 		}
 		// Savings is a fraction and is not rounded. Example: 0.25 shows "Save 25.0%".
 		holder.savingView.setText("Save " + ed.getSavings() * 100.0 + "%");
 
 		// Here type 5 shows the tablet image; the detail screen clears the icon for type 5.
-		switch (ed.iconType) {
+		switch (ed.iconId) {
 			case 0:
 				holder.iconView.setImageDrawable(null);
 				break;

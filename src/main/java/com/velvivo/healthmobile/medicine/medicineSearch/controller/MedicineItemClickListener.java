@@ -28,11 +28,11 @@ class MedicineItemClickListener implements AdapterView.OnItemClickListener {
             // The reminder form takes priority over requestCode.
             if(activity.app.reminderFormActive) {
                 // if form is active
-                activity.app.reminderMedicineName = activity.selectedMedicine.medicineName;
+                activity.app.reminderMedicineName = activity.selectedMedicine.brandsName;
                 // strengthValue and unit must be non-null. For example, "500" with "mg" gives "500
                 // mg", "0" with "mg" gives "0mg", "0" with "0" gives "0", and "500" with "0" gives
                 // "500 ".
-                activity.app.reminderMedicineStrength = (activity.selectedMedicine.strengthValue.equals("0") ? "0" : activity.selectedMedicine.strengthValue + " ") + (activity.selectedMedicine.unit.equals("0") ? "" : activity.selectedMedicine.unit );
+                activity.app.reminderMedicineStrength = (activity.selectedMedicine.strengthName.equals("0") ? "0" : activity.selectedMedicine.strengthName + " ") + (activity.selectedMedicine.strengthUnitName.equals("0") ? "" : activity.selectedMedicine.strengthUnitName );
                 activity.finish();
             }else if(activity.requestCode==0) {
                 Intent i = new Intent(activity, MedicineDetailActivity.class);

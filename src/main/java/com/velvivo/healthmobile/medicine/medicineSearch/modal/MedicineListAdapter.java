@@ -78,11 +78,11 @@ public class MedicineListAdapter extends BaseAdapter{
         // mg  (10 tablets)".
         MedicineSearchResponse loc = (MedicineSearchResponse) items.get(position);
         // Parts equal to "0" are left out of the title
-        holder.titleView.setText(loc.name+" "+(loc.strength.equals("0") ? "" : loc.strength+ " ") + (loc.strengthUnit.equals("0") ? "" : loc.strengthUnit+ " ")+" ("+(loc.packSize.equals("0") ? "" : loc.packSize+ " ")+(loc.packUnit.equals("0") ? "" : loc.packUnit+ " ")+ (loc.packForm.equals("0") ? "" : loc.packForm) + ")");
+        holder.titleView.setText(loc.brandsName+" "+(loc.strengthName.equals("0") ? "" : loc.strengthName+ " ") + (loc.strengthUnitName.equals("0") ? "" : loc.strengthUnitName+ " ")+" ("+(loc.packagingSizeName.equals("0") ? "" : loc.packagingSizeName+ " ")+(loc.packagingUnitName.equals("0") ? "" : loc.packagingUnitName+ " ")+ (loc.productPackagingName.equals("0") ? "" : loc.productPackagingName) + ")");
         holder.descriptionView.setText(loc.description);
         // Cases 0 and 5 clear the image, so a recycled row does not keep an earlier icon. Any
         // other unmatched value leaves whatever image the recycled view last showed.
-        switch(loc.iconType){
+        switch(loc.iconId){
             case 0:
                 holder.iconView.setImageDrawable(null);
                 break;

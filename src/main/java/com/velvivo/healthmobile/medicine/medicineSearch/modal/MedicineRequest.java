@@ -44,7 +44,7 @@ public class MedicineRequest implements Parcelable {
      * Reads only the five fields that writeToParcel writes, in the same order. A rebuilt request
      * therefore has strengthName and strengthUnit of "".
      */
-    private MedicineRequest(Parcel in) {
+    MedicineRequest(Parcel in) {
         this.sessionId = in.readString();
         this.clientId = in.readString();
         this.query = in.readString();
@@ -89,6 +89,24 @@ public class MedicineRequest implements Parcelable {
 
     public int getPageSize() {
         return pageSize;
+    }
+
+    /**
+     * Index just past the last result of the requested page: offset + pageSize.
+     */
+    public int getEndIndex() {
+        return offset + pageSize;
+    }
+
+    /**
+     * The generic-name search pages over the same window as the product search.
+     */
+    public int getGenericStartIndex() {
+        return offset;
+    }
+
+    public int getGenericEndIndex() {
+        return offset + pageSize;
     }
 
     public String getStrengthName() {

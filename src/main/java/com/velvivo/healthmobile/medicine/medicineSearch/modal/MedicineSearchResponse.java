@@ -81,9 +81,74 @@ public class MedicineSearchResponse implements Parcelable {
     public String specialNote = "";
     public String extraInfo = "";
 
+    /*
+     * The fields below carry the keys of the product JSON that MedicineAsyncTask.parseMedicineSearch
+     * reads (strength and strengthUnit hold the ids sent as "strength"/"strengthUnit"; the
+     * *Name fields hold the texts shown to the user).
+     */
+    public String sessionId = "";
+    public String clientId = "";
+    public String message = "";
+    public String moleculeTypeName = "";
+    public String productCategoryName = "";
+    public String warehouseName = "";
+    public String groupName = "";
+    public String subGroupName = "";
+    public String diseaseTypeName = "";
+    public String productTypeName = "";
+    public String icon = "";
+    public String status = "";
+    public String itemType = "";
+    public String manufacturerName = "";
+    public String manufacturerTagName = "";
+    public String manufacturingDate = "";
+    public String packagingSizeName = "";
+    public String strengthUnitName = "";
+    public String productPackagingName = "";
+    public String packagingUnitName = "";
+    public String thumbnailImageUrl = "";
+    public String metaDescription = "";
+    public String strength = "";
+    public String strengthUnit = "";
+    public String nelmtagName = "";
+    public String indiaOrMnc = "";
+    public String batchNumber = "";
+    public String brandsName = "";
+    public String strengthName = "";
+    public String video = "";
+    public String metaKeywords = "";
+    public String createdOn = "";
+    public String iconUrl = "";
+    public int brandsId;
+    public int productPackagingId;
+    public int moleculeTypeId;
+    public int manufacturerTag;
+    public int productCategoryId;
+    public int sellingPricePercentage;
+    public int discountPricePercentage;
+    public int productId;
+    public int totalQuantity;
+    public int nelmtag;
+    public int indiaMnc;
+    public int packagingSize;
+    public int packagingUnit;
+    public int manufactureId;
+    public int groupId;
+    public int subGroupId;
+    public int diseaseTypeId;
+    public int barcodeId;
+    public int productTypeId;
+    public int warehouseId;
+    public int discountPrice;
+    public int salesTax;
+    public int purchaseTax;
+    public int iconId;
+    public double mrp;
+    public double sellingPrice;
+
     /**
      * Reads fields in exactly the order writeToParcel writes them, and each read must match its
-     * write type. The three doubles are averagePrice, weight and unitPrice. Any shift misassigns
+     * write type. The doubles are averagePrice, weight, unitPrice, mrp and sellingPrice. Any shift misassigns
      * every later field. A field added to the class must be added to both methods at the same
      * position. A string written as null comes back null, replacing the "" initializer. The
      * constructor is package-private, so only code in this package can rebuild from a Parcel.
@@ -160,6 +225,65 @@ public class MedicineSearchResponse implements Parcelable {
         this.registrationNumber = in.readString();
         this.specialNote = in.readString();
         this.extraInfo = in.readString();
+        this.sessionId = in.readString();
+        this.clientId = in.readString();
+        this.message = in.readString();
+        this.moleculeTypeName = in.readString();
+        this.productCategoryName = in.readString();
+        this.warehouseName = in.readString();
+        this.groupName = in.readString();
+        this.subGroupName = in.readString();
+        this.diseaseTypeName = in.readString();
+        this.productTypeName = in.readString();
+        this.icon = in.readString();
+        this.status = in.readString();
+        this.itemType = in.readString();
+        this.manufacturerName = in.readString();
+        this.manufacturerTagName = in.readString();
+        this.manufacturingDate = in.readString();
+        this.packagingSizeName = in.readString();
+        this.strengthUnitName = in.readString();
+        this.productPackagingName = in.readString();
+        this.packagingUnitName = in.readString();
+        this.thumbnailImageUrl = in.readString();
+        this.metaDescription = in.readString();
+        this.strength = in.readString();
+        this.strengthUnit = in.readString();
+        this.nelmtagName = in.readString();
+        this.indiaOrMnc = in.readString();
+        this.batchNumber = in.readString();
+        this.brandsName = in.readString();
+        this.strengthName = in.readString();
+        this.video = in.readString();
+        this.metaKeywords = in.readString();
+        this.createdOn = in.readString();
+        this.iconUrl = in.readString();
+        this.brandsId = in.readInt();
+        this.productPackagingId = in.readInt();
+        this.moleculeTypeId = in.readInt();
+        this.manufacturerTag = in.readInt();
+        this.productCategoryId = in.readInt();
+        this.sellingPricePercentage = in.readInt();
+        this.discountPricePercentage = in.readInt();
+        this.productId = in.readInt();
+        this.totalQuantity = in.readInt();
+        this.nelmtag = in.readInt();
+        this.indiaMnc = in.readInt();
+        this.packagingSize = in.readInt();
+        this.packagingUnit = in.readInt();
+        this.manufactureId = in.readInt();
+        this.groupId = in.readInt();
+        this.subGroupId = in.readInt();
+        this.diseaseTypeId = in.readInt();
+        this.barcodeId = in.readInt();
+        this.productTypeId = in.readInt();
+        this.warehouseId = in.readInt();
+        this.discountPrice = in.readInt();
+        this.salesTax = in.readInt();
+        this.purchaseTax = in.readInt();
+        this.iconId = in.readInt();
+        this.mrp = in.readDouble();
+        this.sellingPrice = in.readDouble();
     }
 
     /**
@@ -246,6 +370,65 @@ public class MedicineSearchResponse implements Parcelable {
         dest.writeString(this.registrationNumber);
         dest.writeString(this.specialNote);
         dest.writeString(this.extraInfo);
+        dest.writeString(this.sessionId);
+        dest.writeString(this.clientId);
+        dest.writeString(this.message);
+        dest.writeString(this.moleculeTypeName);
+        dest.writeString(this.productCategoryName);
+        dest.writeString(this.warehouseName);
+        dest.writeString(this.groupName);
+        dest.writeString(this.subGroupName);
+        dest.writeString(this.diseaseTypeName);
+        dest.writeString(this.productTypeName);
+        dest.writeString(this.icon);
+        dest.writeString(this.status);
+        dest.writeString(this.itemType);
+        dest.writeString(this.manufacturerName);
+        dest.writeString(this.manufacturerTagName);
+        dest.writeString(this.manufacturingDate);
+        dest.writeString(this.packagingSizeName);
+        dest.writeString(this.strengthUnitName);
+        dest.writeString(this.productPackagingName);
+        dest.writeString(this.packagingUnitName);
+        dest.writeString(this.thumbnailImageUrl);
+        dest.writeString(this.metaDescription);
+        dest.writeString(this.strength);
+        dest.writeString(this.strengthUnit);
+        dest.writeString(this.nelmtagName);
+        dest.writeString(this.indiaOrMnc);
+        dest.writeString(this.batchNumber);
+        dest.writeString(this.brandsName);
+        dest.writeString(this.strengthName);
+        dest.writeString(this.video);
+        dest.writeString(this.metaKeywords);
+        dest.writeString(this.createdOn);
+        dest.writeString(this.iconUrl);
+        dest.writeInt(this.brandsId);
+        dest.writeInt(this.productPackagingId);
+        dest.writeInt(this.moleculeTypeId);
+        dest.writeInt(this.manufacturerTag);
+        dest.writeInt(this.productCategoryId);
+        dest.writeInt(this.sellingPricePercentage);
+        dest.writeInt(this.discountPricePercentage);
+        dest.writeInt(this.productId);
+        dest.writeInt(this.totalQuantity);
+        dest.writeInt(this.nelmtag);
+        dest.writeInt(this.indiaMnc);
+        dest.writeInt(this.packagingSize);
+        dest.writeInt(this.packagingUnit);
+        dest.writeInt(this.manufactureId);
+        dest.writeInt(this.groupId);
+        dest.writeInt(this.subGroupId);
+        dest.writeInt(this.diseaseTypeId);
+        dest.writeInt(this.barcodeId);
+        dest.writeInt(this.productTypeId);
+        dest.writeInt(this.warehouseId);
+        dest.writeInt(this.discountPrice);
+        dest.writeInt(this.salesTax);
+        dest.writeInt(this.purchaseTax);
+        dest.writeInt(this.iconId);
+        dest.writeDouble(this.mrp);
+        dest.writeDouble(this.sellingPrice);
     }
 
     /**

@@ -92,6 +92,70 @@ public class SubstituteSearchResponse implements Parcelable
     private String note4 = "";
     private String note5 = "";
 
+    /*
+     * Keys of the substitute JSON read by MedicineAsyncTask.parseSubstituteSearch.
+     */
+    private int barcodeId;
+    private String batchNumber = "";
+    private int brandsId;
+    private String brandsName = "";
+    private String clientId = "";
+    private int createdBy;
+    private String createdOn = "";
+    private int discountPrice;
+    private int diseaseTypeId;
+    private String diseaseTypeName = "";
+    private String expiryDate = "";
+    private int groupId;
+    private String groupName = "";
+    private String icon = "";
+    private int indiaMnc;
+    private String indiaOrMnc = "";
+    private String itemType = "";
+    private String keywords = "";
+    private int manufactureId;
+    private String manufacturerName = "";
+    private int manufacturerTag;
+    private String manufacturerTagName = "";
+    private String manufacturingDate = "";
+    private String message = "";
+    private String metaDescription = "";
+    private String metaKeywords = "";
+    private int moleculeTypeId;
+    private String moleculeTypeName = "";
+    private double mrp;
+    private int nelmtag;
+    private String nelmtagName = "";
+    private int packagingSize;
+    private String packagingSizeName = "";
+    private int packagingUnit;
+    private String packagingUnitName = "";
+    private int productCategoryId;
+    private int productId;
+    private int productPackagingId;
+    private String productPackagingName = "";
+    private int productTypeId;
+    private String productTypeName = "";
+    private int purchaseTax;
+    private int salesTax;
+    private double sellingPrice;
+    private String sessionId = "";
+    private String status = "";
+    private String strengthName = "";
+    private int strengthUnit;
+    private String strengthUnitName = "";
+    private int subGroupId;
+    private String subGroupName = "";
+    private String thumbnailImageUrl = "";
+    private int totalQuantity;
+    private String video = "";
+    private int warehouseId;
+    private String warehouseName = "";
+    public double discountPricePercentage;
+    public double sellingPricePercentage;
+    public String iconUrl = "";
+    public int iconId;
+
 
     /**
      * Leaves every field at its default ("" or 0). Callers fill the instance through the setters
@@ -459,6 +523,269 @@ public class SubstituteSearchResponse implements Parcelable
 
     public void setOrigin(String origin) {
         this.origin = origin;
+    }
+
+    public void setBarcodeId(int barcodeId) {
+        this.barcodeId = barcodeId;
+    }
+
+    public void setBatchNumber(String batchNumber) {
+        this.batchNumber = batchNumber;
+    }
+
+    public void setBrandsId(int brandsId) {
+        this.brandsId = brandsId;
+    }
+
+    public void setBrandsName(String brandsName) {
+        this.brandsName = brandsName;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    public void setCreatedBy(int createdBy) {
+        this.createdBy = createdBy;
+    }
+
+    public void setCreatedOn(String createdOn) {
+        this.createdOn = createdOn;
+    }
+
+    public void setDiscountPrice(int discountPrice) {
+        this.discountPrice = discountPrice;
+    }
+
+    public void setDiseaseTypeId(int diseaseTypeId) {
+        this.diseaseTypeId = diseaseTypeId;
+    }
+
+    public void setDiseaseTypeName(String diseaseTypeName) {
+        this.diseaseTypeName = diseaseTypeName;
+    }
+
+    public void setExpiryDate(String expiryDate) {
+        this.expiryDate = expiryDate;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public void setIndiaMnc(int indiaMnc) {
+        this.indiaMnc = indiaMnc;
+    }
+
+    public void setIndiaOrMnc(String indiaOrMnc) {
+        this.indiaOrMnc = indiaOrMnc;
+    }
+
+    public void setItemType(String itemType) {
+        this.itemType = itemType;
+    }
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+
+    public void setManufactureId(int manufactureId) {
+        this.manufactureId = manufactureId;
+    }
+
+    public void setManufacturerName(String manufacturerName) {
+        this.manufacturerName = manufacturerName;
+    }
+
+    public void setManufacturerTag(int manufacturerTag) {
+        this.manufacturerTag = manufacturerTag;
+    }
+
+    public void setManufacturerTagName(String manufacturerTagName) {
+        this.manufacturerTagName = manufacturerTagName;
+    }
+
+    public void setManufacturingDate(String manufacturingDate) {
+        this.manufacturingDate = manufacturingDate;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setMetaDescription(String metaDescription) {
+        this.metaDescription = metaDescription;
+    }
+
+    public void setMetaKeywords(String metaKeywords) {
+        this.metaKeywords = metaKeywords;
+    }
+
+    public void setMoleculeTypeId(int moleculeTypeId) {
+        this.moleculeTypeId = moleculeTypeId;
+    }
+
+    public void setMoleculeTypeName(String moleculeTypeName) {
+        this.moleculeTypeName = moleculeTypeName;
+    }
+
+    public void setMrp(double mrp) {
+        this.mrp = mrp;
+    }
+
+    public void setNelmtag(int nelmtag) {
+        this.nelmtag = nelmtag;
+    }
+
+    public void setNelmtagName(String nelmtagName) {
+        this.nelmtagName = nelmtagName;
+    }
+
+    public void setPackagingSize(int packagingSize) {
+        this.packagingSize = packagingSize;
+    }
+
+    public void setPackagingSizeName(String packagingSizeName) {
+        this.packagingSizeName = packagingSizeName;
+    }
+
+    public void setPackagingUnit(int packagingUnit) {
+        this.packagingUnit = packagingUnit;
+    }
+
+    public void setPackagingUnitName(String packagingUnitName) {
+        this.packagingUnitName = packagingUnitName;
+    }
+
+    public void setProductCategoryId(int productCategoryId) {
+        this.productCategoryId = productCategoryId;
+    }
+
+    public void setProductId(int productId) {
+        this.productId = productId;
+    }
+
+    public void setProductPackagingId(int productPackagingId) {
+        this.productPackagingId = productPackagingId;
+    }
+
+    public void setProductPackagingName(String productPackagingName) {
+        this.productPackagingName = productPackagingName;
+    }
+
+    public void setProductTypeId(int productTypeId) {
+        this.productTypeId = productTypeId;
+    }
+
+    public void setProductTypeName(String productTypeName) {
+        this.productTypeName = productTypeName;
+    }
+
+    public void setPurchaseTax(int purchaseTax) {
+        this.purchaseTax = purchaseTax;
+    }
+
+    public void setSalesTax(int salesTax) {
+        this.salesTax = salesTax;
+    }
+
+    public void setSellingPrice(double sellingPrice) {
+        this.sellingPrice = sellingPrice;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setStrengthName(String strengthName) {
+        this.strengthName = strengthName;
+    }
+
+    public void setStrengthUnit(int strengthUnit) {
+        this.strengthUnit = strengthUnit;
+    }
+
+    public void setStrengthUnitName(String strengthUnitName) {
+        this.strengthUnitName = strengthUnitName;
+    }
+
+    public void setSubGroupId(int subGroupId) {
+        this.subGroupId = subGroupId;
+    }
+
+    public void setSubGroupName(String subGroupName) {
+        this.subGroupName = subGroupName;
+    }
+
+    public void setThumbnailImageUrl(String thumbnailImageUrl) {
+        this.thumbnailImageUrl = thumbnailImageUrl;
+    }
+
+    public void setTotalQuantity(int totalQuantity) {
+        this.totalQuantity = totalQuantity;
+    }
+
+    public void setVideo(String video) {
+        this.video = video;
+    }
+
+    public void setWarehouseId(int warehouseId) {
+        this.warehouseId = warehouseId;
+    }
+
+    public void setWarehouseName(String warehouseName) {
+        this.warehouseName = warehouseName;
+    }
+
+    public String getBrandsName() {
+        return brandsName;
+    }
+
+    public String getStrengthName() {
+        return strengthName;
+    }
+
+    public int getTotalQuantity() {
+        return totalQuantity;
+    }
+
+    public String getStrengthUnitName() {
+        return strengthUnitName;
+    }
+
+    public String getPackagingSizeName() {
+        return packagingSizeName;
+    }
+
+    public String getPackagingUnitName() {
+        return packagingUnitName;
+    }
+
+    public String getProductPackagingName() {
+        return productPackagingName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /**
+     * Saving as a fraction of the price: discountPricePercentage 25 gives 0.25.
+     */
+    public double getSavings() {
+        return discountPricePercentage / 100.0;
     }
 
     /**

@@ -19,6 +19,6 @@ class CardAnimationRunnable implements Runnable {
 		activity.flipAnimation = AnimationUtils.loadAnimation(activity, R.anim.animation_digicard);
 		activity.flipAnimation.setAnimationListener(activity);
 		activity.getCardLayout().startAnimation(activity.flipAnimation);
-		App.getInstance().refresh();
+		App.getTracker().trackMembershipCardViewed();
 	}
 }

@@ -3,7 +3,7 @@ package com.velvivo.healthmobile.medicine.membershipcard.controller;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.velvivo.healthmobile.medicine.R;
 
 /**
@@ -24,7 +24,7 @@ class CardImageRunnable implements Runnable{
 			activity.getFrontImage().setImageBitmap(bmp);
 		}
 		else{
-			f_2.a(activity).a(activity.memberCardImage).a(activity.getFrontImage());
+			Glide.with(activity).load(activity.memberCardImage).into(activity.getFrontImage());
 		}
 		
 	}

@@ -15,14 +15,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.velvivo.healthmobile.medicine.NavigationDrawerCustom.NavigationBaseActivity;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.global.LoadingDialog;
 import com.velvivo.healthmobile.medicine.global.SharedPrefManager;
 import com.velvivo.healthmobile.medicine.loader.FetchResult;
-import com.velvivo.healthmobile.medicine.loader.NetworkUtils;
+import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.NetworkUtils;
 import com.velvivo.healthmobile.medicine.membershipcard.data.MemberCardData;
 import com.velvivo.healthmobile.medicine.membershipcard.fetch.MemberCardCallback;
 import com.velvivo.healthmobile.medicine.membershipcard.fetch.MemberCardFetcher;
@@ -91,7 +91,7 @@ public class Digitalprescription extends NavigationBaseActivity implements
 		getCardLayout().setOnTouchListener(this);
 		getBackImage();
 		getBackImage().setOnTouchListener(this);
-		DialogUtils.showDialog(this);
+		DialogUtils.showPendingAlert(this);
 	}
     private String density075="0.75";
 	private String density10="1.0";
@@ -128,7 +128,7 @@ public class Digitalprescription extends NavigationBaseActivity implements
 		// request run. A null value takes the cached branch.
 		if(savedUniqueNumber!=null && savedUniqueNumber.length()==0){
 			Log.d("Digitalprescription", "CALLED ONCE*****************************");
-			if(NetworkUtils.isNetworkAvailable(Digitalprescription.this)) {
+			if(NetworkUtils.isNetworkConnected(Digitalprescription.this)) {
 				
 				progressDialog = new LoadingDialog();
 				// Not cancelable; onCardLoaded, onNotFound and onRequestError each dismiss it.
@@ -288,7 +288,7 @@ public class Digitalprescription extends NavigationBaseActivity implements
 					getFrontImage().setImageBitmap(bmp);
 				}
 				else{
-					f_2.a(Digitalprescription.this).a(memberImageUrl).a(getFrontImage());
+					Glide.with(Digitalprescription.this).load(memberImageUrl).into(getFrontImage());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

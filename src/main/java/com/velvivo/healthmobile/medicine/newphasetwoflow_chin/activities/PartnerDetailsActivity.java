@@ -16,13 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.DefaultRetryPolicy;
-import com.a.a.Response;
-import com.a.a.VolleyError;
-import com.a.a.a.StringRequest;
-import com.b.a.f;
-import com.google.a.Gson;
-import com.google.a.c.TypeToken;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.App;
 import com.velvivo.healthmobile.medicine.home_screen.controller.modal.HomeCategoryModal;
@@ -89,7 +89,7 @@ public class PartnerDetailsActivity extends Activity implements View.OnClickList
      * "NA". While the request runs, the page content is replaced by the progress bar.
      */
     private void callOffersListWS() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             Log.d("test", "calling offers list web service");
             String url = "http://www.offers-api.example/sAppServerNew/jaxrs/BookAServiceOfferService/getOffersForBookAServiceNew/test/sampleuser/" +
                     partnerCategorySelected.categoryId + "/" +
@@ -157,7 +157,7 @@ public class PartnerDetailsActivity extends Activity implements View.OnClickList
             // The tag lets onStop cancel this request. Cancelled requests reach neither listener.
             VolleyRequestManager.getInstance(getApplicationContext()).addToRequestQueue(locationRequest, "partnerOffersList");
         } else {
-            DialogUtils.showAlertDialog(PartnerDetailsActivity.this, getResources().getString(R.string.alert_title_internet_unavailable), getResources().getString(R.string.alert_msg_internet_unavailable));
+            DialogUtils.showAlert(PartnerDetailsActivity.this, getResources().getString(R.string.alert_title_internet_unavailable), getResources().getString(R.string.alert_msg_internet_unavailable));
         }
     }
 
@@ -176,7 +176,7 @@ public class PartnerDetailsActivity extends Activity implements View.OnClickList
             // so no call permission is needed.
             Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
             startActivity(callIntent);
-            App.getInstance().trackEvent("" + partnerCategorySelected.categoryName, "" + partnerSelectedModal.name, "PD CALL US Attempts");
+            App.getTracker().trackPartnerDetailsViewed("" + partnerCategorySelected.categoryName, "" + partnerSelectedModal.name, "PD CALL US Attempts");
         }
     }
 
@@ -236,11 +236,11 @@ public class PartnerDetailsActivity extends Activity implements View.OnClickList
      * This method is used to set data received from intent.
      */
     private void setIntentData() {
-        App.getInstance().trackEvent("" + partnerCategorySelected.categoryName, "" + partnerSelectedModal.name, "Partner Details Page");
+        App.getTracker().trackPartnerDetailsViewed("" + partnerCategorySelected.categoryName, "" + partnerSelectedModal.name, "Partner Details Page");
         getActionBar().setTitle("" + partnerSelectedModal.name);
-        f.a(this)
-                .a("" + partnerSelectedModal.androidImageURL)
-                .a(imgPartnerImage);
+        Glide.with(this)
+                .load("" + partnerSelectedModal.androidImageURL)
+                .into(imgPartnerImage);
         Log.d("test", "lblLocationNamePD : " + partnerSelectedModal.area);
         Log.d("test", "lblDistancePD : " + partnerSelectedModal.distance);
 
@@ -363,7 +363,7 @@ public class PartnerDetailsActivity extends Activity implements View.OnClickList
         }
         partnerDetailsDescriptionDialogFragment.show(ft, TAG);
         partnerDetailsDescriptionDialogFragment.setRetainInstance(true);
-        App.getInstance().trackEvent("" + partnerCategorySelected.categoryName, "" + partnerSelectedModal.name, "PD DESCR Dialog");
+        App.getTracker().trackPartnerDetailsViewed("" + partnerCategorySelected.categoryName, "" + partnerSelectedModal.name, "PD DESCR Dialog");
     }
 
     /**
@@ -427,7 +427,7 @@ public class PartnerDetailsActivity extends Activity implements View.OnClickList
         }
         partnerDetailsLocationListDialogFragment.show(ft, TAG);
         partnerDetailsLocationListDialogFragment.setRetainInstance(true);
-        App.getInstance().trackEvent("" + partnerCategorySelected.categoryName, "" + partnerSelectedModal.name, "PD LOCN List Dialog");
+        App.getTracker().trackPartnerDetailsViewed("" + partnerCategorySelected.categoryName, "" + partnerSelectedModal.name, "PD LOCN List Dialog");
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velvivo.healthmobile.medicine.R;
@@ -178,14 +178,14 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 					serviceList.clear();
 					mServiceListRecyclerAdapter.updateServices(
 							ServicesSelectionActivity.this, serviceList);
-					helperMethods.hideProgress();
+					helperMethods.dismissProgress();
 					VolleyRequestManager.getInstance(getApplicationContext())
 							.getRequestQueue()
 							.cancelAll("searchServiceListBasedOnLocation");
 					if (s.toString().trim().length() > 0) {
 						callSearchServiceListWS(0, s.toString().trim());
-						App.getAnalytics().logSearch(
-								partnerCategorySelected.name + "",
+						App.getTracker().trackServicesSearched(
+								partnerCategorySelected.categoryName + "",
 								partnerSelectedModal.name + "",
 								s.toString().trim());
 					}
@@ -196,7 +196,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 					mServiceListRecyclerAdapter.updateServices(
 							ServicesSelectionActivity.this, serviceList);
 					Log.d("test", "afterTextChanged : calling get service ws");
-					helperMethods.hideProgress();
+					helperMethods.dismissProgress();
 					VolleyRequestManager.getInstance(getApplicationContext())
 							.getRequestQueue()
 							.cancelAll("serviceListBasedOnLocation");
@@ -205,8 +205,8 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 					Log.d("test", "afterTextChanged : calling filter");
 					mServiceListRecyclerAdapter.getFilter().filter(
 							s.toString());
-					App.getAnalytics().logSearch(
-							partnerCategorySelected.name + "",
+					App.getTracker().trackServicesSearched(
+							partnerCategorySelected.categoryName + "",
 							partnerSelectedModal.name + "",
 							s.toString().trim());
 				}
@@ -236,11 +236,11 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 
 	private void setDataToViews() {
 		getActionBar().setTitle("" + partnerSelectedModal.name);
-		lblCategory.setText("" + partnerCategorySelected.name);
-		f_2.a(this).a("" + partnerSelectedModal.androidImageURL)
-				.a(partnerImg);
-		App.getAnalytics().logPartnerSelection(
-				partnerCategorySelected.name + "", partnerSelectedModal.name
+		lblCategory.setText("" + partnerCategorySelected.categoryName);
+		Glide.with(this).load("" + partnerSelectedModal.androidImageURL)
+				.into(partnerImg);
+		App.getTracker().trackServiceSelectionViewed(
+				partnerCategorySelected.categoryName + "", partnerSelectedModal.name
 						+ "");
 	}
 
@@ -253,15 +253,15 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 
 		// loads the next page when the list is scrolled near its end
 		mServiceListRecyclerView
-				.a(new RecyclerView.OnScrollListener() {
+				.addOnScrollListener(new RecyclerView.OnScrollListener() {
 					@Override
 					public void onScrolled(RecyclerView recyclerView, int dx,
 							int dy) {
 						super.onScrolled(recyclerView, dx, dy);
 
 						visibleItemCount = recyclerView.getChildCount();
-						totalItemCount = mLayoutManager.w();
-						firstVisibleItem = mLayoutManager.h();
+						totalItemCount = mLayoutManager.getItemCount();
+						firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 
 						if (loading) {
 							if (totalItemCount > previousTotal) {
@@ -279,7 +279,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 							if (txtSearch.getText().toString().length() >= 3
 									&& externalDataFlag) {
 								Log.d("test", "scrolling search ws");
-								helperMethods.hideProgress();
+								helperMethods.dismissProgress();
 								VolleyRequestManager
 										.getInstance(getApplicationContext())
 										.getRequestQueue()
@@ -288,7 +288,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 								callSearchServiceListWS(previousTotal, txtSearch
 										.getText().toString().trim());
 							} else if (externalDataFlag) {
-								helperMethods.hideProgress();
+								helperMethods.dismissProgress();
 								VolleyRequestManager
 										.getInstance(getApplicationContext())
 										.getRequestQueue()
@@ -309,7 +309,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 				});
 
 		mServiceListRecyclerAdapter = new ServicesAdapter(this, serviceList, ""
-				+ partnerCategorySelected.name, "" + partnerSelectedModal.name);
+				+ partnerCategorySelected.categoryName, "" + partnerSelectedModal.name);
 		mServiceListRecyclerView.setAdapter(mServiceListRecyclerAdapter);
 		updateEmptyView(serviceList.isEmpty());
 	}
@@ -334,7 +334,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 	}
 
 	final void callSearchServiceListWS(int offset, String searchTestKey) {
-		if (NetworkUtils.isNetworkAvailable(ServicesSelectionActivity.this)) {
+		if (NetworkUtils.isNetworkConnected(ServicesSelectionActivity.this)) {
 
 			String serviceURL = "http://api.example/backend/jaxrs/"
 					+ "BookAServiceTestService"
@@ -352,7 +352,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 
 						@Override
 						public void onResponse(String response) {
-							helperMethods.hideProgress();
+							helperMethods.dismissProgress();
 							Log.d("test", "VOLLEY WEB RESPONSE : " + response);
 							try {
 								Gson gson = new Gson();
@@ -425,7 +425,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							helperMethods.hideProgress();
+							helperMethods.dismissProgress();
 							Log.d("test", "VOLLEY Error : " + error.toString());
 							Log.d("test",
 									"VOLLEY Error Message: "
@@ -455,7 +455,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 	}
 
 	final void callServiceListWS(int offset) {
-		if (NetworkUtils.isNetworkAvailable(ServicesSelectionActivity.this)) {
+		if (NetworkUtils.isNetworkConnected(ServicesSelectionActivity.this)) {
 
 			String serviceURL = "http://api.example/backend/jaxrs/"
 					+ "BookAServiceTestService"
@@ -470,7 +470,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 
 						@Override
 						public void onResponse(String response) {
-							helperMethods.hideProgress();
+							helperMethods.dismissProgress();
 							Log.d("test", "VOLLEY WEB RESPONSE : " + response);
 							try {
 								Gson gson = new Gson();
@@ -548,7 +548,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							helperMethods.hideProgress();
+							helperMethods.dismissProgress();
 							Log.d("test", "VOLLEY Error : " + error.toString());
 							Log.d("test",
 									"VOLLEY Error Message: "
@@ -577,7 +577,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 	}
 
 	private void callLocationListWS() {
-		if (NetworkUtils.isNetworkAvailable(this)) {
+		if (NetworkUtils.isNetworkConnected(this)) {
 			Log.d("test", "calling LocationList web service");
 			Log.d("test",
 					"in call dropdown location list partnerSelectedModal.getTableID() : "
@@ -605,7 +605,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 
 						@Override
 						public void onResponse(String response) {
-							helperMethods.hideProgress();
+							helperMethods.dismissProgress();
 							Log.d("test", "VOLLEY WEB RESPONSE : " + response);
 							try {
 								JSONObject j = new JSONArray(response)
@@ -679,7 +679,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							helperMethods.hideProgress();
+							helperMethods.dismissProgress();
 							Log.d("test", "VOLLEY Error : " + error.toString());
 							Log.d("test", "VOLLEY Error Message: "
 									+ error.getMessage());
@@ -888,13 +888,13 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 	@Override
 	protected void onStop() {
 		super.onStop();
-		helperMethods.hideProgress();
+		helperMethods.dismissProgress();
 		VolleyRequestManager.getInstance(getApplicationContext())
-				.cancelPendingRequests("spinnerLocationList");
+				.cancelAll("spinnerLocationList");
 		VolleyRequestManager.getInstance(getApplicationContext())
-				.cancelPendingRequests("serviceListBasedOnLocation");
+				.cancelAll("serviceListBasedOnLocation");
 		VolleyRequestManager.getInstance(getApplicationContext())
-				.cancelPendingRequests("searchServiceListBasedOnLocation");
+				.cancelAll("searchServiceListBasedOnLocation");
 	}
 
 	@Override
@@ -923,9 +923,9 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 			txtSearch.getText().clear();
 		}
 		resetPaginationCounters();
-		helperMethods.hideProgress();
+		helperMethods.dismissProgress();
 		VolleyRequestManager.getInstance(getApplicationContext())
-				.cancelPendingRequests("serviceListBasedOnLocation");
+				.cancelAll("serviceListBasedOnLocation");
 		callServiceListWS(0);
 
 	}

@@ -69,12 +69,12 @@ public class MedicineQuantityAdapter extends ArrayAdapter{
         }
 
 
-        MedicineSearchResponse model = items.get(position).getMedicine();
+        MedicineSearchResponse model = items.get(position).getResponse();
         // any of strength, strength unit, pack size, pack unit or pack type equal to "0" is left
         // out, and none of these fields may be null. Example: name "X", type "Tab", strength
         // "500", unit "mg", pack size "10", pack unit "0", pack type "strip" gives "X  (Tab)500 mg
         // (10 strip)"
-        holder.medicineName.setText(model.medicineName +"  ("+model.medicineType+")"+(model.strength.equals("0")?"":model.strength+" ")+(model.strengthUnit.equals("0")?"":model.strengthUnit+" ") + " (" + (model.packSize.equals("0")?"":model.packSize+" ")+(model.packUnit.equals("0")?"":model.packUnit+" ")+(model.packType.equals("0")?"":model.packType)+")");
+        holder.medicineName.setText(model.brandsName +"  ("+model.productTypeName+")"+(model.strengthName.equals("0")?"":model.strengthName+" ")+(model.strengthUnitName.equals("0")?"":model.strengthUnitName+" ") + " (" + (model.packagingSizeName.equals("0")?"":model.packagingSizeName+" ")+(model.packagingUnitName.equals("0")?"":model.packagingUnitName+" ")+(model.productPackagingName.equals("0")?"":model.productPackagingName)+")");
         holder.quantityLabel.setText(items.get(position).getQuantity() + "");
 
         // listeners are made anew on every bind so they carry this row's position, not the one

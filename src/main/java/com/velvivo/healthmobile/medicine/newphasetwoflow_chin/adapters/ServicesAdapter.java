@@ -122,7 +122,7 @@ public class ServicesAdapter extends RecyclerView.Adapter implements Filterable 
         ServiceDetailDialogFragment fragment = ServiceDetailDialogFragment.newInstance(service.getTestName2()+"");
         fragment.show(transaction, tag);
         fragment.setRetainInstance(true);
-        App.getInstance().onServiceDetailsShown(partnerId, partnerKey, service.getTestId() + "");
+        App.getTracker().trackTestDetailsViewed(partnerId, partnerKey, service.getTestId() + "");
     }
 
     /**

@@ -13,12 +13,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.q;
-import com.a.a.ad;
-import com.a.a.f;
-import com.a.a.x;
-import com.a.a.y;
-import com.google.a.ar;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.models.PartnerDescrAndOffersResponse;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.models.PartnerDescrAndOffersResponse.PartnerDescrAndOffersModel.PartnerOffersModel;
@@ -52,21 +51,21 @@ public class PartnerDetailsDescriptionDialogFragment extends DialogFragment impl
 	 */
 	private void callOffersAndDescrWS(int partnerId) {
 
-		if (NetworkUtils.isNetworkAvailable(getActivity())) {
+		if (NetworkUtils.isNetworkConnected(getActivity())) {
 			Log.d("test", "calling offers and description list web service");
 			String offersAndDescrListUrl = "http://www.partner-api.example/sAppServerNew/jaxrs/MappNetworkPartnerDetailsServices/getPartnerDescriptionOffer/appclient/test/"
 					+ partnerId;
 			Log.d("test", "offers and description list url : " + offersAndDescrListUrl);
 			// method 0 is GET
-			q volleyStringReq = new q(0, offersAndDescrListUrl,
-					new y<String>() {
+			StringRequest volleyStringReq = new StringRequest(0, offersAndDescrListUrl,
+					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
 							updateProgressBarVisibility(false);
 							Log.d("test", "VOLLEY WEB RESPONSE : " + response);
 							try {
-								ar gson = new ar();
-								PartnerDescrAndOffersResponse descrAndOffersResponse = gson.a(response, PartnerDescrAndOffersResponse.class);
+								Gson gson = new Gson();
+								PartnerDescrAndOffersResponse descrAndOffersResponse = gson.fromJson(response, PartnerDescrAndOffersResponse.class);
 								Log.d("test", "descrAndOffersResponse.getMessage() : " + descrAndOffersResponse.getMessage());
 								Log.d("test", "descrAndOffersResponse.getStatus() : " + descrAndOffersResponse.getStatus());
 								if (Integer.parseInt(descrAndOffersResponse.getStatus()) == 500) {
@@ -85,9 +84,9 @@ public class PartnerDetailsDescriptionDialogFragment extends DialogFragment impl
 							}
 						}
 					},
-					new x() {
+					new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(ad error) {
+						public void onErrorResponse(VolleyError error) {
 							updateProgressBarVisibility(false);
 							Log.d("test", "VOLLEY Error : " + error.toString());
 							Log.d("test", "VOLLEY Error Message: " + error.getMessage());
@@ -97,11 +96,11 @@ public class PartnerDetailsDescriptionDialogFragment extends DialogFragment impl
 			);
 
 			updateProgressBarVisibility(true);
-			volleyStringReq.a(new f(5000, 3, 1f));
+			volleyStringReq.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1f));
 			VolleyRequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(volleyStringReq, "partnerOffersAndDescription");
 
 		} else {
-			DialogUtils.showAlertDialog(getActivity(),
+			DialogUtils.showAlert(getActivity(),
 					getResources().getString(R.string.alert_title_internet_unavailable),
 					getResources().getString(R.string.alert_msg_internet_unavailable));
 		}

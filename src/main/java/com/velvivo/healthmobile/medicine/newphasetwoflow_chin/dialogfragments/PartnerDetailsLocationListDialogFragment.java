@@ -14,12 +14,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.q;
-import com.a.a.ad;
-import com.a.a.f;
-import com.a.a.x;
-import com.a.a.y;
-import com.google.a.ar;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.home_screen.controller.modal.HomeCategoryModal;
 import com.velvivo.healthmobile.medicine.home_screen.controller.modal.PartnerList;
@@ -63,21 +62,21 @@ public class PartnerDetailsLocationListDialogFragment extends DialogFragment imp
 	 */
 	private void callLocationListWS(PartnerList selectedPartner) {
 
-		if (NetworkUtils.isNetworkAvailable(getActivity())) {
+		if (NetworkUtils.isNetworkConnected(getActivity())) {
 			Log.d("test", "calling partner locations list web service");
 			String locationListUrl = "http://www.partner-api.example/sAppServerNew/jaxrs/MappNetworkPartnerDetailsServices/getAllSubLocationsBasedOnPartnerNewWithDistance/appclient/test/"
 					+ selectedPartner.partnerId + "/" + latitude + "/" + longitude;
 			Log.d("test", "partner location list url : " + locationListUrl);
 			// method 0 is GET
-			q volleyStringReq = new q(0, locationListUrl,
-					new y<String>() {
+			StringRequest volleyStringReq = new StringRequest(0, locationListUrl,
+					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
 							updateProgressBarVisibility(false);
 							Log.d("test", "VOLLEY WEB RESPONSE : " + response);
 							try {
-								ar gson = new ar();
-								PartnerDescrLocationResponse partnerDescrLocationResponse = gson.a(response, PartnerDescrLocationResponse.class);
+								Gson gson = new Gson();
+								PartnerDescrLocationResponse partnerDescrLocationResponse = gson.fromJson(response, PartnerDescrLocationResponse.class);
 								Log.d("test", "partnerDescrLocationResponse.getMessage() : " + partnerDescrLocationResponse.getMessage());
 								Log.d("test", "partnerDescrLocationResponse.getStatus() : " + partnerDescrLocationResponse.getStatus());
 								if (Integer.parseInt(partnerDescrLocationResponse.getStatus()) == 500) {
@@ -97,9 +96,9 @@ public class PartnerDetailsLocationListDialogFragment extends DialogFragment imp
 							}
 						}
 					},
-					new x() {
+					new Response.ErrorListener() {
 						@Override
-						public void onErrorResponse(ad error) {
+						public void onErrorResponse(VolleyError error) {
 							updateProgressBarVisibility(false);
 							Log.d("test", "VOLLEY Error : " + error.toString());
 							Log.d("test", "VOLLEY Error Message: " + error.getMessage());
@@ -109,11 +108,11 @@ public class PartnerDetailsLocationListDialogFragment extends DialogFragment imp
 			);
 
 			updateProgressBarVisibility(true);
-			volleyStringReq.a(new f(5000, 3, 1f));
+			volleyStringReq.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1f));
 			VolleyRequestManager.getInstance(getActivity().getApplicationContext()).addToRequestQueue(volleyStringReq, "partnerLocationsList");
 
 		} else {
-			DialogUtils.showAlertDialog(getActivity(),
+			DialogUtils.showAlert(getActivity(),
 					getResources().getString(R.string.alert_title_internet_unavailable),
 					getResources().getString(R.string.alert_msg_internet_unavailable));
 		}

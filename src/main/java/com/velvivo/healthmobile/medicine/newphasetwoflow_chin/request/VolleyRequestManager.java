@@ -2,9 +2,9 @@ package com.velvivo.healthmobile.medicine.newphasetwoflow_chin.request;
 
 import android.content.Context;
 
-import com.a.a.a.r;
-import com.a.a.p;
-import com.a.a.s;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 public class VolleyRequestManager {
 
@@ -12,14 +12,14 @@ public class VolleyRequestManager {
 	/**
 	 * Request queue which will process all the requests
 	 */
-	private s requestQueue;
+	private RequestQueue requestQueue;
 
 	public VolleyRequestManager(Context context) {
 		/**
 		 * get the default request queue and pass the context against which the
 		 * requests should live
 		 */
-		this.requestQueue = r.a(context);
+		this.requestQueue = Volley.newRequestQueue(context);
 	}
 
 	public static VolleyRequestManager getInstance(Context context) {
@@ -29,7 +29,7 @@ public class VolleyRequestManager {
 		return instance;
 	}
 
-	public s getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		return this.requestQueue;
 	}
 
@@ -41,11 +41,11 @@ public class VolleyRequestManager {
 	 * @param tag
 	 * @param <T>
 	 */
-	public <T> void addToRequestQueue(p<T> request, String tag) {
+	public <T> void addToRequestQueue(Request<T> request, String tag) {
 		/** setting the tag against which the request should happen */
-		request.a((Object) tag);
+		request.setTag((Object) tag);
 		/** Adding to queue and processing happens on its own */
-		getRequestQueue().a(request);
+		getRequestQueue().add(request);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class VolleyRequestManager {
 	 */
 	public void cancelAll(Object tag) {
 		if (requestQueue != null) {
-			requestQueue.a(tag);
+			requestQueue.cancelAll(tag);
 		}
 	}
 

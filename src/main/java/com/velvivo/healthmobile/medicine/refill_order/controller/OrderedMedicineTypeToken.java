@@ -4,7 +4,7 @@ import com.velvivo.healthmobile.medicine.refill_order.model.OrderedMedicineOfUse
 
 import java.util.ArrayList;
 
-class OrderedMedicineTypeToken extends com.google.a.c.a_2<ArrayList<OrderedMedicineOfUser>> {
+class OrderedMedicineTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<OrderedMedicineOfUser>> {
 
         final Refill_Order order;
 

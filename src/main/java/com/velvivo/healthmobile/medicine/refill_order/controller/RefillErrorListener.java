@@ -2,17 +2,17 @@ package com.velvivo.healthmobile.medicine.refill_order.controller;
 
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.velvivo.healthmobile.medicine.global.AppUtils;
 
-class RefillErrorListener implements x {
+class RefillErrorListener implements Response.ErrorListener {
     final Refill_Order order;
     RefillErrorListener(Refill_Order order) {
         this.order = order;
     }
     @Override
-    public void onErrorResponse(ad arg0)
+    public void onErrorResponse(VolleyError arg0)
     {
         if (AppUtils.isProgressShowing())
         {

@@ -3,14 +3,14 @@ package com.velvivo.healthmobile.medicine.refill_order.controller;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.velvivo.healthmobile.medicine.global.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class RefillResponseListener implements y {
+class RefillResponseListener implements Response.Listener {
     final Refill_Order order ;
     final String requestUrl;
     RefillResponseListener(Refill_Order order,final String _requestUrl) {
@@ -59,7 +59,7 @@ class RefillResponseListener implements y {
             {
                 order. callRefillOrderMethod(response);
 
-                AppUtils.setCurrentUser(order, order.jsonForUser);
+                AppUtils.saveUserProfile(order, order.jsonForUser);
             }
         } catch (NullPointerException e)
         {

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.q;
-import com.a.a.x;
-import com.google.a.ar;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.velvivo.healthmobile.medicine.NavigationDrawerCustom.NavigationBaseActivity;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.ActivationListener;
@@ -73,17 +73,17 @@ public class Refill_Order extends NavigationBaseActivity implements View.OnClick
 
     private void callGetMedicineOfMemberForRefill(String userIdContruction) {
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             String requestMediceRefl = "http://www.medservice.example/sAppNew/jaxrs/MappMemberMedicineServices/getMedicinesOfAMemberForMobileWebView/test/mobileclient/" + userIdContruction;
             RefillResponseListener listener = new RefillResponseListener(this, requestMediceRefl);
-            x errorlistener = new RefillErrorListener(this);
+            Response.ErrorListener errorlistener = new RefillErrorListener(this);
 
-            q stringRequest = new q(0, requestMediceRefl, listener, errorlistener);
+            StringRequest stringRequest = new StringRequest(0, requestMediceRefl, listener, errorlistener);
             if (!(AppUtils.isProgressShowing())) {
                 AppUtils.setProgressMessage("Getting Medicines...");
                 AppUtils.showProgress();
             }
-            stringRequest.a(new com.a.a.f(5000, 3, 1.0f));
+            stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 3, 1.0f));
             VolleyRequestManager.getInstance(getApplicationContext()).addToRequestQueue(stringRequest, "spinnerLocationList");
         } else {
             DialogUtils.showAlert(
@@ -103,7 +103,7 @@ public class Refill_Order extends NavigationBaseActivity implements View.OnClick
     private void callPostRefilledOrder() {
 
         try {
-            AppPrefs.getString(Refill_Order.this, "id", "");
+            AppPrefs.getString2(Refill_Order.this, "id", "");
             final JSONArray jsonArry = new JSONArray();
             for (int i = 0; i < tempList.size(); i++) {
                 try {
@@ -113,7 +113,7 @@ public class Refill_Order extends NavigationBaseActivity implements View.OnClick
                         refillOrderJson.put("medicineId", "" + tempList.get(i).getMedicine().getMedicineId());
                         refillOrderJson.put("quantity", "" + qty);
                         refillOrderJson.put("prescriptionId", "" + tempList.get(i).getMedicine().getPrescriptionId());
-                        refillOrderJson.put("userId", "" + AppPrefs.getString(Refill_Order.this, "id", ""));
+                        refillOrderJson.put("userId", "" + AppPrefs.getString2(Refill_Order.this, "id", ""));
                         String strStrength = "";
                         if (tempList.get(i).getMedicine().getStrengthName().equals("0")) {
                             strStrength = "";
@@ -150,7 +150,7 @@ public class Refill_Order extends NavigationBaseActivity implements View.OnClick
                 builder.setPositiveButton("OK", new DismissDialogListener(this));
                 builder.show();
             } else {
-                helperMethods.showProgressDialog(Refill_Order.this, "uploading medicine list");
+                helperMethods.showProgress(Refill_Order.this, "uploading medicine list");
                 asyncLoaderExecute("http://www.medservice.example/sAppNew/jaxrs/MappMemberMedicineServices/updateMedicineMemberMobileWebView", jsonArry.toString(),
                         HttpMethod.SOAP_POST);
             }
@@ -163,8 +163,8 @@ public class Refill_Order extends NavigationBaseActivity implements View.OnClick
 		Type userMedicineType = new OrderedMedicineTypeToken(this)
 				.getType();
 
-		ArrayList<OrderedMedicineOfUser> orderedmedicineOfUserList = (ArrayList<OrderedMedicineOfUser>) new ar()
-				.a(response, userMedicineType);
+		ArrayList<OrderedMedicineOfUser> orderedmedicineOfUserList = (ArrayList<OrderedMedicineOfUser>) new Gson()
+				.fromJson(response, userMedicineType);
 
 
 		tempList = new ArrayList<>();
@@ -221,7 +221,7 @@ public class Refill_Order extends NavigationBaseActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        AppUtils.init(Refill_Order.this);
+        AppUtils.initProgress(Refill_Order.this);
         getLayoutInflater().inflate(R.layout.activity_refill_medicinescreen, frameLayout);
         mDrawerList.setItemChecked(position, true);
 
@@ -239,9 +239,9 @@ public class Refill_Order extends NavigationBaseActivity implements View.OnClick
 
         } else
         {
-            sName = AppPrefs.getString(getApplicationContext(), "firstName", "");
+            sName = AppPrefs.getString2(getApplicationContext(), "firstName", "");
             sName = sName + " "
-                    + AppPrefs.getString(getApplicationContext(), "lastName", "");
+                    + AppPrefs.getString2(getApplicationContext(), "lastName", "");
         }
         txtPatientName.setText("Name : " + sName);
         if (!jsonForUser.equalsIgnoreCase(""))
@@ -250,15 +250,15 @@ public class Refill_Order extends NavigationBaseActivity implements View.OnClick
             userID = userObject.optString("id", "");
         } else
         {
-            sUserName = AppPrefs.getString(getApplicationContext(), "userName", "");
-            userID = AppPrefs.getString(getApplicationContext(), "id", "");
+            sUserName = AppPrefs.getString2(getApplicationContext(), "userName", "");
+            userID = AppPrefs.getString2(getApplicationContext(), "id", "");
         }
         userMedicineLists = new ArrayList<RefillItem>();
 
         // load the medicine list for the user
         callGetMedicineOfMemberForRefill(userID);
 
-        App.getInstance().onRefillStarted();
+        App.getTracker().trackRefillOrderViewed();
     }
 
     @Override
@@ -329,7 +329,7 @@ public class Refill_Order extends NavigationBaseActivity implements View.OnClick
     @Override
     public void didReceivedData(byte[] arg0) {
         try {
-            helperMethods.dismissProgressDialog();
+            helperMethods.dismissProgress();
             Log.d("Test", new String(arg0) + "didReceivedData ==" + arg0.toString());
             // decode the response bytes as UTF-8
             String responseStr = new String(arg0, "UTF-8");
@@ -346,7 +346,7 @@ public class Refill_Order extends NavigationBaseActivity implements View.OnClick
                 builder.setPositiveButton("OK", new OrderSuccessDialogListener(this));
                 builder.show();
                 Toast.makeText(Refill_Order.this, "Medicines list sent", Toast.LENGTH_SHORT).show();
-                App.getInstance().onRefillOrdered();
+                App.getTracker().trackRefillOrderConfirmed();
             } else if (jsObj.optString("Error").equalsIgnoreCase("101")) {
                 Toast.makeText(Refill_Order.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }

@@ -2,7 +2,7 @@ package com.velvivo.healthmobile.medicine.register.controller;
 
 import android.view.View;
 
-import com.d.a.af;
+import com.squareup.okhttp.OkHttpClient;
 
 class EmailFocusListener implements View.OnFocusChangeListener{
 	
@@ -15,7 +15,7 @@ class EmailFocusListener implements View.OnFocusChangeListener{
 	@Override
 	public void onFocusChange(View arg0, boolean arg1) {
 		if (!arg1) {
-			activity.httpClient = new af();
+			activity.httpClient = new OkHttpClient();
 			new EmailCheckTask(activity)
 					.execute(new Void[0]);
 		}

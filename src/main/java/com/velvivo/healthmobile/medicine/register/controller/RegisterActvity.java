@@ -20,9 +20,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.af;
-import com.d.a.ai;
-import com.d.a.ak;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.login.parser.LoginParser;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
@@ -49,7 +48,7 @@ public class RegisterActvity extends Activity implements View.OnTouchListener,Re
 	TextView termsTextView;
 	Button signUpButton;
 	LoadingDialog progressDialog;
-	af httpClient;
+	OkHttpClient httpClient;
 
 	boolean isMale = true;
 	RegisterUserParser registerParser = null;
@@ -224,9 +223,9 @@ public class RegisterActvity extends Activity implements View.OnTouchListener,Re
 	
 	
 	String fetchUrl(String url) throws IOException {
-		ai request = new ak().a(url).a();
-		return httpClient.a(request).a().f()
-				.e();
+		Request request = new Request.Builder().url(url).build();
+		return httpClient.newCall(request).execute().body()
+				.string();
 	}
 	
 	

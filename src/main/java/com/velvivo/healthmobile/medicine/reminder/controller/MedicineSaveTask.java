@@ -42,13 +42,13 @@ class MedicineSaveTask extends AsyncTask<Integer, Void, Object> {
 				Log.v(ReminderFragment.TAG, "Medicine Name " + medicine.getMedicineName());
 				Log.v(ReminderFragment.TAG, "Dose " + medicine.getDose());
 				Log.v(ReminderFragment.TAG, "Unit " + medicine.getComposition());
-				Log.v(ReminderFragment.TAG, "Start Date " + medicine.getStartDate());
+				Log.v(ReminderFragment.TAG, "Start Date " + medicine.getExtraThree());
 				Log.v(ReminderFragment.TAG, "End Date " + medicine.getEndTime());
-				Log.v(ReminderFragment.TAG, "Source " + medicine.getSource());
+				Log.v(ReminderFragment.TAG, "Source " + medicine.getExtraOne());
 				
-				Log.v(ReminderFragment.TAG, "Medicine Info ID " + medicine.getMedicineInfoId());
+				Log.v(ReminderFragment.TAG, "Medicine Info ID " + medicine.getExtraTwo());
 				
-				ReminderFragment.medicineSource = medicine.getSource();
+				ReminderFragment.medicineSource = medicine.getExtraOne();
 				
 				String timeOFreminder=ReminderFragment.hour.toString() + ":" + ReminderFragment.minute.toString();
 				SimpleDateFormat sdf1 = new SimpleDateFormat("HH:mm");
@@ -59,7 +59,7 @@ class MedicineSaveTask extends AsyncTask<Integer, Void, Object> {
 				
 				String dateInformat=null;
 				
-				String dateString = medicine.getStartDate().toString().trim();
+				String dateString = medicine.getExtraThree().toString().trim();
 			    
 				String dateInputPattern = "dd/mm/yyyy";
 				String dateOutputPattern = "yyyy-mm-dd";
@@ -80,23 +80,23 @@ class MedicineSaveTask extends AsyncTask<Integer, Void, Object> {
 				{
 
 					
-		      if(medicine.getSource().equalsIgnoreCase("A"))
+		      if(medicine.getExtraOne().equalsIgnoreCase("A"))
 			  {
 						
-						medData1 = medicine.getMedicineInfoId().toString().trim() +"/"+ medicine.getSource().toString().trim() + "/"
+						medData1 = medicine.getExtraTwo().toString().trim() +"/"+ medicine.getExtraOne().toString().trim() + "/"
 								+str12HrFormat + "/"+ fragment.medFriendId;
 						
 						Log.v(ReminderFragment.TAG, "medData " + medData1);
 
 			  }
 					else{
-						medData1 = medicine.getMedicineInfoId().toString().trim() +"/"+ medicine.getSource().toString().trim() + "/"
+						medData1 = medicine.getExtraTwo().toString().trim() +"/"+ medicine.getExtraOne().toString().trim() + "/"
 							+ dateInformat +" "+timeOFreminder + "/"+ fragment.medFriendId;
 						Log.v(ReminderFragment.TAG, "medData " + medData1);
 					}
 
 				
-				fragment.requestSender.sendRequest("http://api.example:8080/medservice/jaxrs/MappMemberMedicineServices/updateMemberMedicine/API_USER/API_KEY/" + medData1);
+				fragment.requestSender.startFetch("http://api.example:8080/medservice/jaxrs/MappMemberMedicineServices/updateMemberMedicine/API_USER/API_KEY/" + medData1);
 				// Now get all related reminders
 				db.updateMedicineDeleteFlag("1" , fragment.medicineId);
 				ArrayList<ReminderDose> reminders = db.getRemindersForMedicine(fragment.medicineId);
@@ -124,7 +124,7 @@ class MedicineSaveTask extends AsyncTask<Integer, Void, Object> {
 					alarm.cancel(pending);
 					pending.cancel();
 
-					AppUtils.setAlarm(fragment.getActivity().getApplicationContext(), reminder, 10);
+					AppUtils.cancelReminderNotification(fragment.getActivity().getApplicationContext(), reminder, 10);
 				}
 				
 				
@@ -148,9 +148,9 @@ class MedicineSaveTask extends AsyncTask<Integer, Void, Object> {
 			fragment.progressDialog.dismiss();
 		}
 
-		if(fragment.homeNavigation.openedFromHome)
+		if(fragment.homeNavigation.reminderFormActive)
 		{
-			fragment.homeNavigation.openedFromHome=false;
+			fragment.homeNavigation.reminderFormActive=false;
 			Intent intent = new Intent(fragment.getActivity(), NewHomeScreenActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);	
 			fragment.startActivity(intent);
@@ -162,13 +162,13 @@ class MedicineSaveTask extends AsyncTask<Integer, Void, Object> {
 		if (fragment.medicineId == -1){
 			Toast.makeText(fragment.getActivity(), "Successfully Created",
 					Toast.LENGTH_SHORT).show();
-			App.getInstance().trackEvent("Added");
+			App.getTracker().trackReminderSaved("Added");
 		}
 		else{
-			CalendarActivity.refreshRequired = true;
+			CalendarActivity.needsReload = true;
 			Toast.makeText(fragment.getActivity(), "Successfully Updated",
 					Toast.LENGTH_SHORT).show();
-			App.getInstance().trackEvent("Updated");
+			App.getTracker().trackReminderSaved("Updated");
 		}
 	}
 }

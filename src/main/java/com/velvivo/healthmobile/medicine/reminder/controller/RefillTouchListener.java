@@ -34,7 +34,7 @@ class RefillTouchListener implements View.OnTouchListener {
 			
 			ViewUtils.fadeIn(v, null);
 			
-			if (activity.refillForm.getSelectedAmount() != -1) {
+			if (activity.refillForm.getDiscount() != -1) {
 				
 				if (Float.parseFloat(activity.quantityInput.getText().toString()) <= activity.minQuantity) {
 					activity.showError("Invalid  Value");
@@ -42,10 +42,10 @@ class RefillTouchListener implements View.OnTouchListener {
 				
 				else {
 				
-					MedicineReminder updatedMedicine = new MedicineReminder(activity.refillForm.getMedicineId()
-							, activity.refillForm.getMedicineName(),activity.refillForm.getStrength(), activity.refillForm.getForm(), activity.refillForm.getBrand(),
-							activity.refillForm.getManufacturer(),activity.refillForm.getBatch(), activity.refillForm.getEndTime(),
-							activity.refillForm.getDose(), activity.refillForm.getComposition() ,  activity.refillForm.getExtraTwo() , activity.refillForm.getExtraThree(),Float.parseFloat(activity.quantityInput.getText().toString()));
+					MedicineReminder updatedMedicine = new MedicineReminder(activity.refillForm.getId()
+							, activity.refillForm.getMedicineName(),activity.refillForm.getSource(), activity.refillForm.getQuantity(), activity.refillForm.getTakenCount(),
+							activity.refillForm.getSkipCount(),activity.refillForm.getStartTime(), activity.refillForm.getEndTime(),
+							activity.refillForm.getDose(), activity.refillForm.getComposition() ,  activity.refillForm.getPackSize() , activity.refillForm.getUnitName(),Float.parseFloat(activity.quantityInput.getText().toString()));
 					updatedMedicine.price = activity.refillForm.price;
 					updatedMedicine.genericName = activity.refillForm.genericName;
 					activity.dbHelper.updateMedicine(updatedMedicine);

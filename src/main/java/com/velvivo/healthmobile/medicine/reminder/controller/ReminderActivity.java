@@ -46,7 +46,7 @@ public class ReminderActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		App app = (App) getApplicationContext();
-		app.editMode = false;
+		app.reminderFormActive = false;
 	}
 	@Override
 	protected void onDestroy() {

@@ -33,9 +33,9 @@ class SelectFriendClickListener implements View.OnClickListener {
             fragment.friendAdapter.getFriend(position).selected = !fragment.friendAdapter
                     .getFriend(position).selected;
             Log.v(ReminderFragment.TAG, "______>>>>>>>>>>>>>>_____" + fragment.friendAdapter
-                    .getFriend(position).id);
+                    .getFriend(position).medFriendId);
             // The id is kept both in the static field and on the fragment.
-            ReminderFragment.selectedMedFriendId = fragment.friendAdapter.getFriend(position).id;
+            ReminderFragment.selectedMedFriendId = fragment.friendAdapter.getFriend(position).medFriendId;
             fragment.selectedFriendId = ReminderFragment.selectedMedFriendId;
             Log.v(ReminderFragment.TAG, "______>>>>>>>>>>>>>>_____medFriendID " + ReminderFragment
                     .selectedMedFriendId);

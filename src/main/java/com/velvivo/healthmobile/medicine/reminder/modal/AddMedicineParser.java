@@ -13,7 +13,7 @@ import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHel
 import com.velvivo.healthmobile.medicine.medicine.modal.MedicineForm;
 import com.velvivo.healthmobile.medicine.medicine.modal.MedicineReminder;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
-import com.velvivo.healthmobile.medicine.offline.NetworkStatus;
+import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.NetworkUtils;
 import com.velvivo.healthmobile.medicine.offline.OfflineRequest;
 import com.velvivo.healthmobile.medicine.reminder.controller.ReminderFragment;
 
@@ -29,7 +29,6 @@ import java.util.Scanner;
 public class AddMedicineParser extends AsyncTask implements FetchListener {
 	private FetchTask request;
 	private Context context;
-	private NetworkStatus offlineStore;
 	/**
 	 * Static, so it is shared by every instance: a response updates whichever local id the most
 	 * recent addMedicine call stored.
@@ -226,8 +225,7 @@ public class AddMedicineParser extends AsyncTask implements FetchListener {
 		 "</appUserMedicineData>";
 		
 		Log.d("requestXML ", "requestXML "+requestXML);
-		offlineStore = new NetworkStatus();
-		if (offlineStore.isOnline(context)) {
+		if (NetworkUtils.isNetworkConnected(context)) {
 			// Even with a connection, a request without a user id goes only to the offline queue.
 			if (str_UserID_UPDATE.equalsIgnoreCase("#123#")){
 				Log.v("AddMedicineParser", "No user ID");

@@ -28,8 +28,8 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        AppsFlyerLib.b(getResources().getString(R.string.apps_flyer_dev_key));
-        AppsFlyerLib.a(getApplicationContext());
+        AppsFlyerLib.setAppsFlyerKey(getResources().getString(R.string.apps_flyer_dev_key));
+        AppsFlyerLib.sendTracking(getApplicationContext());
         initialized = true;
 
 

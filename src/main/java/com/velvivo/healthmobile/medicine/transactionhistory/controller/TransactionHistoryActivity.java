@@ -15,12 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.ad;
-import com.a.a.f;
-import com.a.a.x;
-import com.a.a.y;
-import com.a.a.a.q;
-import com.google.a.ar;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
 import com.velvivo.healthmobile.medicine.NavigationDrawerCustom.NavigationBaseActivity;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.App;
@@ -71,9 +70,9 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
 
     private void callGetTransactionHistoryBookAServiceOfUser() {
 
-        if (NetworkUtils.isNetworkAvailable(TransactionHistoryActivity.this)) {
+        if (NetworkUtils.isNetworkConnected(TransactionHistoryActivity.this)) {
 
-            String pincode = AppPrefs.getString(TransactionHistoryActivity.this, "id", "");
+            String pincode = AppPrefs.getString2(TransactionHistoryActivity.this, "id", "");
             Log.d("test", "calling web service callGetTransactionHistoryBookAServiceOfUser" + pincode);
 
             String tranHosUrl = "http://www.health-api.example/api/jaxrs/" + "BookAServiceServices/getBookAServiceHistory/"
@@ -82,8 +81,8 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
 
             Log.d("test", "getTranHisListURL list url : " + tranHosUrl);
 
-            q stringReq = new q(0,
-                    tranHosUrl, new y<String>() {
+            StringRequest stringReq = new StringRequest(0,
+                    tranHosUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String responseTranHisList) {
@@ -104,9 +103,9 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
 
                         } else {
 
-                            ar gson = new ar();
+                            Gson gson = new Gson();
 
-                            TranBookDataListClass responseModel = gson.a(responseTranHisList, TranBookDataListClass.class);
+                            TranBookDataListClass responseModel = gson.fromJson(responseTranHisList, TranBookDataListClass.class);
                             Log.d("test", "TempList responseModel size : " + responseModel);
                             Log.d("test", "TempList DATA size : " + responseModel.getData().size());
 
@@ -128,9 +127,9 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
 
             },
 
-                    new x() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(ad error) {
+                        public void onErrorResponse(VolleyError error) {
 
                             updateProgressBarVisibility(false);
                             Log.d("test", "VOLLEY Error : " + error.toString());
@@ -145,7 +144,7 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
             updateProgressBarVisibility(true);
 
 
-            stringReq.a(new f(
+            stringReq.setRetryPolicy(new DefaultRetryPolicy(
                     5000,
                     3,
                     1.0f));
@@ -153,7 +152,7 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
             VolleyRequestManager.getInstance(getApplicationContext()).
                     addToRequestQueue(stringReq, "partnerOffersList");
         } else {
-            DialogUtils.showAlertDialog(TransactionHistoryActivity.this,
+            DialogUtils.showAlert(TransactionHistoryActivity.this,
                     getResources().getString(R.string.alert_title_internet_unavailable),
                     getResources().getString(R.string.alert_msg_internet_unavailable));
 
@@ -164,9 +163,9 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
 
     private void callGetTransactionHistoryMedicine() {
 
-        if (NetworkUtils.isNetworkAvailable(TransactionHistoryActivity.this)) {
+        if (NetworkUtils.isNetworkConnected(TransactionHistoryActivity.this)) {
 
-            String id = AppPrefs.getString(TransactionHistoryActivity.this, "id", "");
+            String id = AppPrefs.getString2(TransactionHistoryActivity.this, "id", "");
             Log.d("test", "calling web service callGetTransactionHistoryMedicine" + id);
 
             String tranHosUrl = "http://www.health-api.example/api/jaxrs/" + "OrderHistoryServices/getOrderHistory/"
@@ -175,8 +174,8 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
 
             Log.d("test", "getTranHisListURL MEDICINE list url : " + tranHosUrl);
 
-            q stringReq = new q(0,
-                    tranHosUrl, new y<String>() {
+            StringRequest stringReq = new StringRequest(0,
+                    tranHosUrl, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String responseTranHisList) {
@@ -197,9 +196,9 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
 
                         } else {
 
-                            ar gson = new ar();
+                            Gson gson = new Gson();
 
-                            TranMedicinesDataListClass responseModel = gson.a(responseTranHisList, TranMedicinesDataListClass.class);
+                            TranMedicinesDataListClass responseModel = gson.fromJson(responseTranHisList, TranMedicinesDataListClass.class);
                             Log.d("test", "TempList TranMedicinesDataListClass responseModel size : " + responseModel);
                             Log.d("test", "TempList DATA size : " + responseModel.getData());
 
@@ -221,9 +220,9 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
 
             },
 
-                    new x() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(ad error) {
+                        public void onErrorResponse(VolleyError error) {
 
                             updateProgressBarVisibility(false);
                             Log.d("test", "VOLLEY Error : " + error.toString());
@@ -238,7 +237,7 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
             updateProgressBarVisibility(true);
 
 
-            stringReq.a(new f(
+            stringReq.setRetryPolicy(new DefaultRetryPolicy(
                     5000,
                     3,
                     1.0f));
@@ -246,7 +245,7 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
             VolleyRequestManager.getInstance(getApplicationContext()).
                     addToRequestQueue(stringReq, "partnerOffersList");
         } else {
-            DialogUtils.showAlertDialog(TransactionHistoryActivity.this,
+            DialogUtils.showAlert(TransactionHistoryActivity.this,
                     getResources().getString(R.string.alert_title_internet_unavailable),
                     getResources().getString(R.string.alert_msg_internet_unavailable));
 
@@ -402,11 +401,11 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
         initViews();
         setListnersToView();
 
-        String username = AppPrefs.getString(TransactionHistoryActivity.this, "firstName", "");
+        String username = AppPrefs.getString2(TransactionHistoryActivity.this, "firstName", "");
         txtUserProf.setText("" + username);
 
         // based on gcm
-        if (AppPrefs.getBoolean(TransactionHistoryActivity.this,
+        if (AppPrefs.getBoolean2(TransactionHistoryActivity.this,
                 "gcmTransactionHistoryFlag", false)) {
 
             AppPrefs.putBoolean(TransactionHistoryActivity.this,
@@ -463,9 +462,9 @@ public class TransactionHistoryActivity extends NavigationBaseActivity implement
         listTransctn.setOnItemClickListener(this);
 
 
-        App.getInstance().refreshState();
+        App.getTracker().trackTransactionHistoryViewed();
 
-        DialogUtils.init(this);
+        DialogUtils.showPendingAlert(this);
 
 
     }

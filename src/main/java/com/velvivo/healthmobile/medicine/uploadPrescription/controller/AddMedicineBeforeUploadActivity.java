@@ -52,8 +52,8 @@ public class AddMedicineBeforeUploadActivity extends NavigationBaseActivity impl
     private void addMedicinesIntoList() {
         MedicineSearchQuantityObject data = new MedicineSearchQuantityObject();
 
-        data.setMedicine( ((MedicineSearchQuantityObject) mTxtSearchMedicine
-                .getTag()).getMedicine());
+        data.setResponse( ((MedicineSearchQuantityObject) mTxtSearchMedicine
+                .getTag()).getResponse());
         data.setQuantity( Integer
                 .parseInt(mTxtMedicineQty.getText().toString()));
         mTxtSearchMedicine.setTag(data);
@@ -61,7 +61,7 @@ public class AddMedicineBeforeUploadActivity extends NavigationBaseActivity impl
         medicinesList.add(0, data); // newest medicine is shown
         // at the top
         Log.d("test", "medicinesList.get quantity : " + medicinesList.get(0).getQuantity());
-        Log.d("test", "medicinesList.get brandname : " + medicinesList.get(0).getMedicine().brandName);
+        Log.d("test", "medicinesList.get brandname : " + medicinesList.get(0).getResponse().brandsName);
         medicinesListArrayAdapter
                 .notifyDataSetChanged();
 
@@ -195,24 +195,24 @@ public class AddMedicineBeforeUploadActivity extends NavigationBaseActivity impl
             MedicineSearchResponse result = data
                     .getParcelableExtra("medicine");
 
-            String medNameComposition = result.brandName + "  ("
-                    + result.composition + ")"
-                    + (result.strength.equals("0") ? "" : result.strength + " ")
-                    + (result.strengthUnit.equals("0") ? "" : result.strengthUnit + " ")
+            String medNameComposition = result.brandsName + "  ("
+                    + result.genericName + ")"
+                    + (result.strengthName.equals("0") ? "" : result.strengthName + " ")
+                    + (result.strengthUnitName.equals("0") ? "" : result.strengthUnitName + " ")
                     + " ("
-                    + (result.packSize.equals("0") ? "" : result.packSize + " ")
-                    + (result.packUnit.equals("0") ? "" : result.packUnit + " ")
-                    + (result.packType.equals("0") ? "" :  result.packType)
+                    + (result.packagingSizeName.equals("0") ? "" : result.packagingSizeName + " ")
+                    + (result.packagingUnitName.equals("0") ? "" : result.packagingUnitName + " ")
+                    + (result.productPackagingName.equals("0") ? "" :  result.productPackagingName)
                     + ")";
             mTxtSearchMedicine.setText(medNameComposition);
 
             MedicineSearchQuantityObject medicineSearchQuantityObject = new MedicineSearchQuantityObject();
-            medicineSearchQuantityObject.setMedicine(result);
+            medicineSearchQuantityObject.setResponse(result);
             // Quantity stays 0 until the user adds or orders with a typed amount.
             medicineSearchQuantityObject.setQuantity(0);
 
             mTxtSearchMedicine.setTag(medicineSearchQuantityObject);
-            App.getInstance().setSelectedMedicineName(medNameComposition);
+            App.getTracker().trackNewMedicineAdded(medNameComposition);
         }
 
         // Request 500 is the upload screen. Its RESULT_OK clears the entries and closes this
@@ -310,6 +310,6 @@ public class AddMedicineBeforeUploadActivity extends NavigationBaseActivity impl
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
-        DialogUtils.init(this);
+        DialogUtils.showPendingAlert(this);
     }
 }

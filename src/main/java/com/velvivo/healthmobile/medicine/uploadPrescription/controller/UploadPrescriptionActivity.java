@@ -124,7 +124,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
         Intent mainIntent = new Intent("BASE");
         mainIntent.putExtra("RELOADVIEW", "A");
         LocalBroadcastManager.getInstance(UploadPrescriptionActivity.this).sendBroadcast(mainIntent);
-        AppUtils.handleUserResponse(UploadPrescriptionActivity.this, response);
+        AppUtils.saveUserProfile(UploadPrescriptionActivity.this, response);
     }
 
     private View.OnClickListener photoClickListener = new RemoveMedicineClickListener(this);
@@ -312,7 +312,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         cellNumber = AppPrefs.getString2(UploadPrescriptionActivity.this, "cellNumber", "");
-        AppUtils.setCurrentContext(UploadPrescriptionActivity.this);
+        AppUtils.initProgress(UploadPrescriptionActivity.this);
         setContentView(R.layout.activity_upload_prescription);
 
         smsReceiver = new IncomingSmsOTP();
@@ -362,7 +362,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
 
 
         Log.d("UploadPrescriptionActivity", "------pushUploadPrscrnViewed");
-        App.getInstance().pushUploadPrescriptionViewed();
+        App.getTracker().trackUploadPrescriptionViewed();
     }
 
     @Override
@@ -402,7 +402,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
     @Override
     protected void onResume() {
         super.onResume();
-        AppUtils.setCurrentContext(this);
+        AppUtils.initProgress(this);
     }
 
     @Override
@@ -609,7 +609,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
                     alert.setMessage("Uploaded Successfully !!\nWe will call to schedule a pickup of the original prescription");
                     alert.setPositiveButton("OK", new ResultOkFinishListener(this));
                     alert.show();
-                    App.getInstance().pushPrescriptionUploaded();
+                    App.getTracker().trackPrescriptionUploaded();
                 }
             }
         } catch (Exception e) {
@@ -680,7 +680,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
                 uploadTask = null;
             }
             if (AppUtils.isProgressShowing()) {
-                AppUtils.hideProgress();
+                AppUtils.dismissProgress();
             }
             showUploadProgress();
 
@@ -706,7 +706,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
     @Override
     public void checkUserParserDidReceivedConnectionError (FetchResult result) {
         if (AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -719,7 +719,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
     @Override
     public void checkUserParserDidReceivedProcessingError (String description) {
         if (AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
         // A literal "null" description is swapped for a generic message.
         if (description.equalsIgnoreCase("null")) {
@@ -765,7 +765,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
                 verificationLayout.setVisibility(View.VISIBLE);
                 needsVerification = true;
                 if (AppUtils.isProgressShowing()) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgress();
                 }
             } else if (userStatus.equalsIgnoreCase("A") && verificationFlag.equalsIgnoreCase("A")) {
                 verificationLayout.setVisibility(View.GONE);
@@ -774,14 +774,14 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
                 activateInactiveUser(2);
             } else if (userStatus.equalsIgnoreCase("I") && verificationFlag.equalsIgnoreCase("A")) {
                 if (AppUtils.isProgressShowing()) {
-                    AppUtils.hideProgress();
+                    AppUtils.dismissProgress();
                 }
 
                 verificationLayout.setVisibility(View.GONE);
                 needsVerification = false;
 
                 AppPrefs.putString(UploadPrescriptionActivity.this, "status", "A");
-                AppUtils.checkIfUserActive(this, 2);
+                AppUtils.showInactiveUserDialog(this, 2);
             }
 
         } else if (statusCode.equals("101")) {
@@ -828,7 +828,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
                 onPrescriptionUploaded(responseJson);
             }
             else if (statusCode.equalsIgnoreCase("104")) {
-                AppUtils.checkIfUserActive(this, 1);
+                AppUtils.showInactiveUserDialog(this, 1);
             }
             else {
                 Log.d("test", "else ---> statusCode : " + statusCode);
@@ -890,7 +890,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
                  Toast.makeText(this,"Medicines list sent",Toast.LENGTH_SHORT).show();
                 Log.d("test","Medicine order list uploaded");
 
-                App.getInstance().pushMedicineListUploaded();
+                App.getTracker().trackOrderMedicineUploaded();
 
             }else if (jsonResult.equalsIgnoreCase("101")) {
 
@@ -907,7 +907,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
         // Pending requests tagged "checkIfUserActiveOrNo" are cancelled when the screen stops.
         VolleyRequestManager.getInstance(getApplicationContext()).cancelAll("checkIfUserActiveOrNo");
         if (AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
 
     }
@@ -915,7 +915,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
     @Override
     public void verifyOTPForUserParserDidReceivedConnectionError(FetchResult result) {
         if (AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -931,7 +931,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
     @Override
     public void verifyOTPForUserParserDidReceivedProcessingError(String description) {
         if (AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
 
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -972,7 +972,7 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
         }
 
         if (AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
     }
 }

@@ -10,6 +10,11 @@ public class PrescriptionUpload {
     public String memberId = "";
     public String fileEncodedValue = "";
     public String prescriptionMode = "";
+    /**
+     * Delivery address the prescription is ordered to; the order screens set it, other uploads
+     * leave it empty.
+     */
+    public String addressId = "";
 
     /**
      * Field values are inserted as they are. The activity never sets prescriptionMode, so
@@ -20,6 +25,7 @@ public class PrescriptionUpload {
                 "<sessionID>" + sessionId + "</sessionID>" +
                 "<clientID>" + clientId + "</clientID>" +
                 "<memberId>" + memberId + "</memberId>" +
+                "<addressId>" + addressId + "</addressId>" +
                 "<addPrescriptionMobileNew>" + prescriptionMode + "</addPrescriptionMobileNew>" +
                 "<fileEncodedValue>" + fileEncodedValue + "</fileEncodedValue>" +
                 "<status>Inactive</status>" +

@@ -7,7 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.a.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ public class AddUserDialog extends DialogFragment implements CheckUserListener, 
 	LinearLayout progressLayout;
 	TextView progressText;
 	private TextView resendOtpView;
-	private IncomingSmsOTP smsReceiver;
+	private IncomingSmsOTP smsReceiver = new IncomingSmsOTP();
 	EditText nameConfirmField;
 	EditText confirmNumberField;
 	OtpVerifyTask resendOtpRequest;
@@ -97,7 +97,7 @@ public class AddUserDialog extends DialogFragment implements CheckUserListener, 
 		
 	 	Intent intent = new Intent("BASE");
 	 	intent.putExtra("RELOADVIEW", "A");
-	   	p.a(getActivity()).a(intent);
+	   	LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 	}
 
 
@@ -118,12 +118,12 @@ public class AddUserDialog extends DialogFragment implements CheckUserListener, 
 	      
 	      resendOtpView.setOnClickListener(new ResendOtpClickListener(this));
 	      
-	      String userName = confirmNumberField.getText().toString().trim();
+	      String userName = cellNumberField.getText().toString().trim();
 	      if(cellNumber.equalsIgnoreCase(userName))
 	      {
-	    	  if(AppPrefs.getString(getActivity(), "OTP", "") != null)
+	    	  if(AppPrefs.getString2(getActivity(), "OTP", "") != null)
 	      {
-	    	  otpField.setText(""+AppPrefs.getString(getActivity(), "OTP", ""));
+	    	  otpField.setText(""+AppPrefs.getString2(getActivity(), "OTP", ""));
 	      }
 	    	  else
 		      {
@@ -134,7 +134,7 @@ public class AddUserDialog extends DialogFragment implements CheckUserListener, 
 	      {
 	    	  otpField.setText("");
 	    	  AppPrefs.putString(getActivity(), "OTP", "");
-	    	  Log.i("test", "otp is "+AppPrefs.getString(getActivity(), "OTP", ""));
+	    	  Log.i("test", "otp is "+AppPrefs.getString2(getActivity(), "OTP", ""));
 	      }
 	      
 	      otpField.addTextChangedListener(new OtpTextWatcher(this));
@@ -198,7 +198,7 @@ public class AddUserDialog extends DialogFragment implements CheckUserListener, 
 		}
 		if(response.equals("100"))
 		{
-			status = AppPrefs.getString(getActivity(), "status", "");
+			status = AppPrefs.getString2(getActivity(), "status", "");
 
 			Log.d("TAG", ">>>>>>>response to verifdication code"+response);
 			if(status.equalsIgnoreCase("I"))
@@ -280,11 +280,11 @@ public class AddUserDialog extends DialogFragment implements CheckUserListener, 
 				progressDialog.dismiss();
 			}
 
-			if (AppPrefs.getString(getActivity(), "status", "").equalsIgnoreCase("I")) {
+			if (AppPrefs.getString2(getActivity(), "status", "").equalsIgnoreCase("I")) {
 
 				AppPrefs.putString(getActivity(), "status", "A");
 			}
-			status = AppPrefs.getString(getActivity(), "status", "");
+			status = AppPrefs.getString2(getActivity(), "status", "");
 			
 			
 			/** Marking Flag to know that user verified

@@ -46,7 +46,7 @@ class CellNumberWatcher implements TextWatcher {
 
 					if ((dialog.nameField != null) && (dialog.nameField.getText().length() > 0)) {
 
-						if (NetworkUtils.isNetworkAvailable(dialog.getActivity())) {
+						if (NetworkUtils.isNetworkConnected(dialog.getActivity())) {
 
 							Log.i("test", "status of user is : "+dialog.status);
 
@@ -54,7 +54,7 @@ class CellNumberWatcher implements TextWatcher {
 
 							dialog.progressDialog.setMessage("Please wait...");
 							dialog.progressDialog.show();
-							dialog.cellNumber = AppPrefs.getString(dialog.getActivity(), "cellNumber", "");
+							dialog.cellNumber = AppPrefs.getString2(dialog.getActivity(), "cellNumber", "");
 
 							dialog.registrationController = new CheckUserExistsTask(dialog.getActivity());
 							dialog.registrationController.setListener(dialog);
@@ -69,7 +69,7 @@ class CellNumberWatcher implements TextWatcher {
 					} /* Name is left blank */
 					else
 					{
-						dialog.confirmNumberField.setText("");
+						dialog.cellNumberField.setText("");
 
 						Toast.makeText(dialog.getActivity(), "Please enter name",
 								Toast.LENGTH_SHORT).show();

@@ -19,8 +19,8 @@ class OtpDoneClickListener implements View.OnClickListener {
 
 
 		try {
-			String clientId = AppPrefs.getString(dialog.getActivity(), "id", "");
-			String status = AppPrefs.getString(dialog.getActivity(), "status", "");
+			String clientId = AppPrefs.getString2(dialog.getActivity(), "id", "");
+			String status = AppPrefs.getString2(dialog.getActivity(), "status", "");
 			if(AddUserDialog.otpField.getText().length()==4){
 				
 				AddUserDialog.dismissReason = 2;

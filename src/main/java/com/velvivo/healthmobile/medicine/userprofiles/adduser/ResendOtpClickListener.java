@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.velvivo.healthmobile.medicine.R;
+import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.NetworkUtils;
 import com.velvivo.healthmobile.medicine.voucher.model.OtpVerifyTask;
 
@@ -24,12 +25,13 @@ class ResendOtpClickListener implements View.OnClickListener {
 
 
 		try {
-			if (NetworkUtils.isNetworkAvailable(dialog.getActivity())) {
+			if (NetworkUtils.isNetworkConnected(dialog.getActivity())) {
 
 				dialog.progressLayout.setVisibility(View.VISIBLE);
 				dialog.progressText.setText("Resending OTP");
 				dialog.resendOtpRequest = new OtpVerifyTask(dialog.getActivity());
 				dialog.resendOtpRequest.setListener(dialog);
+				dialog.resendOtpRequest.requestResend(AppPrefs.getString2(dialog.getActivity(), "id", ""), "resendotp");
 			}
 			else {
 				Toast.makeText(dialog.getActivity(),

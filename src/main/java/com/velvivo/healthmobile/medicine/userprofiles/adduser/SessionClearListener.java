@@ -18,9 +18,9 @@ class SessionClearListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(final DialogInterface dialog1) {
 		if (AddUserDialog.dismissReason == 1) {
-			dialog.nameConfirmField.setText("");
-			dialog.confirmNumberField.setText("");
-			dialog.nameConfirmField.requestFocus();
+			dialog.nameField.setText("");
+			dialog.cellNumberField.setText("");
+			dialog.nameField.requestFocus();
 
 
 			// Clear all locally stored session variables

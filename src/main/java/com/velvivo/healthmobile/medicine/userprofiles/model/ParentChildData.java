@@ -7,12 +7,12 @@ import java.util.List;
 public class ParentChildData {
 
     @SerializedName("data")
-    List<MemberDetails> members;
+    List<UserProfileFields> members;
 
     @SerializedName("serviceStatus")
     String serviceStatusCode = "";
 
-    public List<MemberDetails> getMembers() {
+    public List<UserProfileFields> getMembers() {
         return members;
     }
 
@@ -20,7 +20,7 @@ public class ParentChildData {
         return serviceStatusCode;
     }
 
-    public void setMembers(List<MemberDetails> members) {
+    public void setMembers(List<UserProfileFields> members) {
         this.members = members;
     }
 

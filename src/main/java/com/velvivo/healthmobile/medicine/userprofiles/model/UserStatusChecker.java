@@ -28,7 +28,7 @@ public class UserStatusChecker {
     }
 
     public void requestUserStatusChange() {
-        if (NetworkUtils.isNetworkAvailable(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             String url = "http://www.backend-server.example/sAppServicesNew/jaxrs/UserServices/changeUserStatus/mobileapp/test/" + memberId + "/" + status;
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new UserStatusSuccessListener(this),
@@ -41,7 +41,7 @@ public class UserStatusChecker {
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0f));
             VolleyRequestManager.getInstance(context).addToRequestQueue(jsonRequest, "checkIfUserActiveOrNo");
         } else {
-            DialogUtils.showAlertDialog(context, context.getResources().getString(R.string.alert_title_internet_unavailable), context.getResources().getString(R.string.alert_msg_internet_unavailable));
+            DialogUtils.showAlert(context, context.getResources().getString(R.string.alert_title_internet_unavailable), context.getResources().getString(R.string.alert_msg_internet_unavailable));
         }
     }
 }

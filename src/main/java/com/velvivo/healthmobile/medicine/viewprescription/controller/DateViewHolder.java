@@ -25,7 +25,7 @@ public class DateViewHolder extends RecyclerView.ViewHolder {
         prescriptionList = (RecyclerView) itemView.findViewById(R.id.prescriptionRecycleView);
         // Built from the activity as its context.
         LinearLayoutManager layoutManager = new LinearLayoutManager(datePrescriptionAdapter.activity);
-        layoutManager.a(0);
+        layoutManager.setOrientation(0);
         prescriptionList.setLayoutManager(layoutManager);
     }
 }

@@ -42,7 +42,7 @@ public class PrescriptionImageAdapter extends RecyclerView.Adapter {
             if (items.get(position).getPrescriptionImageUrl().equalsIgnoreCase(" ")) {
                 prescriptionImageViewHolder.imageView.setImageBitmap(activity.userIcon);
             } else {
-                Glide.with((Activity) context).load(items.get(position).getPrescriptionImageUrl()).a(R.drawable.defaultimage).a().diskCacheStrategy(DiskCacheStrategy.ALL).into(prescriptionImageViewHolder.imageView);
+                Glide.with((Activity) context).load(items.get(position).getPrescriptionImageUrl()).placeholder(R.drawable.defaultimage).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(prescriptionImageViewHolder.imageView);
             }
 
             prescriptionImageViewHolder.childLayout.setOnClickListener(new DateImageClickListener(this,position));

@@ -94,7 +94,7 @@ class PrescriptionOrderAdapter extends BaseAdapter {
             if (!url.equalsIgnoreCase("")) {
                 Glide.with((Activity) this.context)
                         .load(url)
-                        .a(R.drawable.defaultimage)
+                        .placeholder(R.drawable.defaultimage)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.prescriptionImage);
             } else {

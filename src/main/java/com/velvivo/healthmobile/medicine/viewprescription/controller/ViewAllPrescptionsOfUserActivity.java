@@ -25,7 +25,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.velvivo.healthmobile.medicine.NavigationDrawerCustom.NavigationBaseActivity;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.TouchImageView;
+import com.velvivo.healthmobile.medicine.viewprescription.model.ZoomableImageView;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.viewprescription.model.ViewPrescriptionServiceResponse;
 import com.velvivo.healthmobile.medicine.viewprescription.model.ViewPrescriptionServiceResponse.ViewPresDateDataModal.ViewPresciptionModal;
@@ -52,7 +52,7 @@ public class ViewAllPrescptionsOfUserActivity extends NavigationBaseActivity {
 
     private final static String TAG = "ViewAllPrescptionsOfUser";
 
-    public TouchImageView imagegoProDialogImage;
+    public ZoomableImageView imagegoProDialogImage;
 
     private LinearLayout llProgressBar;
 
@@ -71,7 +71,7 @@ public class ViewAllPrescptionsOfUserActivity extends NavigationBaseActivity {
 
 
     private void callPrescriptionService(String memberId) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
 
             String prescriptionUrl = "http://www.backend-server.example/sAppServicesNew/jaxrs/PrescriptionServices/getPrescriptionsOfaMemberMobile/test/mobileappm/" + memberId;
             Log.d("test", "callPrescriptionService PRESCRIPTION list url : " + prescriptionUrl);
@@ -84,7 +84,7 @@ public class ViewAllPrescptionsOfUserActivity extends NavigationBaseActivity {
             VolleyRequestManager.getInstance(getApplicationContext()).addToRequestQueue(jsonReq, "partnerOffersList");
 
         } else {
-            DialogUtils.showAlertDialog(this, getResources().getString(R.string.alert_title_internet_unavailable), getResources().getString(R.string.alert_msg_internet_unavailable));
+            DialogUtils.showAlert(this, getResources().getString(R.string.alert_title_internet_unavailable), getResources().getString(R.string.alert_msg_internet_unavailable));
         }
     }
 
@@ -99,7 +99,7 @@ public class ViewAllPrescptionsOfUserActivity extends NavigationBaseActivity {
         presArraylist = new ArrayList<>();
         recyclerMainAdapter = (RecyclerView) findViewById(R.id.prescriptionRecycleView);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.a(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerMainAdapter.setLayoutManager(llm);
         dateImageArrayList = new ArrayList<>();
         dateArraylist = new ArrayList<>();
@@ -183,7 +183,7 @@ public class ViewAllPrescptionsOfUserActivity extends NavigationBaseActivity {
 
         initViews();
         callPrescriptionService(userID);
-        DialogUtils.showDialog(this);
+        DialogUtils.showPendingAlert(this);
 
 
     }

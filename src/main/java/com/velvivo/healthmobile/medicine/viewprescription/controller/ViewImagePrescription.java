@@ -11,12 +11,12 @@ import android.view.Window;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.TouchImageView;
+import com.velvivo.healthmobile.medicine.viewprescription.model.ZoomableImageView;
 import com.velvivo.healthmobile.medicine.global.AppUtils;
 
 public class ViewImagePrescription extends Activity {
 
-    private TouchImageView imageView;
+    private ZoomableImageView imageView;
     private String prescriptionUrl, fromPrescription;
     private int bitmapPosition;
 
@@ -27,7 +27,7 @@ public class ViewImagePrescription extends Activity {
         getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
         getActionBar().hide();
         setContentView(R.layout.activity_view_prescription);
-        imageView = (TouchImageView) findViewById(R.id.goProDialogImage);
+        imageView = (ZoomableImageView) findViewById(R.id.goProDialogImage);
 
         final Intent intent = getIntent();
         fromPrescription = intent.getStringExtra("ISFRIMPRESCRIPTION");
@@ -40,13 +40,13 @@ public class ViewImagePrescription extends Activity {
         try {
 
             if (fromPrescription != null && fromPrescription.equalsIgnoreCase("YES")) {
-                imageView.setImageBitmap(AppUtils.bitmapList.get(bitmapPosition));
+                imageView.setImageBitmap(AppUtils.prescriptionBitmaps.get(bitmapPosition));
             } else {
                if (prescriptionUrl.equalsIgnoreCase(" ")){
                     imageView.setImageBitmap(userIcon);
                }else {
                    Log.d("ViewImagePrescription", "presImg----" + prescriptionUrl);
-                   Glide.with(this).load(prescriptionUrl).a(R.drawable.defaultimage).a().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                   Glide.with(this).load(prescriptionUrl).placeholder(R.drawable.defaultimage).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
                }
             }

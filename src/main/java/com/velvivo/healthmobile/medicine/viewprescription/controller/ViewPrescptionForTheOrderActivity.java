@@ -15,7 +15,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.TouchImageView;
+import com.velvivo.healthmobile.medicine.viewprescription.model.ZoomableImageView;
 import com.velvivo.healthmobile.medicine.viewprescription.model.PrescriptionImage;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.request.VolleyRequestManager;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.DialogUtils;
@@ -29,14 +29,14 @@ public class ViewPrescptionForTheOrderActivity extends Activity{
     ArrayList<PrescriptionImage> transPrescriptionArrayList;
     private GridView gridviewPres;
     private final static String TAG = "ViewPrescptionForTheOrder";
-    public  TouchImageView imagegoProDialogImage;
+    public  ZoomableImageView imagegoProDialogImage;
     private LinearLayout llProgressBar;
     ProgressDialog pDialog;
     private Bitmap bitmap;
     private String orderID;
 
     private void callPrescriptionServiceForThatOrder(String orderID) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             Log.d("test","calling web service callPrescriptionServiceForThatOrder" + orderID );
             String prescriptionForOrderUrl = "http://www.backend-server.example/sAppServicesNew/jaxrs/OrderHistoryServices/getPrescriptionBasedOnOrderId/mobileapp/test/"+ orderID;
             Log.d("test","getorderPrUrl==PRESCRIPTION list url : " + prescriptionForOrderUrl);
@@ -51,7 +51,7 @@ public class ViewPrescptionForTheOrderActivity extends Activity{
             VolleyRequestManager.getInstance(getApplicationContext()).addToRequestQueue(jsonReq, "partnerOffersList");
 
         } else {
-            DialogUtils.showAlertDialog(this, getResources().getString(R.string.alert_title_internet_unavailable), getResources().getString(R.string.alert_msg_internet_unavailable));
+            DialogUtils.showAlert(this, getResources().getString(R.string.alert_title_internet_unavailable), getResources().getString(R.string.alert_msg_internet_unavailable));
         }
     }
 

@@ -21,7 +21,7 @@ class ExitToVouchersListener implements DialogInterface.OnClickListener
 		arg0.cancel();
 		// Stored state is reset before the new screen starts, so that screen never sees stale
 		// values.
-		host.prefStore.reset(host);
+		host.prefStore.clearVoucher(host);
 
 		Intent intent = new Intent(host, VoucherActivity.class);
 		host.startActivity(intent);

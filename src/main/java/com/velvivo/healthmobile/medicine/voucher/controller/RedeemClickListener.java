@@ -26,7 +26,7 @@ class RedeemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A visible redeemed marker on the row takes priority over the voucher flag, so an already
         // redeemed voucher only gets the notice.
-        if (viewHolder.redeemedView.getVisibility() == View.VISIBLE) {
+        if (viewHolder.redeemLayout.getVisibility() == View.VISIBLE) {
             AlertDialog.Builder builder = new AlertDialog.Builder(host.activity);
             builder.setMessage("This Coupon has been Already Redeemed");
             builder.setPositiveButton("OK", new CancelDialogListener2(this));

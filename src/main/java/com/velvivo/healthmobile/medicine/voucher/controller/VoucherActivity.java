@@ -125,9 +125,9 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
-        AppUtils.init(VoucherActivity.this);
-        DialogUtils.setup(this);
-        App.getInstance().initialize();
+        AppUtils.initProgress(VoucherActivity.this);
+        DialogUtils.showPendingAlert(this);
+        App.getTracker().trackVouchersViewed();
     }
 
     /**
@@ -146,7 +146,7 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
         Handler handler = new Handler();
         // Handler() binds to the calling thread's looper, so the task runs on the UI thread
         // timeDiff ms later.
-        handler.postDelayed(new OtpTextWatcher(this,loadingFragment),timeDiff);
+        handler.postDelayed(new DismissLoadingRunnable(this,loadingFragment),timeDiff);
     }
 
     private void showVerificationPopup(final Activity activity){
@@ -164,11 +164,11 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
         otpField = (EditText)popupDialog.findViewById(R.id.edtOtp);
         otpLayout = (RelativeLayout)popupDialog.findViewById(R.id.llotp);
         resendOtpView = (TextView)popupDialog.findViewById(R.id.resendOtp);
-        btnCancel.setOnClickListener(new InvalidCodeOkListener(this));
-        resendOtpView.setOnClickListener(new RegistrationErrorOkListener(this));
+        btnCancel.setOnClickListener(new ContinueClickListener(this));
+        resendOtpView.setOnClickListener(new ResendOtpClickListener(this));
 
         nameField.addTextChangedListener(new CategoryLoadTask(this));
-        mobileField.addTextChangedListener(new LocationUpdateListener(this));
+        mobileField.addTextChangedListener(new MobileTextWatcher(this));
         // Prefills an OTP saved in preferences. It is removed again once vouchers load.
         if (AppPrefs.getString2(VoucherActivity.this,"OTP","") != null){
             otpField.setText("" + AppPrefs.getString2(VoucherActivity.this,"OTP",""));
@@ -178,8 +178,8 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
         // Added after the prefill so setting that text does not fire this watcher.
         otpField.addTextChangedListener(new WelcomeTimerTask(this));
 
-        popupDialog.setOnKeyListener(new KeyDismissListener(this));
-        btnDone.setOnClickListener(new ResendOtpClickListener(this));
+        popupDialog.setOnKeyListener(new DialogKeyListener(this));
+        btnDone.setOnClickListener(new SubmitClickListener(this));
     }
 
     /**
@@ -203,8 +203,8 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
         Button btnValidate = (Button)codeDialog.findViewById(R.id.btnValidteCode);
         specialCodeField = (EditText)codeDialog.findViewById(R.id.edSpecialCode);
 
-        btnCancel.setOnClickListener(new OtpErrorOkListener(this));
-        btnValidate.setOnClickListener(new ProcessingErrorOkListener(this));
+        btnCancel.setOnClickListener(new DismissPopupListener(this));
+        btnValidate.setOnClickListener(new SpecialCodeClickListener(this));
     }
 
     /**
@@ -240,7 +240,7 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
         LocalBroadcastManager.getInstance(this).sendBroadcast(homeIntent);
         if (status.equalsIgnoreCase("A")){
             Log.i("test","Coming here or no 2222??????");
-            AppUtils.handleServerResponse(activity,result);
+            AppUtils.saveUserProfile(activity,result);
         }
 
     }
@@ -294,7 +294,7 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
             new AlertDialog.Builder(this)
                     .setMessage("Are you sure you want to exit?")
                     .setNegativeButton(android.R.string.no, null)
-                    .setPositiveButton(android.R.string.yes, new MobileTextWatcher(this)).show();
+                    .setPositiveButton(android.R.string.yes, new FinishActivityListener(this)).show();
         }
         catch(Exception e){
             e.printStackTrace();
@@ -334,7 +334,7 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
         Log.d(tag, "message-----------" + msg);
         AlertDialog.Builder builder = new AlertDialog.Builder(VoucherActivity.this);
         builder.setMessage(msg);
-        builder.setPositiveButton("OK", new DialogKeyListener(this));
+        builder.setPositiveButton("OK", new PopupCancelListener(this));
         builder.show();
     }
 
@@ -342,7 +342,7 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
     protected void onResume() {
         super.onResume();
         Log.d(tag,"-----------------onResume");
-        AppUtils.init(VoucherActivity.this);
+        AppUtils.initProgress(VoucherActivity.this);
         if (otpField != null && AppPrefs.getString2(VoucherActivity.this,"OTP","") != null){
             otpField.setText("" + AppPrefs.getString2(VoucherActivity.this,"OTP",""));
             otpField.invalidate();
@@ -366,12 +366,12 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
         this.vouchers = vouchers;
         try{
             // An empty list asks for a special code. A first entry with status "104" hands over to
-            // AppUtils.showScreen. Any other list is shown. Exceptions here are only logged.
+            // AppUtils.showInactiveUserDialog. Any other list is shown. Exceptions here are only logged.
             if (vouchers.size() == 0){
               showCodeDialog();
             }
            else if (vouchers.get(0).getStatus() != null && vouchers.get(0).getStatus().equalsIgnoreCase("104")){
-                AppUtils.showScreen(this,1);
+                AppUtils.showInactiveUserDialog(this,1);
             }
             else{
                 VoucherScreen adapter = new VoucherScreen(VoucherActivity.this,this.vouchers);
@@ -395,7 +395,7 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
         AlertDialog.Builder builder = new AlertDialog.Builder(VoucherActivity.this);
         builder.setTitle("Error");
         builder.setMessage(AppUtils.getErrorMessage(error));
-        builder.setPositiveButton("OK", new ExitResetRunnable(this));
+        builder.setPositiveButton("OK", new ErrorDialogCancelListener(this));
         builder.show();
     }
 
@@ -411,7 +411,7 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
     public void onError2(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(VoucherActivity.this);
         builder.setMessage("No vouchers for this code");
-        builder.setPositiveButton("OK", new CancelClickListener(this));
+        builder.setPositiveButton("OK", new ResultDialogCancelListener(this));
         builder.show();
     }
 
@@ -430,8 +430,8 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
         }
         else{
             if (from == 1){
-                if (AppUtils.isLoadingShowing()){
-                    AppUtils.hideLoading();
+                if (AppUtils.isProgressShowing()){
+                    AppUtils.dismissProgress();
                 }
 
                 startVerification();
@@ -450,8 +450,8 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
 
     @Override
     public void checkUserParserDidReceivedConnectionError(FetchResult error) {
-        if (AppUtils.isLoadingShowing()){
-            AppUtils.hideLoading();
+        if (AppUtils.isProgressShowing()){
+            AppUtils.dismissProgress();
         }
 
         if (loadingFragment != null){
@@ -461,14 +461,14 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
         AlertDialog.Builder builder = new AlertDialog.Builder(VoucherActivity.this);
         builder.setTitle("Verification Error");
         builder.setMessage(AppUtils.getErrorMessage(error));
-        builder.setPositiveButton("OK", new LaterClickListener(this));
+        builder.setPositiveButton("OK", new NameDialogCancelListener(this));
         builder.show();
     }
 
     @Override
     public void checkUserParserDidReceivedProcessingError(String error) {
-        if (AppUtils.isLoadingShowing()){
-            AppUtils.hideLoading();
+        if (AppUtils.isProgressShowing()){
+            AppUtils.dismissProgress();
         }
 
         if (loadingFragment != null){
@@ -486,7 +486,7 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
             err = error;
         }
         builder.setMessage(err);
-        builder.setPositiveButton("OK", new UpdateClickListener(this));
+        builder.setPositiveButton("OK", new ProcessingDialogCancelListener(this));
         builder.show();
     }
 
@@ -527,8 +527,8 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
             if (status.equalsIgnoreCase("I") && verificationFlag.equalsIgnoreCase("I")){
                 isVerified = true;
                 otpLayout.setVisibility(View.VISIBLE);
-                if (AppUtils.isLoadingShowing()){
-                    AppUtils.hideLoading();
+                if (AppUtils.isProgressShowing()){
+                    AppUtils.dismissProgress();
                 }
             }
             else{
@@ -542,13 +542,13 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
 
                 }
                 else if(status.equalsIgnoreCase("I") && verificationFlag.equalsIgnoreCase("A")){
-                    if (AppUtils.isLoadingShowing()){
-                        AppUtils.hideLoading();
+                    if (AppUtils.isProgressShowing()){
+                        AppUtils.dismissProgress();
                     }
                     otpLayout.setVisibility(View.GONE);
                     isVerified = false;
                     AppPrefs.putString(VoucherActivity.this,"status","A");
-                    AppUtils.showScreen(this,2);
+                    AppUtils.showInactiveUserDialog(this,2);
                     specialCodeInput.requestFocus();
                 }
             }
@@ -558,14 +558,14 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
             AlertDialog.Builder builder = new AlertDialog.Builder(VoucherActivity.this);
             builder.setTitle("Registration Error");
             builder.setMessage("Invalid Verification Code");
-            builder.setPositiveButton("OK", new OtpDoneClickListener(this));
+            builder.setPositiveButton("OK", new InvalidDialogCancelListener(this));
             builder.show();
         }
         else{
             AlertDialog.Builder builder = new AlertDialog.Builder(VoucherActivity.this);
             builder.setTitle("Registration Error");
             builder.setMessage(err);
-            builder.setPositiveButton("OK", new SettingsClickListener(this));
+            builder.setPositiveButton("OK", new MobileDialogCancelListener(this));
             builder.show();
         }
 
@@ -583,20 +583,20 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
         // delivered after the activity stops.
         VolleyRequestManager.getInstance(getApplicationContext()).cancelAll("checkIfUserActiveOrNo");
 
-        if (AppUtils.isLoadingShowing())
-        AppUtils.hideLoading();
+        if (AppUtils.isProgressShowing())
+        AppUtils.dismissProgress();
     }
 
 
     @Override
     public void verifyOTPForUserParserDidReceivedConnectionError(FetchResult error) {
-        if (AppUtils.isLoadingShowing()){
-            AppUtils.hideLoading();
+        if (AppUtils.isProgressShowing()){
+            AppUtils.dismissProgress();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(VoucherActivity.this);
         builder.setTitle("Connection Error");
         builder.setMessage("No Internet Connection");
-        builder.setPositiveButton("OK", new OtpInvalidOkListener(this));
+        builder.setPositiveButton("OK", new PhoneDialogCancelListener(this));
         builder.show();
         // The OTP is cleared and focused for a retry.
         otpField.getText().clear();
@@ -605,13 +605,13 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
 
     @Override
     public void verifyOTPForUserParserDidReceivedProcessingError(String error) {
-        if (AppUtils.isLoadingShowing()){
-            AppUtils.hideLoading();
+        if (AppUtils.isProgressShowing()){
+            AppUtils.dismissProgress();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(VoucherActivity.this);
         builder.setTitle("Invalid Code");
         builder.setMessage("Please enter the OTP received");
-        builder.setPositiveButton("OK", new ConnectionErrorOkListener(this));
+        builder.setPositiveButton("OK", new OtpDialogCancelListener(this));
         builder.show();
         otpField.getText().clear();
         otpField.requestFocus();
@@ -649,8 +649,8 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
             }
         }
         specialCodeInput.requestFocus();
-        if (AppUtils.isLoadingShowing()){
-            AppUtils.hideLoading();
+        if (AppUtils.isProgressShowing()){
+            AppUtils.dismissProgress();
         }
 
     }

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.App;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
@@ -39,7 +39,7 @@ import com.velvivo.healthmobile.medicine.loader.HttpMethod;
 import com.velvivo.healthmobile.medicine.loader.LoadCallback;
 import com.velvivo.healthmobile.medicine.loader.LoadResult;
 import com.velvivo.healthmobile.medicine.loader.ResultListener;
-import com.velvivo.healthmobile.medicine.pieChart.base.BaseActivity;
+import com.velvivo.healthmobile.medicine.NavigationDrawerCustom.NavigationBaseActivity;
 import com.velvivo.healthmobile.medicine.voucher.model.ReceiptUploadRequest;
 import com.velvivo.healthmobile.medicine.voucher.model.VoucherCodeListener;
 import com.velvivo.healthmobile.medicine.voucher.model.VoucherCodeVerifyTask;
@@ -52,7 +52,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VoucherRedeemActivity extends BaseActivity
+public class VoucherRedeemActivity extends NavigationBaseActivity
   implements LoadCallback, ResultListener, VoucherCodeListener
 {
   private TextView amountText;
@@ -110,7 +110,7 @@ public class VoucherRedeemActivity extends BaseActivity
     , delay);
   }
 
-  private void showMessageDialog(Context context, String message)
+  void showMessageDialog(Context context, String message)
   {
     BookServiceDialog bookServiceDialog = new BookServiceDialog((Activity)context, message);
 
@@ -549,7 +549,7 @@ public class VoucherRedeemActivity extends BaseActivity
           }
         });
         Builder.show();
-        App.getInstance().onVoucherRedeemed();
+        App.getTracker().trackVoucherRedeemed();
       }
       else {
         AlertDialog.Builder Builder = new AlertDialog.Builder(this);
@@ -663,7 +663,7 @@ public class VoucherRedeemActivity extends BaseActivity
 
     getVoucherImage();
 
-    f_2.b(getApplicationContext()).a("" + this.voucherModel.getVoucherImageURL()).a(getVoucherImage());
+    Glide.with(getApplicationContext()).load("" + this.voucherModel.getVoucherImageURL()).into(getVoucherImage());
 
     getBookingIdText();
     getSpecialCode3Field();
@@ -679,10 +679,10 @@ public class VoucherRedeemActivity extends BaseActivity
 
     getWelcomeText().setBackgroundColor(Color.parseColor("#8CFFFFFF"));
 
-    getSpecialCode3Field().addTextChangedListener(new RedeemWatcher(this, getSpecialCode3Field()));
-    getSpecialCode4Field().addTextChangedListener(new RedeemWatcher(this, getSpecialCode4Field()));
-    getSpecialCode5Field().addTextChangedListener(new RedeemWatcher(this, getSpecialCode5Field()));
-    getSpecialCode6Field().addTextChangedListener(new RedeemWatcher(this, getSpecialCode6Field()));
+    getSpecialCode3Field().addTextChangedListener(new SpecialCodeWatcher(this, getSpecialCode3Field()));
+    getSpecialCode4Field().addTextChangedListener(new SpecialCodeWatcher(this, getSpecialCode4Field()));
+    getSpecialCode5Field().addTextChangedListener(new SpecialCodeWatcher(this, getSpecialCode5Field()));
+    getSpecialCode6Field().addTextChangedListener(new SpecialCodeWatcher(this, getSpecialCode6Field()));
 
     getRedeemButton().setOnClickListener(new View.OnClickListener()
     {
@@ -692,6 +692,6 @@ public class VoucherRedeemActivity extends BaseActivity
       }
     });
     
-    App.getInstance().onVoucherRedeemOpened();
+    App.getTracker().trackVoucherRedeemViewed();
   }
 }

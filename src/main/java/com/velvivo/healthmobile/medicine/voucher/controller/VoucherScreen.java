@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.voucher.model.VoucherModel;
 
@@ -62,7 +62,7 @@ public class VoucherScreen extends RecyclerView.Adapter
 		// malformed code.
 		holder.itemLayout.setBackgroundColor(Color.parseColor("#" + voucherModel.getVoucherAndroidColorCode()));
 
-		f_2.b(activity.getApplicationContext()).a(voucherModel.getVoucherImageURL() + "").a(holder.image);
+		Glide.with(activity.getApplicationContext()).load(voucherModel.getVoucherImageURL() + "").into(holder.image);
 
 		// The redeem row shows only for "Yes", ignoring case. Any other status hides it.
 		if (voucherModel.getVoucherReedemStatus().equalsIgnoreCase("Yes"))

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.home_screen.controller.modal.HomeCategoryModal;
 
@@ -101,7 +101,7 @@ public class HomeCategoryAdapter extends BaseAdapter {
 		if (currentCategory.imageURL.equalsIgnoreCase(" ")) {
 			holder.image.setImageBitmap(defaultImage);
 		} else {
-			f_2.a((Activity) context).a(currentCategory.imageURL).a(R.drawable.defaultimage).a(com.b.a.d.b.e.ALL).a(holder.image);
+			Glide.with((Activity) context).load(currentCategory.imageURL).placeholder(R.drawable.defaultimage).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.image);
 		}
 		
 		return view;

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.f_2;
+import com.bumptech.glide.Glide;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.home_screen.controller.modal.HomeCategoryModal;
 import com.velvivo.healthmobile.medicine.home_screen.controller.modal.PartnerList;
@@ -139,7 +139,7 @@ public class PartnerListAdapter extends BaseAdapter {
 			if (currentPartner.androidImageURL.equalsIgnoreCase(" ")) {
 				holder.image.setImageBitmap(defaultImage);
 			} else {
-				f_2.b(context).a(currentPartner.androidImageURL).a(holder.image);
+				Glide.with(context).load(currentPartner.androidImageURL).into(holder.image);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

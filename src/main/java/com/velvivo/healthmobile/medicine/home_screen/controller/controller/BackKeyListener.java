@@ -14,8 +14,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener{
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean keyHandled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (activity.userDialog.isShowing()) {
-                activity.userDialog.dismiss();
+            if (activity.bookDialog.isShowing()) {
+                activity.bookDialog.dismiss();
             }
             keyHandled = true;
         }

@@ -79,19 +79,19 @@ final NewHomeScreenActivity activity;
                 Log.d("NewHomeScreenActivity", "ONLY ONE TIME SAVE FOR CHECK categorysync===" + result);
                 activity.prefManager.saveBookingValue(activity, "CHANGECATFLAG", result);
             }
-            activity.loadCategories(result);
+            activity.handleCategoryChange(result);
         } else {
             Log.d("NewHomeScreenActivity", "error---");
-            if (activity.categoryStore.getCategories(activity) != null && activity.categoryStore.getCategories(activity).size() > 0) {
+            if (activity.prefManager.getCategories(activity) != null && activity.prefManager.getCategories(activity).size() > 0) {
                 Log.d("NewHomeScreenActivity", "FROM SHARED PREF local stored....");
 
-                activity.categoryList = activity.categoryStore.getCategories(activity);
-                if (activity.categoryList != null && activity.categoryList.size() > 0) {
-                    activity.categoryAdapter = new HomeCategoryAdapter(activity, activity.categoryList);
-                    activity.categoryListView.setAdapter(activity.categoryAdapter);
+                activity.categories = activity.prefManager.getCategories(activity);
+                if (activity.categories != null && activity.categories.size() > 0) {
+                    activity.categoryAdapter = new HomeCategoryAdapter(activity, activity.categories);
+                    activity.gridView.setAdapter(activity.categoryAdapter);
 
-                    activity.categoryListView.setTextFilterEnabled(true);
-                    activity.categoryListView
+                    activity.gridView.setTextFilterEnabled(true);
+                    activity.gridView
                             .setOnItemClickListener(activity);
                 }
             }

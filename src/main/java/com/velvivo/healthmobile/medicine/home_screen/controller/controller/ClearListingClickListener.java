@@ -14,7 +14,7 @@ class ClearListingClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int id) {
         // A null adapter clears every row from the partner list view.
-        partnerActivity.partnerListView.setAdapter(null);
+        partnerActivity.listView.setAdapter(null);
         Toast.makeText(partnerActivity, "Please search for another location.", Toast.LENGTH_SHORT).show();
         dialog.cancel();
     }

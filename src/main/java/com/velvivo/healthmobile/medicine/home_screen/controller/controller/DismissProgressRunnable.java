@@ -10,9 +10,9 @@ class DismissProgressRunnable implements Runnable{
     @Override
     public void run() {
 
-        if(activity.progressDialog != null) {
-            activity.progressDialog.dismiss();
-            activity.progressDialog = null;
+        if(activity.loadingDialog != null) {
+            activity.loadingDialog.dismiss();
+            activity.loadingDialog = null;
         }
 
     }

@@ -11,7 +11,7 @@ class DismissRunnable implements Runnable {
     }
 
     public void run() {
-        timerTask.homeActivity.dialog.dismiss();
+        timerTask.homeActivity.welcomeDialog.dismiss();
     }
      final DismissTask timerTask;
 }

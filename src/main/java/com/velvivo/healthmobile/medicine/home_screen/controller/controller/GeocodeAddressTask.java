@@ -28,7 +28,7 @@ class GeocodeAddressTask extends  AsyncTask<String, Void, String> {
     protected String geocodeAddress(String... params) {
         String response = "";
         try {
-            response = activity.getUrlContent("http://maps.googleapis.com/maps/api/geocode/json?" + "address=" + address + "&sensor=true");
+            response = activity.fetchBody("http://maps.googleapis.com/maps/api/geocode/json?" + "address=" + address + "&sensor=true");
             JSONObject jsonObject = new JSONObject(response);
             JSONArray array = jsonObject.optJSONArray("results");
             for (int k = 0; k < array.length(); k++) {
@@ -38,10 +38,10 @@ class GeocodeAddressTask extends  AsyncTask<String, Void, String> {
                 JSONObject location = geoMetry.optJSONObject("location");
 
                 // Setting the latitude and longitude
-               activity.latitude = location.optString("lat");
-               activity.longitude = location.optString("lng");
+               activity.modalLatitude = location.optString("lat");
+               activity.modalLongitude = location.optString("lng");
 
-                Log.d("SearchLocationActivity", "latGot:============" +  activity.latitude + "longGot:============" +  activity.longitude);
+                Log.d("SearchLocationActivity", "latGot:============" +  activity.modalLatitude + "longGot:============" +  activity.modalLongitude);
             }
 
             return response;
@@ -64,10 +64,10 @@ class GeocodeAddressTask extends  AsyncTask<String, Void, String> {
     }
     protected void showGeocodeResult(String result) {
         super.onPostExecute(result);
-        Log.d("SearchLocationActivity", "LAT LONG AREA TO BE PASSED=======" +  activity.latitude + "longGot:============" +  activity.longitude);
+        Log.d("SearchLocationActivity", "LAT LONG AREA TO BE PASSED=======" +  activity.modalLatitude + "longGot:============" +  activity.modalLongitude);
 
-        if( activity.isWorkAddress) {
-            activity.isHomeAddress = false;
+        if( activity.workClicked) {
+            activity.homeClicked = false;
 
             //Show Alert Dialog
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
@@ -76,8 +76,8 @@ class GeocodeAddressTask extends  AsyncTask<String, Void, String> {
 
             alertDialog.setNegativeButton("Cancel", new WorkAddressCancelListener(this));
             alertDialog.show();
-        }else if( activity.isHomeAddress) {
-            activity.isWorkAddress = false;
+        }else if( activity.homeClicked) {
+            activity.workClicked = false;
             //Show Alert Dialog
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
             alertDialog.setMessage("Do you want to set " + "\"" + address + "\""+" as your home address");
@@ -86,13 +86,13 @@ class GeocodeAddressTask extends  AsyncTask<String, Void, String> {
             alertDialog.setNegativeButton("Cancel", new HomeAddressCancelListener(this));
             alertDialog.show();
         }else{
-            activity.isHomeAddress = false;
-            activity.isWorkAddress = false;
+            activity.homeClicked = false;
+            activity.workClicked = false;
 
             Intent mIntent = new Intent();
-            mIntent.putExtra("CATMODAL",  activity.catModal);
-            mIntent.putExtra("MODALLATITUDE",  activity.latitude+"");
-            mIntent.putExtra("MODALLONGITUDE",  activity.longitude+"");
+            mIntent.putExtra("CATMODAL",  activity.categoryModal);
+            mIntent.putExtra("MODALLATITUDE",  activity.modalLatitude+"");
+            mIntent.putExtra("MODALLONGITUDE",  activity.modalLongitude+"");
             mIntent.putExtra("ADDRESFILEDSEARCH", address);
             activity.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
             activity.setResult(Activity.RESULT_OK, mIntent);

@@ -11,8 +11,8 @@ class HomeAddressCancelListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        task.activity.isHomeAddress = false;
-        task.activity.isWorkAddress = false;
+        task.activity.homeClicked = false;
+        task.activity.workClicked = false;
         dialog.cancel();
     }
 }

@@ -16,14 +16,14 @@ class HomeAddressConfirmListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        AppPrefs.putString(task.activity.appContext, "HOME", task.address);
-        AppPrefs.putString(task.activity.appContext, "HOMELABELLAT", task.activity.latitude);
-        AppPrefs.putString(task.activity.appContext, "HOMELABELLONG", task.activity.longitude);
-        task.activity.isHomeAddress = false;
+        AppPrefs.putString(task.activity.context, "HOME", task.address);
+        AppPrefs.putString(task.activity.context, "HOMELABELLAT", task.activity.modalLatitude);
+        AppPrefs.putString(task.activity.context, "HOMELABELLONG", task.activity.modalLongitude);
+        task.activity.homeClicked = false;
         Intent mIntent = new Intent();
-        mIntent.putExtra("CATMODAL", task.activity.catModal);
-        mIntent.putExtra("MODALLATITUDE", task.activity.latitude+"");
-        mIntent.putExtra("MODALLONGITUDE", task.activity.longitude+"");
+        mIntent.putExtra("CATMODAL", task.activity.categoryModal);
+        mIntent.putExtra("MODALLATITUDE", task.activity.modalLatitude+"");
+        mIntent.putExtra("MODALLONGITUDE", task.activity.modalLongitude+"");
         mIntent.putExtra("ADDRESFILEDSEARCH", task.address);
         task.activity.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         task.activity.setResult(Activity.RESULT_OK, mIntent);

@@ -65,7 +65,7 @@ import com.velvivo.healthmobile.medicine.loader.HeaderTask;
 import com.velvivo.healthmobile.medicine.loader.HttpMethod;
 import com.velvivo.healthmobile.medicine.loader.LoadCallback;
 import com.velvivo.healthmobile.medicine.loader.LoadResult;
-import com.velvivo.healthmobile.medicine.loader.NetworkUtils;
+import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.NetworkUtils;
 import com.velvivo.healthmobile.medicine.medflow.refill_order.controller.MedFlowHomeScreen;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.DialogUtils;
@@ -168,10 +168,10 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 		super.onCreate(savedInstanceState);
 		getLayoutInflater().inflate(R.layout.act_new_screenhome, frameLayout);
 
-		App.getTracker().trackHomeScreen();
+		App.getTracker().trackHomeViewed();
 		App app = (App) getApplicationContext();
 		app.setCurrentActivity(this);
-        AppUtils.setContext(this);
+        AppUtils.initProgress(this);
 		
 		
 		mDrawerList.setItemChecked(position, true);
@@ -189,16 +189,16 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 			prefManager = new SharedPrefManager();
 		}
 
-		d.a.a.a.v config = new d.a.a.a.v();
-		config.a(100L);
-		config.a(true);
-		d.a.a.a.i tourGuide = new d.a.a.a.i(NewHomeScreenActivity.this, "t12");
-		tourGuide.a(config);
+		uk.co.deanwild.materialshowcaseview.ShowcaseConfig config = new uk.co.deanwild.materialshowcaseview.ShowcaseConfig();
+		config.setDelay(100L);
+		config.setRenderOverNavigationBar(true);
+		uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence tourGuide = new uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence(NewHomeScreenActivity.this, "t12");
+		tourGuide.setConfig(config);
 
-		tourGuide.a(getOrderButton(), "Select your medicines and upload your prescription.", "NEXT");
-		tourGuide.a(getRefillButton(), "Easy refills, just confirm quantity and click.", "NEXT");
-		tourGuide.a(getReminderButton(), "Never miss another medicine with our easy medicine reminders!", "FINISH");
-		tourGuide.b();
+		tourGuide.addSequenceItem(getOrderButton(), "Select your medicines and upload your prescription.", "NEXT");
+		tourGuide.addSequenceItem(getRefillButton(), "Easy refills, just confirm quantity and click.", "NEXT");
+		tourGuide.addSequenceItem(getReminderButton(), "Never miss another medicine with our easy medicine reminders!", "FINISH");
+		tourGuide.start();
 		
 		launchIntent = getIntent();
 		extras = launchIntent.getExtras();
@@ -266,7 +266,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 		{
 			// Three outcomes. Offline shows a toast and keeps the cached grid. Online and
 			// connected starts CategoryChangeCheckTask. Otherwise the cache is applied again.
-			if (NetworkUtils.isOnline(getApplicationContext()) == false) {
+			if (NetworkUtils.isNetworkConnected(getApplicationContext()) == false) {
 
 				Toast.makeText(
 						getApplicationContext(),
@@ -275,7 +275,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 						Toast.LENGTH_SHORT).show();
 
 			}
-			else if(com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.NetworkUtils.isConnected(getApplicationContext()))
+			else if(com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.NetworkUtils.isNetworkConnected(getApplicationContext()))
 			{
 				Log.d("NewHomeScreenActivity", "availavle >>>>>");
 
@@ -413,7 +413,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 		FetchTask fetchTask = new FetchTask(FetchMethod.GET);
 		fetchTask.setListener(this);
 
-		if (!NetworkUtils.isOnline(this)) {
+		if (!NetworkUtils.isNetworkConnected(this)) {
 
 			Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
 
@@ -424,14 +424,14 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 		// To check Version Update
 		logUserProfiles();
 		// A stored member id with no rows in the local userprofile table triggers a user check.
-		// Its reply carries "onlyonappupdate" and is handled by AppUtils.handleResponse.
+		// Its reply carries "onlyonappupdate" and is handled by AppUtils.saveUserProfile.
 		if (profileCount == 0 && AppPrefs.getString2(this, "id","").length() > 0) {
 			String userPhoneNumber = AppPrefs.getString2(this, "cellNumber","");
 			String name = AppPrefs.getString2(this, "firstName","");
 			Log.i("test", "Is it coming into this block??????? : "+userPhoneNumber + "   "+name);
-			if(!AppUtils.isLoading()){
-				AppUtils.showLoading("Please wait...");
-				AppUtils.showLoading();
+			if(!AppUtils.isProgressShowing()){
+				AppUtils.setProgressMessage("Please wait...");
+				AppUtils.showProgress();
 			}
 			checkUserTask = new CheckUserExistsTask(this);
 			checkUserTask.setListener(this);
@@ -446,7 +446,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 
 		try {
 			// Failures are only logged, so onDestroy returns normally.
-			GCMRegistrar.c(this);
+			GCMRegistrar.onDestroy(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -469,7 +469,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 		HomeCategoryTask categoryTask = new HomeCategoryTask(this);
 		categoryTask.setListener(this);
 
-		if (NetworkUtils.isOnline(this) == false) {
+		if (NetworkUtils.isNetworkConnected(this) == false) {
 
 			Toast.makeText(
 					this,
@@ -481,7 +481,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 			}
 		} else {
 
-			categoryTask.fetchCategories(1080);
+			categoryTask.loadCategories(1080);
 
 		}
 
@@ -606,7 +606,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 	 *
 	 * @param paramString category flag to compare and store
 	 */
-	private void handleCategoryChange(String paramString) {
+	void handleCategoryChange(String paramString) {
 
 		// Needs sharedPrefs, which is created in onStart. With the same flag, the cached
 		// categories are shown, and a reload happens only when none are stored.
@@ -797,7 +797,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 
 		Intent intent = new Intent("BASE");
 		intent.putExtra("RELOADVIEW", "A");
-		LocalBroadcastManager.getInstance(this).a(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
 		// Uses memberJson from the last user check, so this must run after
 		// checkUserParserDidUserRegistered has set it.
@@ -833,14 +833,14 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 		requireValue(getResources().getString(R.string.gcm_sender_id), "SENDER_ID");
 
 		try {
-			GCMRegistrar.a(this);
-			GCMRegistrar.b(this);
+			GCMRegistrar.checkDevice(this);
+			GCMRegistrar.checkManifest(this);
 		} catch (UnsupportedOperationException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		final String regId = GCMRegistrar.e(this);
+		final String regId = GCMRegistrar.getRegistrationId(this);
 		Log.d("test", "gcmRegId: " + regId);
 
 		// An empty id starts a new registration with the sender id.
@@ -859,7 +859,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 		// on every onStart while that preference is non-empty.
 		if (regIDPrefence != null && !regIDPrefence.equals("")) {
 			registerParser = new RegisterUserParser(this);
-			registerParser.registerDevice(regIDPrefence);
+			registerParser.registerGcmId(regIDPrefence);
 		}
 	}
 
@@ -1119,8 +1119,8 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 		}
 		
 		// Hides a loader left open, for example by the user check started in onCreate.
-		if(AppUtils.isLoading()){
-			AppUtils.hideLoading();
+		if(AppUtils.isProgressShowing()){
+			AppUtils.dismissProgress();
 		}
 
 	}
@@ -1135,7 +1135,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 			if (query.length() > 0) {
 				if (query.length() >= 3) {
 					Log.d("test", "searched query : " + query);
-					App.getTracker().trackSearch(query);
+					App.getTracker().trackCategory(query);
 				}
 				
 				// filter
@@ -1145,7 +1145,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 					// Only the category name is lower-cased, with the English locale so the result
 					// does not depend on the device language. The query is compared as typed:
 					// "Dental" matches "den" but not "Den".
-					if (category.name.toLowerCase(Locale.ENGLISH).contains(query)) {
+					if (category.categoryName.toLowerCase(Locale.ENGLISH).contains(query)) {
 						this.filteredCategories.add(category);
 					}
 					// From the first match on, the grid is re-set after every category, so after
@@ -1220,7 +1220,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 				e.printStackTrace();
 			}
 		}
-		DialogUtils.dismissDialog(this);
+		DialogUtils.showPendingAlert(this);
 	}
 
 	@Override
@@ -1306,12 +1306,12 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 		}
 		if (error.equals("100")) {
 			// Only "normalappflow" drives the booking dialog. Other event types, such as
-			// "onlyonappupdate" sent from onCreate, go to AppUtils.handleResponse.
+			// "onlyonappupdate" sent from onCreate, go to AppUtils.saveUserProfile.
 			if (eventType.equalsIgnoreCase("normalappflow")) {
 
-				if (AppUtils.isLoading()) {
+				if (AppUtils.isProgressShowing()) {
 					Log.i("test", "Dialog closed in NewHomeScreenActivity");
-					AppUtils.hideLoading();
+					AppUtils.dismissProgress();
 				}
 				try {
 					memberJson = new JSONObject(eventData);
@@ -1372,10 +1372,10 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 				}
 			} else {
 				Log.i("test", "AppStatus is : " + eventType);
-				if (AppUtils.isLoading()) {
-					AppUtils.hideLoading();
+				if (AppUtils.isProgressShowing()) {
+					AppUtils.dismissProgress();
 				}
-				AppUtils.handleResponse(this, eventData);
+				AppUtils.saveUserProfile(this, eventData);
 			}
 
 		} else if (error.equals("101")) {
@@ -1396,8 +1396,8 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 
 	@Override
 	public void checkUserParserDidReceivedProcessingError(String error) {
-		if(AppUtils.isLoading()){
-			AppUtils.hideLoading();
+		if(AppUtils.isProgressShowing()){
+			AppUtils.dismissProgress();
 		}
 
 		String debugMesg = "";
@@ -1417,12 +1417,12 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 
 	@Override
 	public void checkUserParserDidReceivedConnectionError(FetchResult result) {
-		if(AppUtils.isLoading()){
-			AppUtils.hideLoading();
+		if(AppUtils.isProgressShowing()){
+			AppUtils.dismissProgress();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(NewHomeScreenActivity.this);
 		builder.setTitle("Verification Error");
-		builder.setMessage(AppUtils.errorMessage(result));
+		builder.setMessage(AppUtils.getErrorMessage(result));
 		builder.setPositiveButton("OK", new CancelDialogListener5(this));
 
 
@@ -1432,8 +1432,8 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 
 	@Override
 	public void verifyOTPForUserParserDidReceivedConnectionError(FetchResult result) {
-		if(AppUtils.isLoading()){
-			AppUtils.hideLoading();
+		if(AppUtils.isProgressShowing()){
+			AppUtils.dismissProgress();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(NewHomeScreenActivity.this);
 		builder.setTitle("Connection Error");
@@ -1447,8 +1447,8 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 
 	@Override
 	public void verifyOTPForUserParserDidReceivedProcessingError(String error) {
-		if(AppUtils.isLoading()){
-			AppUtils.hideLoading();
+		if(AppUtils.isProgressShowing()){
+			AppUtils.dismissProgress();
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(NewHomeScreenActivity.this);
 		builder.setTitle("Invalid Code");
@@ -1482,8 +1482,8 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 				broadcastAndOpenRefill();
 			}
 		}
-		if (AppUtils.isLoading()) {
-			AppUtils.hideLoading();
+		if (AppUtils.isProgressShowing()) {
+			AppUtils.dismissProgress();
 		}
 
 	}

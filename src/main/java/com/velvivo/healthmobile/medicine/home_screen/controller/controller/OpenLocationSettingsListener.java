@@ -15,9 +15,9 @@ final NewHomeScreenActivity activity;
     @Override public void onClick(DialogInterface dialog,
                                   int which) {
         activity.checkLocationProviders();
-        if (activity.isGpsEnabled && activity.isNetworkEnabled) {
+        if (activity.gpsEnabled && activity.networkEnabled) {
             try {
-                activity.getLocation();
+                activity.fetchLocationFromGeocoder();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -19,12 +19,12 @@ import com.velvivo.healthmobile.medicine.global.App;
 import com.velvivo.healthmobile.medicine.global.LoadingDialog;
 import com.velvivo.healthmobile.medicine.global.SharedPrefManager;
 import com.velvivo.healthmobile.medicine.home_screen.controller.bookservice.PartnerListAdapter;
-import com.velvivo.healthmobile.medicine.home_screen.controller.adapter.PartnerListCallback;
+import com.velvivo.healthmobile.medicine.home_screen.controller.bookservice.PartnerListCallback;
 import com.velvivo.healthmobile.medicine.home_screen.controller.bookservice.PartnerListTask;
 import com.velvivo.healthmobile.medicine.home_screen.controller.modal.HomeCategoryModal;
 import com.velvivo.healthmobile.medicine.home_screen.controller.modal.PartnerList;
 import com.velvivo.healthmobile.medicine.loader.FetchResult;
-import com.velvivo.healthmobile.medicine.loader.NetworkUtils;
+import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.NetworkUtils;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.activities.PartnerDetailsActivity;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.activities.ServicesSelectionActivity;
 
@@ -88,7 +88,7 @@ public class PartnerListingActivity extends Activity implements View.OnClickList
 
         // When offline, no request is made and no callback arrives, so the dialog must be
         // dismissed here.
-        if (!(NetworkUtils.isNetworkAvailable(this))) {
+        if (!(NetworkUtils.isNetworkConnected(this))) {
             Toast.makeText(this, "" + getResources().getString(R.string.alert_internt), Toast.LENGTH_SHORT).show();
             if(loadingDialog != null){
                 loadingDialog.dismiss();
@@ -124,8 +124,8 @@ public class PartnerListingActivity extends Activity implements View.OnClickList
 
         // Without the "CATMODAL" extra nothing is fetched and the list stays empty.
         if (categoryModal != null) {
-            getActionBar().setTitle("" + categoryModal.name);
-            App.getInstance().logCategoryOpened(categoryModal.name + "");
+            getActionBar().setTitle("" + categoryModal.categoryName);
+            App.getTracker().trackPartnerListViewed(categoryModal.categoryName + "");
             // Holds the category id as text, not the display name; this is what the partner
             // request receives.
             categoryName = categoryModal.categoryId + "";
@@ -326,7 +326,7 @@ public class PartnerListingActivity extends Activity implements View.OnClickList
 
                 fetchPartners(categoryName + "", currentLa, currentLo);
 
-                App.getInstance().logAddressSelected(addFilledSeach,categoryModal.name);
+                App.getTracker().trackLocationSearched(addFilledSeach,categoryModal.categoryName);
             }
         }
 

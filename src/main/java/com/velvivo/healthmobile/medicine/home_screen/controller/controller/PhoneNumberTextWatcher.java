@@ -21,7 +21,7 @@ class PhoneNumberTextWatcher implements TextWatcher {
         try {
             if (s!= null && s.length() == 10 && activity.nameEditText!=null && activity.nameEditText.getText().length() > 0) {
                 // a full number and a name are entered: check the user with the server.
-                activity.mobileNumber = s.toString();
+                activity.cellNumber = s.toString();
 
                 AppUtils.initProgress(activity);
 
@@ -30,9 +30,9 @@ class PhoneNumberTextWatcher implements TextWatcher {
                     AppUtils.setProgressMessage("Validating Your Number");
                     AppUtils.showProgress();
                 }
-                activity.checkUserExistsTask = new CheckUserExistsTask(activity);
-                activity.checkUserExistsTask.setListener(activity);
-                activity.checkUserExistsTask.checkUserExists(activity,s, activity.nameEditText.getText().toString(),"normalappflow");
+                activity.checkUserTask = new CheckUserExistsTask(activity);
+                activity.checkUserTask.setListener(activity);
+                activity.checkUserTask.checkUserExists(activity,s, activity.nameEditText.getText().toString(),"normalappflow");
             }
         }catch(NullPointerException e){
             e.printStackTrace();

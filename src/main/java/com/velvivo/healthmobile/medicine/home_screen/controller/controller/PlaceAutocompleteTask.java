@@ -28,7 +28,7 @@ class PlaceAutocompleteTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         String result = "";
         try {
-            result = activity.getUrlContent("https://maps.googleapis.com/maps/api/place/autocomplete/json?sensor=false" + "&input=" + address + "&types=geocode" +
+            result = activity.fetchBody("https://maps.googleapis.com/maps/api/place/autocomplete/json?sensor=false" + "&input=" + address + "&types=geocode" +
                     "&key=YOUR_PLACES_API_KEY");
             JSONObject jsonObject = new JSONObject(result);
             JSONArray array = jsonObject.optJSONArray("predictions");
@@ -56,7 +56,7 @@ class PlaceAutocompleteTask extends AsyncTask<String, Void, String> {
 
         activity.suggestionAdapter = new ArrayAdapter<String>(activity,
                 R.layout.simple_text_row, activity.suggestions);
-        activity.getSuggestionView().setAdapter(activity.suggestionAdapter);
-        activity.getSuggestionView().setOnItemClickListener(activity);
+        activity.getLocationList().setAdapter(activity.suggestionAdapter);
+        activity.getLocationList().setOnItemClickListener(activity);
     }
 }

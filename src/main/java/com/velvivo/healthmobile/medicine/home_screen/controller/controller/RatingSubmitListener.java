@@ -36,7 +36,7 @@ class RatingSubmitListener implements View.OnClickListener{
                         "<extra_4> </extra_4>" +
                         "<extra_5> </extra_5></bookAServiceRating>";
                 Log.v("NewHomeScreenActivity", "Requested URl " + url);
-                activity.sendRequest("http://api.medapp.example/sMedApp/jaxrs/BookAServiceRatingServices/addRating", url.toString(), HttpMethod.SOAP_POST);
+                activity.request("http://api.medapp.example/sMedApp/jaxrs/BookAServiceRatingServices/addRating", url.toString(), HttpMethod.SOAP_POST);
                 dialog.dismiss();
 
             }else{

@@ -22,7 +22,7 @@ class ResendOtpListener implements View.OnClickListener {
             }
             activity.otpVerifyTask = new OtpVerifyTask(activity);
             activity.otpVerifyTask.setListener(activity);
-            activity.otpVerifyTask.requestResend(activity.userObject.optString("id"), "resendotp");
+            activity.otpVerifyTask.requestResend(activity.memberJson.optString("id"), "resendotp");
         }catch(Exception e){e.printStackTrace();}
     }
 }

@@ -8,6 +8,6 @@ class ResetFlagRunnable implements Runnable{
 
     @Override
     public void run() {
-        activity.isBusy = false;
+        activity.backPressed = false;
     }
 }

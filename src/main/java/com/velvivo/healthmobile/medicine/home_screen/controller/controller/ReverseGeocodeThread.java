@@ -39,8 +39,8 @@ class ReverseGeocodeThread extends Thread {
                 str.append(address.getLocality()).append("");
                 str.append(address.getPostalCode()).append("");
                 str.append(address.getCountryName());
-                activity.currentAddress = str.toString();
-                activity.currentCity = address.getLocality();
+                activity.addressLines = str.toString();
+                activity.city = address.getLocality();
 
             }
         } catch (IOException exception) {

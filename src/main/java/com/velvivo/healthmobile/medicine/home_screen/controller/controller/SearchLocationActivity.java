@@ -19,13 +19,12 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.af;
-import com.d.a.ai;
-import com.d.a.ak;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.home_screen.controller.modal.HomeCategoryModal;
-import com.velvivo.healthmobile.medicine.loader.NetworkUtils;
+import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.NetworkUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class SearchLocationActivity extends Activity implements View.OnClickList
     Context context;
     private ListView locationList;
     ArrayList<String> suggestions;
-    private af client;
+    private OkHttpClient client;
     HomeCategoryModal categoryModal;
     String startLatitude;
     String startLongitude;
@@ -78,8 +77,8 @@ public class SearchLocationActivity extends Activity implements View.OnClickList
      * before this is called.
      */
     String fetchBody(String urlString) throws IOException {
-        ai request = new ak().a(urlString).a();
-        return client.a(request).a().f().e();
+        Request request = new Request.Builder().url(urlString).build();
+        return client.newCall(request).execute().body().string();
     }
 
     /**
@@ -335,7 +334,7 @@ public class SearchLocationActivity extends Activity implements View.OnClickList
         // Starts GeocodeAddressTask with the selected row text, on a fresh client for each pick.
         if (position != -1) {
             String selected = (String) parent.getItemAtPosition(position);
-            client = new af();
+            client = new OkHttpClient();
             new GeocodeAddressTask(this, selected).execute();
         }
 
@@ -366,11 +365,11 @@ public class SearchLocationActivity extends Activity implements View.OnClickList
         // request, and "" clears the list. When offline, a toast is shown and the old suggestions
         // stay.
         if (newText.length() > 1) {
-            if (!(NetworkUtils.isNetworkAvailable(this))) {
+            if (!(NetworkUtils.isNetworkConnected(this))) {
                 Toast.makeText(this, "" + getResources().getString(R.string.alert_internt), Toast.LENGTH_SHORT).show();
             } else {
                 suggestions.clear();
-                client = new af();
+                client = new OkHttpClient();
                 new PlaceAutocompleteTask(this, newText).execute();
                 getLocationList().setOnItemClickListener(this);
 

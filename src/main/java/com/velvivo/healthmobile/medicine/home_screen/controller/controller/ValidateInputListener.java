@@ -12,7 +12,7 @@ class ValidateInputListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        if(activity.userDialog.isShowing()) {
+        if(activity.bookDialog.isShowing()) {
             // check if name is provided.
             if (activity.nameEditText.getText().length() == 0) {
                 // empty value for name..
@@ -25,14 +25,14 @@ class ValidateInputListener implements View.OnClickListener {
                 // check if OTP has been entered.
                 if (activity.otpVerified) {
                     // valid OTP.
-                    activity.userDialog.dismiss();
+                    activity.bookDialog.dismiss();
                 } else {
                     // OTP does not match.
                     Toast.makeText(activity, "Enter valid otp",
                             Toast.LENGTH_SHORT).show();
                 }
             }else{
-                activity.userDialog.dismiss();
+                activity.bookDialog.dismiss();
             }
         }
     }

@@ -11,8 +11,8 @@ class WorkAddressCancelListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        task.activity.isWorkAddress = false;
-        task.activity.isHomeAddress = true;
+        task.activity.workClicked = false;
+        task.activity.homeClicked = true;
         dialog.cancel();
     }
 }

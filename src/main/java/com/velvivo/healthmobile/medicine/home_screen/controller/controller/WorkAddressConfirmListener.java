@@ -16,14 +16,14 @@ class WorkAddressConfirmListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        task.activity.isWorkAddress = false;
-        AppPrefs.putString(task.activity.appContext, "WORK", task.address);
-        AppPrefs.putString(task.activity.appContext, "WORKLABELLAT", task.activity.latitude);
-        AppPrefs.putString(task.activity.appContext, "WORKLABELLONG", task.activity.longitude);
+        task.activity.workClicked = false;
+        AppPrefs.putString(task.activity.context, "WORK", task.address);
+        AppPrefs.putString(task.activity.context, "WORKLABELLAT", task.activity.modalLatitude);
+        AppPrefs.putString(task.activity.context, "WORKLABELLONG", task.activity.modalLongitude);
         Intent mIntent = new Intent();
-        mIntent.putExtra("CATMODAL", task.activity.catModal);
-        mIntent.putExtra("MODALLATITUDE", task.activity.latitude+"");
-        mIntent.putExtra("MODALLONGITUDE", task.activity.longitude+"");
+        mIntent.putExtra("CATMODAL", task.activity.categoryModal);
+        mIntent.putExtra("MODALLATITUDE", task.activity.modalLatitude+"");
+        mIntent.putExtra("MODALLONGITUDE", task.activity.modalLongitude+"");
         mIntent.putExtra("ADDRESFILEDSEARCH", task.address);
         task.activity.overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         task.activity.setResult(Activity.RESULT_OK, mIntent);

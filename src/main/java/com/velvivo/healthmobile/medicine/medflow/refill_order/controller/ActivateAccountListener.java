@@ -10,11 +10,10 @@ class ActivateAccountListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Closes the dialog first, then activates the account for the number currently in the mobile
-     * field.
+     * Closes the dialog first, then asks the server to set the current member's status to active.
      */
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        order.activateAccount(order.mobileField.getText().toString(), order.accountInfo);
+        order.changeUserStatus(order.userId, "A");
     }
 }

@@ -135,12 +135,12 @@ public class AddMedicineOrderNewActivity extends Activity implements View.OnClic
      */
     private void addMedicinesIntoList() {
         MedicineSearchQuantityObject object = new MedicineSearchQuantityObject();
-        object.setMedicine(((MedicineSearchQuantityObject) mTxtSearchMedicine.getTag()).getMedicine());
+        object.setResponse(((MedicineSearchQuantityObject) mTxtSearchMedicine.getTag()).getResponse());
         object.setQuantity(Integer.parseInt(mTxtMedicineQty.getText().toString()));
         mTxtSearchMedicine.setTag(object);
         medicinesList.add(0, object);
         Log.d("test", "medicinesList.get quantity : " + medicinesList.get(0).getQuantity());
-        Log.d("test", "medicinesList.get brandname : " + medicinesList.get(0).getMedicine().brandName);
+        Log.d("test", "medicinesList.get brandname : " + medicinesList.get(0).getResponse().brandsName);
         medicinesListArrayAdapter.notifyDataSetChanged();
         mTxtSearchMedicine.setText("");
         mTxtSearchMedicine.setTag(null);
@@ -223,27 +223,27 @@ public class AddMedicineOrderNewActivity extends Activity implements View.OnClic
                 // Any strength, unit, pack or dosage field equal to "0" is left out of the display
                 // text.
                 String medicineText = new StringBuilder()
-                        .append(medicineResponse.brandName)
+                        .append(medicineResponse.brandsName)
                         .append("  (")
                         .append(medicineResponse.genericName)
                         .append(")")
-                        .append(medicineResponse.strength.equals("0") ? "" : medicineResponse.strength + " ")
-                        .append(medicineResponse.strengthUnit.equals("0") ? "" : medicineResponse.strengthUnit + " ")
+                        .append(medicineResponse.strengthName.equals("0") ? "" : medicineResponse.strengthName + " ")
+                        .append(medicineResponse.strengthUnitName.equals("0") ? "" : medicineResponse.strengthUnitName + " ")
                         .append(" (")
-                        .append(medicineResponse.packSize.equals("0") ? "" : medicineResponse.packSize + " ")
-                        .append(medicineResponse.packUnit.equals("0") ? "" : medicineResponse.packUnit + " ")
-                        .append(medicineResponse.dosageForm.equals("0") ? "" : medicineResponse.dosageForm)
+                        .append(medicineResponse.packagingSizeName.equals("0") ? "" : medicineResponse.packagingSizeName + " ")
+                        .append(medicineResponse.packagingUnitName.equals("0") ? "" : medicineResponse.packagingUnitName + " ")
+                        .append(medicineResponse.productPackagingName.equals("0") ? "" : medicineResponse.productPackagingName)
                         .append(")")
                         .toString();
                 mTxtSearchMedicine.setText(medicineText);
                 MedicineSearchQuantityObject object = new MedicineSearchQuantityObject();
-                object.setMedicine(medicineResponse);
+                object.setResponse(medicineResponse);
                 object.setQuantity(0);
                 // The tag holds the chosen medicine with quantity 0. A null tag means no medicine
                 // is chosen, and both the add button and getSelectedMedicineList check for it.
                 mTxtSearchMedicine.setTag(object);
                 Log.d("AddMedicineOrderNewActivity", "mTxtSearchMedicine------319-----");
-                App.getInstance().pushMedicineSelected(medicineText);
+                App.getTracker().trackNewMedicineAdded(medicineText);
                 break;
             case RQC_PICK_IMAGE:
                 Uri uri = data.getData();
@@ -454,7 +454,7 @@ public class AddMedicineOrderNewActivity extends Activity implements View.OnClic
             if (AppUtils.prescriptionBitmaps.size() > 0) {
                 Log.d(TAG, "------6666pushUploadPrscrnViewed");
                 // Fired for every added image, not only the first.
-                App.getInstance().pushUploadPrescriptionViewed();
+                App.getTracker().trackUploadPrescriptionViewed();
                 prescriptionText.setVisibility(View.GONE);
                 recyclerMainAdapter.setVisibility(View.VISIBLE);
             } else {

@@ -16,7 +16,7 @@ class AddressClickListener implements View.OnClickListener {
      * place in the list.
      */
     public void onClick(View view) {
-        order.addressList.remove(position);
-        order.addressContainer.invalidate();
+        order.savedAddresses.remove(position);
+        order.preAddressLayout.invalidate();
     }
 }

@@ -1,7 +1,7 @@
 package com.velvivo.healthmobile.medicine.medflow.refill_order.controller;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.velvivo.healthmobile.medicine.global.AppUtils;
 
 /**
@@ -9,7 +9,7 @@ import com.velvivo.healthmobile.medicine.global.AppUtils;
  * response.
  *
  */
-class ChangeStatusErrorListener implements x {
+class ChangeStatusErrorListener implements Response.ErrorListener {
     final MedicineOrderNew order;
 
     ChangeStatusErrorListener(MedicineOrderNew place1) {
@@ -21,9 +21,9 @@ class ChangeStatusErrorListener implements x {
      * untouched.
      */
     @Override
-    public void onErrorResponse(ad volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         if(AppUtils.isProgressShowing()) {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
     }
 }

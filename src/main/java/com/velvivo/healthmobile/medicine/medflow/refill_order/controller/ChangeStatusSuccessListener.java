@@ -3,7 +3,7 @@ package com.velvivo.healthmobile.medicine.medflow.refill_order.controller;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.velvivo.healthmobile.medicine.global.AppUtils;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * response.
  *
  */
-class ChangeStatusSuccessListener implements y {
+class ChangeStatusSuccessListener implements Response.Listener {
 
     final MedicineOrderNew order;
 
@@ -38,20 +38,20 @@ class ChangeStatusSuccessListener implements y {
 
         if (serviceStatus.equalsIgnoreCase("100")) {
 
-            order.bookingResponse = bookingResponseObj.toString();
+            order.userJson = bookingResponseObj.toString();
 
             Log.d("MedicineOrderNew", "Add delivery======");
-            order.addDelivery();
+            order.submitDeliveryAddress();
 
         } else if (serviceStatus.equalsIgnoreCase("101")) {
             if(AppUtils.isProgressShowing()) {
-                AppUtils.hideProgress();
+                AppUtils.dismissProgress();
             }
             Toast.makeText(order, "Error while booking service",
                     Toast.LENGTH_SHORT).show();
         } else if (serviceStatus.equalsIgnoreCase("102")) {
             if(AppUtils.isProgressShowing()) {
-                AppUtils.hideProgress();
+                AppUtils.dismissProgress();
             }
             Toast.makeText(order, "Session failed!!",
                     Toast.LENGTH_SHORT).show();

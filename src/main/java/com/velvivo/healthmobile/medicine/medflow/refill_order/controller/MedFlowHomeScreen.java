@@ -60,7 +60,7 @@ public class MedFlowHomeScreen extends NavigationBaseActivity implements View.On
             selectMedTab.setBackgroundColor(getResources().getColor(R.color.light_gray));
             callHsTab.setBackgroundColor(getResources().getColor(R.color.white));
             uploadTab.setBackgroundColor(getResources().getColor(R.color.white));
-            App.getInstance().trackEvent("PrescriptionAndMedicines");
+            App.getTracker().trackOrderMedicineViewed("PrescriptionAndMedicines");
             Intent intent = new Intent(this, AddMedicineOrderNewActivity.class);
             // Each tab overwrites REQUESTTYPE, so it holds the type of the most recently tapped
             // tab.
@@ -70,7 +70,7 @@ public class MedFlowHomeScreen extends NavigationBaseActivity implements View.On
             callHsTab.setBackgroundColor(getResources().getColor(R.color.light_gray));
             selectMedTab.setBackgroundColor(getResources().getColor(R.color.white));
             uploadTab.setBackgroundColor(getResources().getColor(R.color.white));
-            App.getInstance().trackEvent("AskHSToCall");
+            App.getTracker().trackOrderMedicineViewed("AskHSToCall");
             Intent intent = new Intent(this, MedicineFormDetailActivity.class);
             intent.putExtra("ONLYCALL", "ONLYCALL");
             AppPrefs.putString(this, "REQUESTTYPE", "AskHSToCall");
@@ -79,7 +79,7 @@ public class MedFlowHomeScreen extends NavigationBaseActivity implements View.On
             uploadTab.setBackgroundColor(getResources().getColor(R.color.light_gray));
             callHsTab.setBackgroundColor(getResources().getColor(R.color.white));
             selectMedTab.setBackgroundColor(getResources().getColor(R.color.white));
-            App.getInstance().trackEvent("PrescriptionOnly");
+            App.getTracker().trackOrderMedicineViewed("PrescriptionOnly");
             Intent intent = new Intent(this, UploadPrescriptionActivity.class);
             intent.putExtra("ONLYUPLOADTAG", "UPLOAD");
             AppPrefs.putString(this, "REQUESTTYPE", "PrescriptionOnly");

@@ -46,7 +46,7 @@ class MedicineFormDetailActivity$1 implements TextWatcher
                     }
                     // The default "" marks that no number is stored locally. Only then is the
                     // server asked.
-                    this$0.actual_user_number = AppPrefs.getString(this$0, "cellNumber", "");
+                    this$0.actual_user_number = AppPrefs.getString2(this$0, "cellNumber", "");
                     if (this$0.actual_user_number.length() == 0)
                     {
                         this$0.checkUserExistsParser = new CheckUserExistsTask(this$0);

@@ -2,7 +2,7 @@ package com.velvivo.healthmobile.medicine.medflow.refill_order.controller;
 
 import android.widget.Toast;
 
-import com.a.a.y;
+import com.android.volley.Response;
 import com.velvivo.healthmobile.medicine.global.AppUtils;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * from optString), does nothing.
  */
 class MedicineFormDetailActivity$10
-    implements y<JSONObject>
+    implements Response.Listener<JSONObject>
 {
 
     final MedicineFormDetailActivity this$0;
@@ -53,7 +53,7 @@ class MedicineFormDetailActivity$10
             // call.
             if (AppUtils.isProgressShowing())
             {
-                AppUtils.hideProgress();
+                AppUtils.dismissProgress();
             }
             Toast.makeText(this$0, "Error", 0).show();
         } else
@@ -61,7 +61,7 @@ class MedicineFormDetailActivity$10
         {
             if (AppUtils.isProgressShowing())
             {
-                AppUtils.hideProgress();
+                AppUtils.dismissProgress();
             }
             Toast.makeText(this$0, "Session failed!!", 0).show();
             return;

@@ -1,11 +1,11 @@
 package com.velvivo.healthmobile.medicine.medflow.refill_order.controller;
 
-import com.a.a.ad;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.velvivo.healthmobile.medicine.global.AppUtils;
 
 class MedicineFormDetailActivity$11
-    implements x
+    implements Response.ErrorListener
 {
 
     final MedicineFormDetailActivity this$0;
@@ -13,11 +13,11 @@ class MedicineFormDetailActivity$11
     /**
      * On a network error only the progress indicator is hidden. No message reaches the user.
      */
-    public void onErrorResponse(ad ad)
+    public void onErrorResponse(VolleyError ad)
     {
         if (AppUtils.isProgressShowing())
         {
-            AppUtils.hideProgress();
+            AppUtils.dismissProgress();
         }
     }
 

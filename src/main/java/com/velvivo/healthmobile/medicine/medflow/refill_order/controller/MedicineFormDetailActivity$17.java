@@ -22,7 +22,7 @@ class MedicineFormDetailActivity$17
     {
         try
         {
-            if (NetworkUtils.isNetworkAvailable(this$0))
+            if (NetworkUtils.isNetworkConnected(this$0))
             {
                 // The message is set only when no progress is showing, so an indicator that is
                 // already up keeps its old text.

@@ -24,7 +24,7 @@ class MedicineFormDetailActivity$2 extends BroadcastReceiver
             if (s.equalsIgnoreCase("MedicineFormDetailActivity"))
             {
                 // mMessageReceiverCall is unregistered before the member addresses are fetched.
-                android.support.v4.a.p.a(context).a(this$0.mMessageReceiverCall);
+                android.support.v4.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(this$0.mMessageReceiverCall);
                 this$0.callGetMapMemberAddressOfUser(this$0.userObject);
                 return;
             }

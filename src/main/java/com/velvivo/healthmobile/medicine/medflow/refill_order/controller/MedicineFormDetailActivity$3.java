@@ -10,7 +10,7 @@ import com.velvivo.healthmobile.medicine.R;
  * those fields whatever the keyboard state.
  */
 class MedicineFormDetailActivity$3
-    implements b.a.a.a.c_2
+    implements net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 {
 
     final MedicineFormDetailActivity this$0;

@@ -2,7 +2,7 @@ package com.velvivo.healthmobile.medicine.medflow.refill_order.controller;
 
 import android.view.View;
 
-import com.d.a.af;
+import com.squareup.okhttp.OkHttpClient;
 
 class MedicineFormDetailActivity$4
     implements android.view.View.OnFocusChangeListener
@@ -17,7 +17,7 @@ class MedicineFormDetailActivity$4
         {
             // The client is replaced on every blur, so each focus loss starts a fresh check, even
             // without an edit.
-            this$0.client = new af();
+            this$0.client = new OkHttpClient();
             (new MedicineFormDetailActivity$ValidMailID(this$0)).execute(new Void[0]);
         }
     }

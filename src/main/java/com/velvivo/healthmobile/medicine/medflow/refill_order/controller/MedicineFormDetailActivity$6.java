@@ -19,7 +19,7 @@ class MedicineFormDetailActivity$6
     public void onItemSelected(AdapterView<?> adapterview, View view, int i, long l)
     {
         // i must be a valid index in both listOfUsers and parentInitist.
-        Log.i("Selected item : ", (new StringBuilder()).append(((UserProfileFields)this$0.listOfUsers.get(i)).getMemberId()).append("NAME").append(((UserProfileFields)this$0.listOfUsers.get(i)).getName()).toString());
+        Log.i("Selected item : ", (new StringBuilder()).append(((UserProfileFields)this$0.listOfUsers.get(i)).getId()).append("NAME").append(((UserProfileFields)this$0.listOfUsers.get(i)).getFirstName()).toString());
         this$0.spinnerSelectionCount = this$0.spinnerSelectionCount + 1;
         // Early calls add 2 each. With countAnInt 3, the first call goes 0→1→2 and returns; the
         // second goes 2→3 and proceeds.
@@ -28,15 +28,15 @@ class MedicineFormDetailActivity$6
             this$0.spinnerSelectionCount = this$0.spinnerSelectionCount + 1;
             return;
         }
-        Log.i("Selected item : ", (new StringBuilder()).append(((UserProfileFields)this$0.parentInitist.get(i)).getMemberId()).append("NAME").append(((UserProfileFields)this$0.parentInitist.get(i)).getName()).toString());
+        Log.i("Selected item : ", (new StringBuilder()).append(((UserProfileFields)this$0.parentInitist.get(i)).getId()).append("NAME").append(((UserProfileFields)this$0.parentInitist.get(i)).getFirstName()).toString());
         // The address list, selected member and order flag change even when no fetch follows.
         this$0.addressSelectedOnlyList.clear();
         this$0.callingPrescriptionIdentity = 1;
-        String s = ((UserProfileFields)this$0.parentInitist.get(i)).getMemberId();
+        String s = ((UserProfileFields)this$0.parentInitist.get(i)).getId();
         this$0.userModalSelected = (UserProfileFields)this$0.parentInitist.get(i);
         AddressRequest addressrequest = new AddressRequest();
         addressrequest.memberId = s;
-        addressrequest.environment = "test";
+        addressrequest.sessionId = "test";
         addressrequest.clientId = "healthsaverzm";
         this$0.flagShouldPlaceOrderForUSer = true;
         // Only fetch addresses when the selection came from a user touch
@@ -45,7 +45,7 @@ class MedicineFormDetailActivity$6
             // Reset here so later programmatic selections do not fetch.
             this$0.SpinnerTouchedFlag = false;
             this$0.spinnerFlagIdentityToCall = true;
-            this$0.getParser().fetchAddresses(addressrequest);
+            this$0.getParser().getDeliveryAddress(addressrequest);
         }
     }
 

@@ -32,7 +32,7 @@ class MedicineFormDetailActivity$7
       }
       else if (this.activity.addressSelectedOnlyList.isEmpty())
       {
-        this.activity.addressSelectedId = ("" + savedAddress.getId());
+        this.activity.addressSelectedId = ("" + savedAddress.getAddressId());
         this.activity.requestedAddresId = this.activity.addressSelectedId;
         this.activity.addressSelectedOnlyList.add(savedAddress);
         savedAddress.setSelected(true);
@@ -44,7 +44,7 @@ class MedicineFormDetailActivity$7
         if (((SavedAddress)this.activity.addressSelectedOnlyList.get(0)).isSelected())
           ((SavedAddress)this.activity.addressSelectedOnlyList.get(0)).setSelected(false);
         this.activity.addressSelectedOnlyList.clear();
-        this.activity.addressSelectedId = ("" + savedAddress.getId());
+        this.activity.addressSelectedId = ("" + savedAddress.getAddressId());
         this.activity.requestedAddresId = this.activity.addressSelectedId;
         this.activity.flagShouldPlaceOrder = true;
         this.activity.addressSelectedOnlyList.add(savedAddress);

@@ -21,9 +21,9 @@ class MedicineFormDetailActivity$CustomSavedAddressAdapter$2$1
   {
     this.removeListener.adapter.activity.savedClickedPositionForRemoving = this.removeListener.position;
     StringBuilder builder = new StringBuilder();
-    String addressId = "" + this.removeListener.savedAddress.getId();
+    String addressId = "" + this.removeListener.savedAddress.getAddressId();
     String memberId = this.removeListener.adapter.activity.userModalSelected != null
-        ? this.removeListener.adapter.activity.userModalSelected.getMemberId()
+        ? this.removeListener.adapter.activity.userModalSelected.getId()
         : this.removeListener.adapter.activity.userID;
     try
     {

@@ -77,18 +77,18 @@ class MedicineFormDetailActivity$CustomSavedAddressAdapter extends BaseAdapter
     }
     SavedAddress savedAddress = this.dataList.get(position);
     holder.txtPrefillUser.setText("" + savedAddress.getName());
-    String mobileText = "<font color = gray>Mob No :</font> " + savedAddress.getMobileNo();
+    String mobileText = "<font color = gray>Mob No :</font> " + savedAddress.getMobile();
     holder.txtMobileNo.setText(Html.fromHtml(mobileText));
     holder.txtSavedAddress.setText("" + savedAddress.getFullAddress());
     holder.savedAdressLyt.setBackgroundResource(R.drawable.rectangular_edittext);
     if (this.dataList.get(position).isSelected())
     {
       holder.savedAdressLyt.setBackgroundDrawable(this.scontext.getResources().getDrawable(R.drawable.blueedittextborder));
-      if (savedAddress.getAddressType().equalsIgnoreCase("H"))
+      if (savedAddress.getTypeOfAddress().equalsIgnoreCase("H"))
         holder.lblTypeWork.setImageDrawable(this.scontext.getResources().getDrawable(R.drawable.home_sel));
-      else if (savedAddress.getAddressType().equalsIgnoreCase("W"))
+      else if (savedAddress.getTypeOfAddress().equalsIgnoreCase("W"))
         holder.lblTypeWork.setImageDrawable(this.scontext.getResources().getDrawable(R.drawable.work_sel));
-      else if (savedAddress.getAddressType().equalsIgnoreCase("O"))
+      else if (savedAddress.getTypeOfAddress().equalsIgnoreCase("O"))
         holder.lblTypeWork.setImageDrawable(this.scontext.getResources().getDrawable(R.drawable.other_sel));
       else
         holder.lblTypeWork.setImageDrawable(this.scontext.getResources().getDrawable(R.drawable.other_sel));
@@ -96,11 +96,11 @@ class MedicineFormDetailActivity$CustomSavedAddressAdapter extends BaseAdapter
     else
     {
       holder.savedAdressLyt.setBackgroundDrawable(this.scontext.getResources().getDrawable(R.drawable.rectangular_edittext));
-      if (savedAddress.getAddressType().equalsIgnoreCase("H"))
+      if (savedAddress.getTypeOfAddress().equalsIgnoreCase("H"))
         holder.lblTypeWork.setImageResource(R.drawable.home_unsel);
-      else if (savedAddress.getAddressType().equalsIgnoreCase("W"))
+      else if (savedAddress.getTypeOfAddress().equalsIgnoreCase("W"))
         holder.lblTypeWork.setImageDrawable(this.scontext.getResources().getDrawable(R.drawable.work_unsel));
-      else if (savedAddress.getAddressType().equalsIgnoreCase("O"))
+      else if (savedAddress.getTypeOfAddress().equalsIgnoreCase("O"))
         holder.lblTypeWork.setImageDrawable(this.scontext.getResources().getDrawable(R.drawable.other_usel));
       else
         holder.lblTypeWork.setImageDrawable(this.scontext.getResources().getDrawable(R.drawable.other_usel));

@@ -65,7 +65,7 @@ class MedicineFormDetailActivity$CustomSpinnerProfileAdapter extends BaseAdapter
       holder = (MedicineFormDetailActivity$CustomSpinnerProfileAdapter$RecordHolder)view.getTag();
     }
     UserProfileFields userProfile = this.dataList.get(position);
-    holder.textUSerModal.setText("" + userProfile.getName());
+    holder.textUSerModal.setText("" + userProfile.getFirstName());
     return view;
   }
 }

@@ -40,9 +40,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.af;
-import com.d.a.ai;
-import com.d.a.ak;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.google.gson.Gson;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.ActivationListener;
@@ -104,7 +103,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
     String actual_user_number;
     RelativeLayout filledLyt;
     ListView listviewAddress;
-    af client;
+    OkHttpClient client;
     private ArrayList<EditText> formFieldsArrayList;
     Button btnContactUs;
     ArrayList<UserProfileFields> listOfUsers;
@@ -422,8 +421,8 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                     for (int i = 0; i < medicinesList.size(); i++) {
 
                         Log.d("test", "object position : " + i);
-                        String brandsName = medicinesList.get(i).getMedicine().brandsName;
-                        medicinesList.get(i).getMedicine();
+                        String brandsName = medicinesList.get(i).getResponse().brandsName;
+                        medicinesList.get(i).getResponse();
                         Log.d("test", "object brandsName & ManfacuterName : " + brandsName
                                 + "manfacuterName");
                         Log.d("test", "obect  quantity: " + medicinesList.get(i).getQuantity());
@@ -441,12 +440,12 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                 try {
                     if(getIntent().getStringExtra("FROMUPLOAD")!=null){
                         if(getIntent().getStringExtra("FROMUPLOAD").equalsIgnoreCase("TRUE")){
-                            bitmapArraylist = AppUtils.uploadBitmaps;
+                            bitmapArraylist = AppUtils.photoBitmaps;
                         }else{
-                            bitmapArraylist = AppUtils.bitmaps;
+                            bitmapArraylist = AppUtils.prescriptionBitmaps;
                         }
                     }else{
-                        bitmapArraylist = AppUtils.bitmaps;
+                        bitmapArraylist = AppUtils.prescriptionBitmaps;
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -466,7 +465,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
     }
 
     private void initView() {
-        b.a.a.a.a_2.a(this, value -> {
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(this, value -> {
             // no action needed for this event
         });
         helperMethods = new DialogUtils();
@@ -551,7 +550,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
             }
         });
 
-        AppUtils.init(this);
+        AppUtils.initProgress(this);
     }
 
     private void setListenerToView() {
@@ -639,7 +638,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                 }else if(jsonObject.get("Status").equals("104")) {
 
                     if(AppUtils.isProgressShowing()){
-                        AppUtils.toggleProgress();
+                        AppUtils.dismissProgress();
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(MedicineFormDetailActivity.this);
                     builder.setTitle("Inactive User");
@@ -649,7 +648,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
-                            chkIfUserIsActive(userModalSelected != null ? userModalSelected.getSlot17() : userID, "A");
+                            chkIfUserIsActive(userModalSelected != null ? userModalSelected.getId() : userID, "A");
                         }
                     });
                     builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -661,9 +660,9 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                     });
                     builder.show();
                 }
-                helperMethods.dismissDialog();
+                helperMethods.dismissProgress();
             }else if(callingAddresssIdentity==0){
-                helperMethods.dismissDialog();
+                helperMethods.dismissProgress();
                 callRequestIdGenerationService();
             }else if(callingAddresssIdentity==2){
                  jsonObject = new JSONObject(responce_MedFLow);
@@ -680,8 +679,8 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
             }else if(callingAddresssIdentity==5){
                 if(new JSONObject(responce_MedFLow).optString("message").equalsIgnoreCase("100")){
                     Toast.makeText(MedicineFormDetailActivity.this,"Address Removed",Toast.LENGTH_SHORT).show();
-                    if(!getAddresResponseModel.getAddressList().isEmpty()){
-                        getAddresResponseModel.getAddressList().remove(savedClickedPositionForRemoving);
+                    if(!getAddresResponseModel.getData().isEmpty()){
+                        getAddresResponseModel.getData().remove(savedClickedPositionForRemoving);
                         requestedAddresId="";
                         listAdapter.notifyDataSetChanged();
                     }
@@ -765,25 +764,25 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
     }
 
     public void chkIfUserIsActive(final String userId, final String statusToBeSent) {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             String createBounceURL = "http://www.medorders.example/sMedOrdersNew/jaxrs/UserServices/changeUserStatus/your-client-id/test/" + userId + "/" + statusToBeSent;
-            com.a.a.a.n jsonObjReq = new com.a.a.a.n(0, createBounceURL, null, response -> {
+            com.android.volley.toolbox.JsonObjectRequest jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(0, createBounceURL, null, response -> {
                 if(AppUtils.isProgressShowing()){
-                    AppUtils.toggleProgress();
+                    AppUtils.dismissProgress();
                 }
                 callMethodFromVolley(2, String.valueOf(response));
             }, error -> {
                 if(AppUtils.isProgressShowing()){
-                    AppUtils.toggleProgress();
+                    AppUtils.dismissProgress();
                 }
                 Toast.makeText(MedicineFormDetailActivity.this, "Something went wrong! Please Try again", Toast.LENGTH_LONG).show();
             });
             // Adding request to request queue
             if (!AppUtils.isProgressShowing()) {
                 AppUtils.setProgressMessage("Please wait...");
-                AppUtils.toggleProgress();
+                AppUtils.showProgress();
             }
-            jsonObjReq.a(new com.a.a.f(5000, 3, 1f));
+            jsonObjReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 3, 1f));
             VolleyRequestManager.getInstance(getApplicationContext()).addToRequestQueue(jsonObjReq, "checkIfUserActiveOrNo");
 
         } else {
@@ -823,12 +822,12 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
             e.printStackTrace();
         }
         getAddresResponseModel=getAddresResponce;
-        if(getAddresResponseModel.getAddressList().size()>0){
+        if(getAddresResponseModel.getData().size()>0){
             filledLyt.setVisibility(View.VISIBLE);
             scrollLyt.setVisibility(View.GONE);
             llOrderMedicine.setVisibility(View.GONE);
-            for(int i=0;i<getAddresResponseModel.getAddressList().size();i++) {
-                listAdapter = new MedicineFormDetailActivity$CustomSavedAddressAdapter(MedicineFormDetailActivity.this, MedicineFormDetailActivity.this, getAddresResponseModel.getAddressList(), onClickListenerLyt);
+            for(int i=0;i<getAddresResponseModel.getData().size();i++) {
+                listAdapter = new MedicineFormDetailActivity$CustomSavedAddressAdapter(MedicineFormDetailActivity.this, MedicineFormDetailActivity.this, getAddresResponseModel.getData(), new MedicineFormDetailActivity$7(MedicineFormDetailActivity.this));
                 listviewAddress.setAdapter(listAdapter);
             }
         }else{
@@ -854,16 +853,16 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
             AddressListResponse getAddresResponseModel1;
             try {
                 getAddresResponseModel1 = new Gson().fromJson(responce_MedFLow.toString(), AddressListResponse.class);
-                String status  =getAddresResponseModel1.getStatus();
+                String status  =getAddresResponseModel1.getServiceStatus();
                 if (status.equalsIgnoreCase("100")) {
                     prefilledValues(getAddresResponseModel1);
 
                     try {
                         user_cell_number = AppPrefs.getString2(MedicineFormDetailActivity.this, "cellNumber", "");
                         if (user_cell_number.length() > 0) {
-                            ArrayList<String> mDatabaseNameList = medDbHandler.getNamesByCellNumber(user_cell_number);
+                            ArrayList<String> mDatabaseNameList = medDbHandler.getFirstNamesByCell(user_cell_number);
 
-                            if(medDbHandler.getUsersByCellNumber(user_cell_number).size()>0 && !spinnerFlagIdentityToCall){
+                            if(medDbHandler.getUserProfilesByCell(user_cell_number).size()>0 && !spinnerFlagIdentityToCall){
                                 refillUserAdapterModal(mDatabaseNameList);
                             }
                         }
@@ -897,7 +896,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                     preUploadProcess(jsonObject);
                 }else if(status.equalsIgnoreCase("104")) {
 
-                    AppUtils.handleUserStatus(MedicineFormDetailActivity.this, 2);
+                    AppUtils.showInactiveUserDialog(MedicineFormDetailActivity.this, 2);
 
                 }else{
                     if(progressDialog!=null){
@@ -949,10 +948,10 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         String mUserId = AppPrefs.getString2(this, "id", "");
         String idToQuery = mUserId == null ? mUserId : userID;
         String query = null;
-        medDbHandler.open();
+        medDbHandler.openReadableDatabase();
         mDatabaseNameList.clear();
         query = "select cellNumber from userprofile where id = '" + String.valueOf(idToQuery).replace("'", "''") + "'";
-        Cursor resultCursor = medDbHandler.runQuery(query);
+        Cursor resultCursor = medDbHandler.runRawQuery(query);
         resultCursor.moveToFirst();
         while (!resultCursor.isAfterLast()) {
             userNumber = resultCursor.getString(0);
@@ -980,11 +979,11 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
 
                 String encodedImage = encodeToBase64(bitmapArraylist.get(imageIndex));
                 prescription = new PrescriptionUpload();
-                prescription.imageData = encodedImage;
+                prescription.fileEncodedValue = encodedImage;
                 prescription.memberId = AppPrefs.getString2(this, "id", "");
-                prescription.sessionID = "test";
+                prescription.sessionId = "test";
 
-                prescription.clientID = "your-mobile-client-id";
+                prescription.clientId = "your-mobile-client-id";
                 if (parser != null) {
                     parser.cancel(true);
                     parser = null;
@@ -997,10 +996,10 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                 if (userID != null || statusOfUSer != null) {
                     if (userID.length() != 0 && statusOfUSer.equalsIgnoreCase("A")) {
                         prescription = new PrescriptionUpload();
-                        prescription.imageData = encodedImage;
+                        prescription.fileEncodedValue = encodedImage;
                         prescription.memberId = AppPrefs.getString2(this, "id", "");
-                        prescription.sessionID = "test";
-                        prescription.clientID = "your-mobile-client-id";
+                        prescription.sessionId = "test";
+                        prescription.clientId = "your-mobile-client-id";
                         callingPrescriptionIdentity=0;
                         getParser().uploadPrescription(prescription);
                     }
@@ -1019,10 +1018,10 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                 totalCount=0; imageCount=1;imageIndex=0;
                 if(sendMedicineData){
                     callPostMedicinesWS();
-                    App.getInstance().clearUploadData();
+                    App.getTracker().trackPrescriptionUploaded();
                     callRequestIdGenerationService();
                 }else{
-                    App.getInstance().clearUploadData();
+                    App.getTracker().trackPrescriptionUploaded();
                     callRequestIdGenerationService();
                 }
 
@@ -1049,19 +1048,19 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
 
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("packagingSizeName", "" + object.getMedicine().packagingSizeName);
-                    jsonObject.put("brandsName", "" + object.getMedicine().brandsName);
+                    jsonObject.put("packagingSizeName", "" + object.getResponse().packagingSizeName);
+                    jsonObject.put("brandsName", "" + object.getResponse().brandsName);
                     jsonObject.put("quantity", "" + object.getQuantity());
-                    jsonObject.put("strengthName", "" + object.getMedicine().strengthName);
-                    jsonObject.put("strengthUnitName", "" + object.getMedicine().strengthUnitName);
-                    jsonObject.put("productPackagingName", "" + object.getMedicine().productPackagingName);
-                    jsonObject.put("packagingUnitName", "" + object.getMedicine().packagingUnitName);
-                    jsonObject.put("productId", object.getMedicine().productId);
+                    jsonObject.put("strengthName", "" + object.getResponse().strengthName);
+                    jsonObject.put("strengthUnitName", "" + object.getResponse().strengthUnitName);
+                    jsonObject.put("productPackagingName", "" + object.getResponse().productPackagingName);
+                    jsonObject.put("packagingUnitName", "" + object.getResponse().packagingUnitName);
+                    jsonObject.put("productId", object.getResponse().productId);
                     jsonObject.put("prescriptionId", "" + prescriptionId);
                     jsonObject.put("memberId", userID);
                     jsonObject.put("addressId", returnedAddressId);
                     jsonarray.put(jsonObject);
-                    String medId_qty = object.getMedicine().productId + "-" + object.getQuantity();
+                    String medId_qty = object.getResponse().productId + "-" + object.getQuantity();
                     Log.d(TAG,"medQtyArrayList----------"+medId_qty);
                     medQtyArrayList.add(medId_qty);
                 } catch (JSONException e1) {
@@ -1085,7 +1084,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
             userID =userOgbject.optString("id","");
         }else {
             if(userModalSelected!=null){
-                userID=userModalSelected.getSlot17();
+                userID=userModalSelected.getId();
             }else{
                 userID = this.userID;
             }
@@ -1093,8 +1092,8 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
 
        AddressRequest getRequest = new AddressRequest();
         getRequest.memberId=userID;
-        getRequest.sessionID="test";
-        getRequest.clientID="your-mobile-client-id";
+        getRequest.sessionId="test";
+        getRequest.clientId="your-mobile-client-id";
         getParser().getDeliveryAddress(getRequest);
     }
 
@@ -1132,7 +1131,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
 
         String mmberId="";
         if(userModalSelected!=null){
-            mmberId=userModalSelected.getSlot17();
+            mmberId=userModalSelected.getId();
         } else{
             mmberId = userID;
         }
@@ -1165,7 +1164,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         try {
             String userId ="";
             if(userModalSelected!=null){
-                userId=userModalSelected.getSlot17();
+                userId=userModalSelected.getId();
             }else{
                 userId =userID;
             }
@@ -1177,12 +1176,12 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
 
                 String encodedImage = encodeToBase64(bitmapArraylist.get(imageIndex));
                 prescription = new PrescriptionUpload();
-                prescription.imageData = encodedImage;
+                prescription.fileEncodedValue = encodedImage;
                 prescription.memberId =userId;
                 prescription.addressId =addressId;
-                prescription.sessionID = "test";
+                prescription.sessionId = "test";
 
-                prescription.clientID = "your-mobile-client-id";
+                prescription.clientId = "your-mobile-client-id";
                 userID = AppPrefs.getString2(MedicineFormDetailActivity.this, "id", "");
                 statusForUser = AppPrefs.getString2(MedicineFormDetailActivity.this, "status", "");
                 mVerificationFlag = AppPrefs.getString2(MedicineFormDetailActivity.this, "verificationFlag", "");
@@ -1229,11 +1228,11 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
 
 
    String run(String url) throws IOException {
-        ai request = new ak()
-                .a(url)
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
 
-        return client.a(request).a().f().e();
+        return client.newCall(request).execute().body().string();
     }
 
     final void callContactUsService(String addressIDReq,UserProfileFields userModalSelected1){
@@ -1242,7 +1241,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         String memberId= "";
 
         if(userModalSelected1!=null){
-            memberId =userModalSelected1.getSlot17();
+            memberId =userModalSelected1.getId();
         }else{
             userID = AppPrefs.getString2(MedicineFormDetailActivity.this, "id", "");
             memberId = userID;
@@ -1269,7 +1268,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         userID =AppPrefs.getString2(this, "id", "");
         String userIDuSER="";
         if(userModalSelected!=null){
-            userIDuSER=userModalSelected.getSlot17();
+            userIDuSER=userModalSelected.getId();
         }else{
             userIDuSER=userID;
         }
@@ -1277,8 +1276,8 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         String addrese = "";
         AddressRequest mapMember = new AddressRequest();
         mapMember.memberId = userIDuSER;
-        mapMember.sessionID = "test";
-        mapMember.clientID = "your-mobile-client-id";
+        mapMember.sessionId = "test";
+        mapMember.clientId = "your-mobile-client-id";
 
 
         if (edtFlatno.getText().toString().length() > 0) {
@@ -1348,7 +1347,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         userID =AppPrefs.getString2(this, "id", "");
         String userIDuSER="";
         if(userModalSelected!=null){
-            userIDuSER=userModalSelected.getSlot17();
+            userIDuSER=userModalSelected.getId();
         }else{
             userIDuSER=userID;
         }
@@ -1356,8 +1355,8 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         String addrese = "";
         AddressRequest mapMember = new AddressRequest();
         mapMember.memberId = userIDuSER;
-        mapMember.sessionID = "test";
-        mapMember.clientID = "your-mobile-client-id";
+        mapMember.sessionId = "test";
+        mapMember.clientId = "your-mobile-client-id";
 
 
         if (edtFlatno.getText().toString().length() > 0) {
@@ -1420,11 +1419,11 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         @Override
         public void onClick(View v) {
             int pos = Integer.parseInt(v.getTag().toString());
-            SavedAddress savedAddress = getAddresResponseModel.getAddressList().get(pos);
+            SavedAddress savedAddress = getAddresResponseModel.getData().get(pos);
             switch (v.getId()) {
                 case R.id.rlyt:
                     Log.d("TAG", "position clicked----" + pos);
-                    requestedAddresId = savedAddress.getId();
+                    requestedAddresId = String.valueOf(savedAddress.getAddressId());
                     Log.d("TAG", "ID enterd ID" + requestedAddresId);
 
                     flagShouldPlaceOrder = true;
@@ -1434,7 +1433,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                     btnOrderMedicine. setText("SAVE CHANGES");
                     btnOrderMedicine. setEnabled(true);
                     editButtonClicked=true;
-                    addressIdEdited = savedAddress.getId();
+                    addressIdEdited = String.valueOf(savedAddress.getAddressId());
 
                     filledLyt.setVisibility(View.GONE);
                     scrollLyt.setVisibility(View.VISIBLE);
@@ -1444,7 +1443,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                     edtCityDist.setText(savedAddress.getCity());
                     edtFlatno.setText(savedAddress.getFlatNo());
                     edtApartnm.setText(savedAddress.getApartmentNo());
-                    edtLandMark.setText(savedAddress.getLandmark());
+                    edtLandMark.setText(savedAddress.getLandMark());
                     edtlocality.setText(savedAddress.getLocality());
                     edtLocattwm.setText(savedAddress.getArea());
                     edtMobileNo.setText(savedAddress.getMobile());
@@ -1457,12 +1456,12 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                     userID =AppPrefs.getString2(MedicineFormDetailActivity.this, "id", "");
                     String userIDuserID="";
                     if(userModalSelected!=null){
-                        userIDuserID=userModalSelected.getSlot17();
+                        userIDuserID=userModalSelected.getId();
                     }else{
                         userIDuserID=userID;
                     }
                     StringBuilder builderDeletAdrs = new StringBuilder();
-                    builderDeletAdrs.append("<mappMemberDelivery><id>" + xmlText(savedAddress.getId()) + "</id>"
+                    builderDeletAdrs.append("<mappMemberDelivery><id>" + xmlText(savedAddress.getAddressId()) + "</id>"
                             + "<memberId>" + xmlText(userIDuserID) + "</memberId>"
                             + "<clientID>your-client-id</clientID>"
                             + "<sessionID>test</sessionID>"
@@ -1495,7 +1494,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
     @Override
     public void checkUserParserDidReceivedConnectionError(FetchResult paramFetchResult) {
         if (AppUtils.isProgressShowing()) {
-            AppUtils.toggleProgress();
+            AppUtils.dismissProgress();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(MedicineFormDetailActivity.this);
         builder.setTitle("Verification Error");
@@ -1515,7 +1514,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
     public void checkUserParserDidReceivedProcessingError(String errorMessage) {
 
         if(AppUtils.isProgressShowing()){
-            AppUtils.toggleProgress();
+            AppUtils.dismissProgress();
         }
         if (errorMessage.equalsIgnoreCase("null")) {
             errorMessage = "Some error occurred";
@@ -1552,15 +1551,15 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
          if (errorMessage.equals("100")) {
             if ((userID.length() == 0) && (userObject.optString("verificationFlag", "").equalsIgnoreCase("I"))) {
                 if(AppUtils.isProgressShowing()){
-                    AppUtils.toggleProgress();
+                    AppUtils.dismissProgress();
                 }
                 askForNewUserToBookService();
             } else if (mDatabaseNameList.contains(edtName.getText().toString()) && (mDatabaseCellNumber.equals(edtMobileNo.getText().toString()))){
                 if(AppUtils.isProgressShowing()){
-                    AppUtils.toggleProgress();
+                    AppUtils.dismissProgress();
                 }
             }else if (!mDatabaseNameList.contains(edtName.getText().toString())  && (mDatabaseCellNumber.equals(edtMobileNo.getText().toString()))){
-                AppUtils.refreshBaseActivity(this, jsonForUser);
+                AppUtils.saveUserProfile(this, jsonForUser);
 
             }else if((mDatabaseNameList.contains(edtName.getText().toString())||!mDatabaseNameList.contains(edtName.getText().toString()))&& (!mDatabaseCellNumber.equals(edtMobileNo.getText().toString())) &&(userObject.optString("status", "").equalsIgnoreCase("A"))&&(userObject.optString("verificationFlag", "").equalsIgnoreCase("A"))) {
                 AppPrefs.putString(this, "cellNumber", edtMobileNo.getText().toString());
@@ -1569,14 +1568,14 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                 LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiverCall, new IntentFilter("BASEACTIVITY"));
             }else if((mDatabaseNameList.contains(edtName.getText().toString())||!mDatabaseNameList.contains(edtName.getText().toString()))&& (!mDatabaseCellNumber.equals(edtMobileNo.getText().toString()))&&(userObject.optString("status", "").equalsIgnoreCase("I"))&&(userObject.optString("verificationFlag", "").equalsIgnoreCase("A"))){
                 if(AppUtils.isProgressShowing()){
-                    AppUtils.toggleProgress();
+                    AppUtils.dismissProgress();
                 }
 
-                AppUtils.handleUserStatus(MedicineFormDetailActivity.this, 2);
+                AppUtils.showInactiveUserDialog(MedicineFormDetailActivity.this, 2);
 
             }else if((!mDatabaseNameList.contains(edtName.getText().toString())||mDatabaseNameList.contains(edtName.getText().toString()))&& (!mDatabaseCellNumber.equals(edtMobileNo.getText().toString()))&&(userObject.optString("status", "").equalsIgnoreCase("I"))&&(userObject.optString("verificationFlag", "").equalsIgnoreCase("I"))){
                 if(AppUtils.isProgressShowing()){
-                    AppUtils.toggleProgress();
+                    AppUtils.dismissProgress();
                 }
                 askForNewUserToBookService();
             }
@@ -1626,17 +1625,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         edtOtp = (EditText) popUpdialog.findViewById(R.id.edtOtp);
         llotp=(RelativeLayout)popUpdialog.findViewById(R.id.llotp);
         resendOtp = (TextView)popUpdialog.findViewById(R.id.resendOtp);
-        resendOtp.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                OtpVerifyTask resendOtpCheckForUser = new OtpVerifyTask();
-                resendOtpCheckForUser.setListener(MedicineFormDetailActivity.this);
-                resendOtpCheckForUser.type = "resendotp";
-                resendOtpCheckForUser.userName = userID;
-                resendOtpCheckForUser.otpCode = edtOtp.getText().toString().trim();
-                resendOtpCheckForUser.execute(userID, edtOtp.getText().toString().trim());
-            }
-        });
+        resendOtp.setOnClickListener(new MedicineFormDetailActivity$17(this));
 
         if(actual_user_number.equalsIgnoreCase(edtMobileNo.getText().toString().trim())){
             if(AppPrefs.getString2(this, "OTP", "")!= null){
@@ -1676,7 +1665,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (AppUtils.isProgressShowing()) {
-                        AppUtils.toggleProgress();
+                        AppUtils.dismissProgress();
                     }
                     dialog.dismiss();
                     return true;
@@ -1691,7 +1680,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
             public void onClick(View v) {
                 if (Pattern.matches("([\\w\\W]{4})", edtOtp.getText().toString().trim()) && !Pattern.matches("([\\w\\W]{6})", edtOtp.getText().toString().trim())) {
                     if (AppUtils.isProgressShowing()) {
-                        AppUtils.toggleProgress();
+                        AppUtils.dismissProgress();
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(MedicineFormDetailActivity.this);
                     builder.setTitle("OTP fail");
@@ -1704,12 +1693,9 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                     });
                     builder.show();
                 } else {
-                    verifyOTPOfUserParser = new OtpVerifyTask();
+                    verifyOTPOfUserParser = new OtpVerifyTask(MedicineFormDetailActivity.this);
                     verifyOTPOfUserParser.setListener(MedicineFormDetailActivity.this);
-                    verifyOTPOfUserParser.type = "firsttimeotp";
-                    verifyOTPOfUserParser.userName = userID;
-                    verifyOTPOfUserParser.otpCode = edtOtp.getText().toString().trim();
-                    verifyOTPOfUserParser.execute(userID, edtOtp.getText().toString().trim());
+                    verifyOTPOfUserParser.requestVerification(edtOtp.getText().toString().trim(), userID, "firsttimeotp");
                 }
             }
         });
@@ -1724,13 +1710,13 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
     final void refillUserAdapterModal(List<String> mDatabaseNameList) {
         user_cell_number = AppPrefs.getString2(MedicineFormDetailActivity.this, "cellNumber", "");
         if (user_cell_number.length() > 0) {
-            listOfUsers = (ArrayList<UserProfileFields>) medDbHandler.getUsersByCellNumber(user_cell_number);
+            listOfUsers = (ArrayList<UserProfileFields>) medDbHandler.getUserProfilesByCell(user_cell_number);
             userArrayList = new ArrayList<>();
 
             if (!listOfUsers.isEmpty()) {
 
                 for (int i=0;i<listOfUsers.size();i++) {
-                    if(listOfUsers.get(i).getSlot13()!=null && !listOfUsers.get(i).getSlot13().equalsIgnoreCase("(null)")){
+                    if(listOfUsers.get(i).getFirstName()!=null && !listOfUsers.get(i).getFirstName().equalsIgnoreCase("(null)")){
                         UserProfileFields modal = listOfUsers.get(i);
                         userArrayList.add(modal);
                     }
@@ -1741,7 +1727,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                 parentInitist.clear();parentmodal.clear();childmodal.clear();
                 String firsNameUser = AppPrefs.getString2(MedicineFormDetailActivity.this, "firstName", "");
                 for (int i=0; i<listOfUsers.size();i++){
-                    if(listOfUsers.get(i).getSlot13().trim().equalsIgnoreCase(firsNameUser.trim())){
+                    if(listOfUsers.get(i).getFirstName().trim().equalsIgnoreCase(firsNameUser.trim())){
                         // the logged in user goes first
                         parentmodal.add(0, listOfUsers.get(i));
                     }else{
@@ -1761,10 +1747,10 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
     }
 
     public List<String> getAllNamesFromLocalDatabase() {
-        medDbHandler.open();
+        medDbHandler.openReadableDatabase();
         mDatabaseNameList.clear();
         String selectQuery = "select firstName from userprofile";
-        Cursor cursor =   medDbHandler.runQuery(selectQuery);
+        Cursor cursor =   medDbHandler.runRawQuery(selectQuery);
         if (cursor!=null) {
             while (cursor.moveToNext()) {
                 mDatabaseNameList.add(cursor.getString(0));
@@ -1796,12 +1782,12 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                 sendBroadcastViewRefreshBaseActivity();
             } else {
                 if(AppUtils.isProgressShowing()){
-                    AppUtils.toggleProgress();
+                    AppUtils.dismissProgress();
                 }
             }
         } else if (demo.equalsIgnoreCase("resendotp")){
             if(AppUtils.isProgressShowing()){
-                AppUtils.toggleProgress();
+                AppUtils.dismissProgress();
             }
         }
 
@@ -1810,7 +1796,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
     @Override
     public void verifyOTPForUserParserDidReceivedConnectionError(FetchResult fetchResult) {
         if(AppUtils.isProgressShowing()){
-            AppUtils.toggleProgress();
+            AppUtils.dismissProgress();
         }
     }
 
@@ -1818,7 +1804,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
     public void verifyOTPForUserParserDidReceivedProcessingError(String errorMessage) {
 
        if(AppUtils.isProgressShowing()){
-            AppUtils.toggleProgress();
+            AppUtils.dismissProgress();
         }
         if (errorMessage.equalsIgnoreCase("null")) {
             errorMessage = "Some error occurred";
@@ -1848,7 +1834,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
     public void callMethodFromVolley(int identity,String response) {
         jsonForUser = response;
         if (AppUtils.isProgressShowing()) {
-            AppUtils.toggleProgress();
+            AppUtils.dismissProgress();
         }
         if (identity==2) {
             statusOfUSer = AppPrefs.getString2(MedicineFormDetailActivity.this, "status", "");
@@ -1870,7 +1856,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
     }
 
     private void sendBroadcastViewRefreshBaseActivity() {
-        AppUtils.refreshBaseActivity(MedicineFormDetailActivity.this, jsonForUser);
+        AppUtils.saveUserProfile(MedicineFormDetailActivity.this, jsonForUser);
     }
 
 }

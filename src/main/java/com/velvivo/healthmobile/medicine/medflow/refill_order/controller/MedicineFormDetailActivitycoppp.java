@@ -40,7 +40,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.ar;
+import com.google.gson.Gson;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.global.AppUtils;
@@ -178,8 +178,8 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 		actionBar = getActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		getIntentData();
-		userID = AppPrefs.getString(MedicineFormDetailActivitycoppp.this, "id", "");
-		statusForUser = AppPrefs.getString(MedicineFormDetailActivitycoppp.this, "status",
+		userID = AppPrefs.getString2(MedicineFormDetailActivitycoppp.this, "id", "");
+		statusForUser = AppPrefs.getString2(MedicineFormDetailActivitycoppp.this, "status",
 				"");
 
 		medDbHandler = new MedicineDatabaseHelper(getApplicationContext());
@@ -228,7 +228,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 									}
 
 									actual_user_number = AppPrefs
-											.getString(MedicineFormDetailActivitycoppp.this,
+											.getString2(MedicineFormDetailActivitycoppp.this,
 													"cellNumber",
 													"");
 									if (actual_user_number.length() == 0) {
@@ -342,7 +342,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 		listviewAddress = (ListView) findViewById(R.id.listviewAddress);
 		btnAddNewAddress = (Button) findViewById(R.id.btnAddNewAddress);
 		btnOrderBtnPref = (Button) findViewById(R.id.btnOrderBtnPref);
-		AppUtils.initProgressDialog(this);
+		AppUtils.initProgress(this);
 	}
 
 	private void askForNewUser(Context context) {
@@ -368,7 +368,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 			public void onClick(View v) {
 				try {
 					// Call OTP resend service
-					if (NetworkUtils.isNetworkAvailable(MedicineFormDetailActivitycoppp.this)) {
+					if (NetworkUtils.isNetworkConnected(MedicineFormDetailActivitycoppp.this)) {
 
 						if (!AppUtils.isProgressShowing()) {
 							AppUtils.setProgressMessage("Resending OTP");
@@ -401,9 +401,9 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 		// The stored OTP is reused only for the number it was sent to. For any other number both
 		// the box and the stored value are cleared.
 		if (actual_user_number.equalsIgnoreCase(edtMobileNo.getText().toString().trim())) {
-			if (AppPrefs.getString(MedicineFormDetailActivitycoppp.this, "OTP", "") != null) {
+			if (AppPrefs.getString2(MedicineFormDetailActivitycoppp.this, "OTP", "") != null) {
 				edtOtp.setText("" + AppPrefs
-						.getString(MedicineFormDetailActivitycoppp.this,
+						.getString2(MedicineFormDetailActivitycoppp.this,
 								"OTP", ""));
 			} else {
 				edtOtp.setText("");
@@ -480,10 +480,10 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 			@Override
 			public void onClick(View v) {
 				try {
-					AppPrefs.getString(
+					AppPrefs.getString2(
 							MedicineFormDetailActivitycoppp.this,
 							"id", "");
-					AppPrefs.getString(MedicineFormDetailActivitycoppp.this,
+					AppPrefs.getString2(MedicineFormDetailActivitycoppp.this,
 							"status", "");
 
 					// Done only closes the dialog. Verification itself happens in the text watcher
@@ -580,7 +580,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 	 * Names that are null or the text "(null)" are skipped.
 	 */
 	private void refillUserAdapterWithoutSelection() {
-		user_cell_number = AppPrefs.getString(MedicineFormDetailActivitycoppp.this,
+		user_cell_number = AppPrefs.getString2(MedicineFormDetailActivitycoppp.this,
 				"cellNumber", "");
 		Log.d("MedicineFormDetailActivity", "refillUserAdapterWithoutSelection" +user_cell_number);
 		if (user_cell_number.length() > 0) {
@@ -613,7 +613,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 		}
 	}
 	private void refillUserAdapter() {
-		user_cell_number = AppPrefs.getString(MedicineFormDetailActivitycoppp.this,
+		user_cell_number = AppPrefs.getString2(MedicineFormDetailActivitycoppp.this,
 				"cellNumber", "");
 		Log.d("MedicineFormDetailActivity", "refillUserAdapteruser_cell_number" +user_cell_number);
 		if (user_cell_number.length() > 0) {
@@ -646,7 +646,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 				// The user whose name matches the stored firstName (case-insensitive) is
 				// preselected. This fires onItemSelected, but the touch flag keeps it from
 				// fetching.
-				String user_name = AppPrefs.getString(
+				String user_name = AppPrefs.getString2(
 						MedicineFormDetailActivitycoppp.this, "firstName", "");
 				for (int j = 0; j < userArrayList.size(); j++) {
 
@@ -671,7 +671,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 			Log.d("MedicineFormDetailActivity", "call userID" +userID);
 		}
 		else {
-			userID = AppPrefs.getString(
+			userID = AppPrefs.getString2(
 					MedicineFormDetailActivitycoppp.this,
 					"id", "");
 			Log.d("MedicineFormDetailActivity", "call GetMApped userID" +userID);
@@ -686,7 +686,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 	}
 
 	private void addDeliveryAddressOfUser() {
-		userID = AppPrefs.getString(
+		userID = AppPrefs.getString2(
 				MedicineFormDetailActivitycoppp.this,
 				"id", "");
 		AddressRequest addressRequest = new AddressRequest();
@@ -754,7 +754,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 	}
 
 	final void updateDeliveryAddres() {
-		userID = AppPrefs.getString(
+		userID = AppPrefs.getString2(
 				MedicineFormDetailActivitycoppp.this,
 				"id", "");
 		AddressRequest addressRequest = new AddressRequest();
@@ -914,10 +914,10 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 					alertDialogBuilder.show();
 
 				}
-			helperMethods.hideLoading();
+			helperMethods.dismissProgress();
 			}
 			else if (callingAddresssIdentity==0) {
-				helperMethods.hideLoading();
+				helperMethods.dismissProgress();
 				Intent i = new Intent(MedicineFormDetailActivitycoppp.this, OrderPlaceActivity.class);
 				startActivity(i);
 			}
@@ -957,8 +957,8 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 		if (callingPrescriptionIdentity == 1) {
 			try {
 				Log.d("MedicineFormDetailActivity", "result.toString()--"+result.toString());
-				ar gson = new ar();
-				AddressListResponse addressResponse = gson.a(result.toString(),
+				Gson gson = new Gson();
+				AddressListResponse addressResponse = gson.fromJson(result.toString(),
 						AddressListResponse.class);
 
 				if (addressResponse.getStatus().equalsIgnoreCase(
@@ -983,7 +983,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 					// "102" means no saved address. The form stays empty, and the registered
 					// user's JSON is saved.
 					listviewAddress.setAdapter(null);
-					AppUtils.saveUserData(
+					AppUtils.saveUserProfile(
 							MedicineFormDetailActivitycoppp.this, jsonForUser);
 				}
 
@@ -1011,7 +1011,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 				}
 				else if (statusCode.equalsIgnoreCase("104")) {
 					AppUtils
-					.handleStatus(MedicineFormDetailActivitycoppp.this,
+					.showInactiveUserDialog(MedicineFormDetailActivitycoppp.this,
 							1);
 				}			
 				else {
@@ -1082,7 +1082,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 
 				prescription = new PrescriptionUpload();
 				prescription.imageData = encodedBitmap;
-				prescription.memberId = AppPrefs.getString(
+				prescription.memberId = AppPrefs.getString2(
 						MedicineFormDetailActivitycoppp.this, "id",
 						"");
 				prescription.sessionId = "test";
@@ -1100,10 +1100,10 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 				AppPrefs.putString(MedicineFormDetailActivitycoppp.this,
 						"status", "A");
 				
-				userID = AppPrefs.getString(
+				userID = AppPrefs.getString2(
 						MedicineFormDetailActivitycoppp.this,
 						"id", "");
-				statusOfUSer = AppPrefs.getString(
+				statusOfUSer = AppPrefs.getString2(
 						MedicineFormDetailActivitycoppp.this,
 						"status", "");
 				Log.i("test",
@@ -1116,7 +1116,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 					if (userID.length() != 0 && statusOfUSer.equalsIgnoreCase("A")) {
 						prescription = new PrescriptionUpload();
 						prescription.imageData = encodedBitmap;
-						prescription.memberId = AppPrefs.getString(
+						prescription.memberId = AppPrefs.getString2(
 								MedicineFormDetailActivitycoppp.this,
 								"id", "");
 						prescription.sessionId = "test";
@@ -1173,7 +1173,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 							});
 
 					alertDialogBuilder.show();
-					App.getInstance().onPrescriptionUploaded();
+					App.getTracker().trackPrescriptionUploaded();
 				}
 
 			}
@@ -1186,7 +1186,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 
 		try {
 
-			String newUserId = AppPrefs.getString(
+			String newUserId = AppPrefs.getString2(
 					MedicineFormDetailActivitycoppp.this, "id", "");
 
 			Log.d("test", "inside of callPostMedicine() userId: "
@@ -1231,7 +1231,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 
 			Log.d("test", "jsonArray : " + jsonArray.toString());
 
-			helperMethods.showLoading(
+			helperMethods.showProgress(
 					MedicineFormDetailActivitycoppp.this,
 					"uploading medicine list");
 			final String postMedicinesURL = "http://api.medservice.example/backend/jaxrs/MappMemberMedicineServices/addMappMemberMedicineMobile";
@@ -1636,19 +1636,19 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 
 			prescription = new PrescriptionUpload();
 			prescription.imageData = encodedBitmap;
-			prescription.memberId = AppPrefs.getString(
+			prescription.memberId = AppPrefs.getString2(
 					MedicineFormDetailActivitycoppp.this, "id", "");
 			prescription.addressId = addressId;
 			prescription.sessionId = "test";
 			prescription.clientId = "CLIENT_ID_PLACEHOLDER";
 
-			userID = AppPrefs.getString(
+			userID = AppPrefs.getString2(
 					MedicineFormDetailActivitycoppp.this,
 					"id", "");
-			statusForUser  = AppPrefs.getString(
+			statusForUser  = AppPrefs.getString2(
 					MedicineFormDetailActivitycoppp.this,
 					"status", "");
-			mVerificationFlag = AppPrefs.getString(
+			mVerificationFlag = AppPrefs.getString2(
 					MedicineFormDetailActivitycoppp.this,
 					"verificationFlag", "");
 			Log.i("test",
@@ -1712,8 +1712,8 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 						"A");
 			}
 			Log.d("MedicineFormDetailActivity", "984 callGetMapMemberAddressOfUser ");
-			statusOfUSer = AppPrefs.getString(MedicineFormDetailActivitycoppp.this, "status", "");
-			userID = AppPrefs.getString(
+			statusOfUSer = AppPrefs.getString2(MedicineFormDetailActivitycoppp.this, "status", "");
+			userID = AppPrefs.getString2(
 					MedicineFormDetailActivitycoppp.this,
 					"id", "");
 			AppPrefs.putString(
@@ -1750,7 +1750,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 	}
 
 	private void sendBroadcastViewRefreshBaseActivity() {
-		AppUtils.saveUserData(MedicineFormDetailActivitycoppp.this, jsonForUser);
+		AppUtils.saveUserProfile(MedicineFormDetailActivitycoppp.this, jsonForUser);
 
 	}
 	@Override
@@ -1823,7 +1823,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 							.getText().toString())
 							) {
 				Log.d("MedicineFormDetailActivity", "ACTIVE DB USER, CHIld user created");
-				AppUtils.saveUserData(this, jsonForUser);
+				AppUtils.saveUserProfile(this, jsonForUser);
 				
 			}
 
@@ -1840,7 +1840,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 							.optString("verificationFlag", "")
 							.equalsIgnoreCase("A")) {
 				Log.d("MedicineFormDetailActivity", "ACTIVE DB USER, VERIFICATION A, NO in DB, extreme cases");
-				AppUtils.saveUserDataFrom(this, jsonForUser, "MedidineFormDetailActivity");
+				AppUtils.saveUserProfile(this, jsonForUser, "MedidineFormDetailActivity");
 				// callGetAddress arms this once, and it is cleared after one address fetch.
 				if(isTrueToCall){
 					callGetMapMemberAddressOfUser(userObject);
@@ -1936,7 +1936,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 	
 	}
 	public String getUserNumberFromDatabase(String id) {
-		String userID = AppPrefs.getString(
+		String userID = AppPrefs.getString2(
 				MedicineFormDetailActivitycoppp.this, "id", "");
 		// the passed id is used only while a stored id exists
 		if (userID != null) {

@@ -240,7 +240,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 			    // USER IS CHANGED SHOW NEW SCREEN
 			    Toast.makeText(this, "User is changed 11",
 				    Toast.LENGTH_SHORT).show();
-			    AppUtils.sendRefreshBroadcast(this, jsonForUser);
+			    AppUtils.saveUserProfile(this, jsonForUser);
 			    
 			} else if (mDatabaseNameList.contains(edtName
 					.getText().toString())
@@ -306,7 +306,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 					    
 					    Toast.LENGTH_LONG).show();
 				    Log.d("MedicineFormDetailActivity", "754 callGetMapMemberAddressOfUser ");
-				    AppUtils.sendRefreshBroadcast(
+				    AppUtils.saveUserProfile(
 					    this,
 					    jsonForUser);
 				    
@@ -438,7 +438,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 	}
 
 	private void sendBroadcastViewRefreshBaseActivity() {
-		    AppUtils.sendRefreshBroadcast(this, jsonForUser);
+		    AppUtils.saveUserProfile(this, jsonForUser);
 
 	}
 
@@ -462,7 +462,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 			public void onClick(View v) {
 				try {
 					if (NetworkUtils
-							.isNetworkAvailable(MedicineFormDetailActivitycopy.this)) {
+							.isNetworkConnected(MedicineFormDetailActivitycopy.this)) {
 						if (!AppUtils.isProgressShowing()) {
 							AppUtils.setProgressMessage("Resending OTP");
 							AppUtils.showProgress();
@@ -774,7 +774,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 								+ medicinesList.size());
 				
 				
-					    bitmapArraylist = AppUtils.bitmaps;
+					    bitmapArraylist = AppUtils.prescriptionBitmaps;
 					    Log.d("test",
 							    "getting medicinesList in getIntent() bitmapArraylist.size : "
 									    + bitmapArraylist.size());
@@ -1163,7 +1163,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 
 					    
 		    }
-				    AppUtils.refreshSession(this);
+				    AppUtils.initProgress(this);
 	
 
 		  
@@ -1377,7 +1377,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 					    "NO DATA FOR USER" + (listviewAddress.getAdapter() != null
 							    ? listviewAddress.getAdapter().getCount() : 0), Toast.LENGTH_SHORT)
 					    .show();
-				    AppUtils.sendRefreshBroadcast(this, jsonForUser);
+				    AppUtils.saveUserProfile(this, jsonForUser);
 		        }
 				if (parser != null) {
 				    parser.cancel(true);
@@ -1401,7 +1401,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 				preUploadProcess(jsonObject);
 					    
 				} else if (status.equalsIgnoreCase("104")) {
-					AppUtils.showStatusDialog(MedicineFormDetailActivitycopy.this, 1);
+					AppUtils.showInactiveUserDialog(MedicineFormDetailActivitycopy.this, 1);
 				} else {
 				    Log.d("test", "else ---> statusCode : " + status);
 					if (progressDialog != null) {
@@ -1518,7 +1518,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 									}
 								});
 						builder.show();
-						App.getInstance().onUploadFinished();
+						App.getTracker().trackOrderMedicineUploaded();
 					}
 				    
 					
@@ -1758,10 +1758,10 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 				dialog.show();
 			    }
 	
-			helperMethods.hideProgress();
+			helperMethods.dismissProgress();
 		    } else if (callingAddresssIdentity == 0){
 				
-				    helperMethods.hideProgress();
+				    helperMethods.dismissProgress();
 		
 		    }else if (callingAddresssIdentity == 2) {
 				// UPDATE ADDRESS

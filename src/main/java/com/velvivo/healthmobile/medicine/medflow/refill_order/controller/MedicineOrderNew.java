@@ -98,7 +98,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
     private EditText apartmentEdit;
     private EditText landmarkEdit;
     private LinearLayout addressLayout;
-    private LinearLayout preAddressLayout;
+    LinearLayout preAddressLayout;
     private TextView nextView;
     private TextView prevView;
     EditText savedAddressEdit;
@@ -113,11 +113,16 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
     String userJson = "";
     private String currentStatus;
     private MedicineDatabaseHelper dbHelper;
+    /**
+     * How the OTP dialog was closed: 1 by the back key (the name and mobile fields are cleared), 2 by
+     * Done with a four-character code (they are kept).
+     */
+    static int otpDialogState = 0;
     Dialog otpDialog;
     EditText otpEditText;
     private RelativeLayout otpLayout;
     private TextView resendOtpView;
-    private String cellNumber;
+    String cellNumber;
     String previousCellNumber = "";
     String alphanumericRegex = "^[a-zA-Z0-9]+$";
     ArrayList<String> savedAddresses;
@@ -173,35 +178,35 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
      */
     private void showSavedAddresses(AddressListResponse saveResponse) {
         addressListResponse = saveResponse;
-        if (addressListResponse.getAddressList().size() > 0) {
+        if (addressListResponse.getData().size() > 0) {
             preAddressLayout.setVisibility(View.VISIBLE);
             addressLayout.setVisibility(View.GONE);
-            for (int i = 0; i < addressListResponse.getAddressList().size(); i++) {
-                nameEdit.setText("" + addressListResponse.getAddressList().get(i).getName());
-                mobileEdit.setText("" + addressListResponse.getAddressList().get(i).getMobile());
-                emailEdit.setText("" + addressListResponse.getAddressList().get(i).getEmail());
-                pincodeEdit.setText("" + addressListResponse.getAddressList().get(i).getPincode());
-                areaEdit.setText("" + addressListResponse.getAddressList().get(i).getArea());
-                cityEdit.setText("" + addressListResponse.getAddressList().get(i).getCity());
-                flatEdit.setText("" + addressListResponse.getAddressList().get(i).getFlatNo());
-                apartmentEdit.setText("" + addressListResponse.getAddressList().get(i).getApartmentNo());
-                landmarkEdit.setText("" + addressListResponse.getAddressList().get(i).getLandmark());
-                apartmentEdit.setText("" + addressListResponse.getAddressList().get(i).getApartmentNo());
-                if (addressListResponse.getAddressList().get(i).getTypeOfAddress().equalsIgnoreCase("H")) {
+            for (int i = 0; i < addressListResponse.getData().size(); i++) {
+                nameEdit.setText("" + addressListResponse.getData().get(i).getName());
+                mobileEdit.setText("" + addressListResponse.getData().get(i).getMobile());
+                emailEdit.setText("" + addressListResponse.getData().get(i).getEmail());
+                pincodeEdit.setText("" + addressListResponse.getData().get(i).getPincode());
+                areaEdit.setText("" + addressListResponse.getData().get(i).getArea());
+                cityEdit.setText("" + addressListResponse.getData().get(i).getCity());
+                flatEdit.setText("" + addressListResponse.getData().get(i).getFlatNo());
+                apartmentEdit.setText("" + addressListResponse.getData().get(i).getApartmentNo());
+                landmarkEdit.setText("" + addressListResponse.getData().get(i).getLandMark());
+                apartmentEdit.setText("" + addressListResponse.getData().get(i).getApartmentNo());
+                if (addressListResponse.getData().get(i).getTypeOfAddress().equalsIgnoreCase("H")) {
                     radioHome.setChecked(true);
                     homeLabel.setTextColor(getResources().getColor(R.color.catblue));
                     workLabel.setTextColor(getResources().getColor(R.color.deal_grey));
-                } else if (addressListResponse.getAddressList().get(i).getTypeOfAddress().equalsIgnoreCase("W")) {
+                } else if (addressListResponse.getData().get(i).getTypeOfAddress().equalsIgnoreCase("W")) {
                     radioWork.setChecked(true);
                     workLabel.setTextColor(getResources().getColor(R.color.catblue));
                     homeLabel.setTextColor(getResources().getColor(R.color.deal_grey));
-                } else if (addressListResponse.getAddressList().get(i).getTypeOfAddress().equalsIgnoreCase("O")) {
+                } else if (addressListResponse.getData().get(i).getTypeOfAddress().equalsIgnoreCase("O")) {
                     radioOther.setChecked(true);
                 } else {
                     radioOther.setChecked(true);
                 }
-                savedAddressEdit.setText("" + addressListResponse.getAddressList().get(i).getFullAddress());
-                savedAddresses.add("" + addressListResponse.getAddressList().get(i).getFullAddress());
+                savedAddressEdit.setText("" + addressListResponse.getData().get(i).getFullAddress());
+                savedAddresses.add("" + addressListResponse.getData().get(i).getFullAddress());
                 Log.d("MedicineOrderNew", "getAddresResponseModeladdresArrayList size" + savedAddresses.size());
                 removeSavedAddressView.setOnClickListener(new AddressClickListener(this,i));
             }
@@ -236,8 +241,8 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
             String encodedImage = MedicineOrderNew.encodeBitmap(bitmapList
                     .get(bitmapIndex));
             prescriptionUpload = new PrescriptionUpload();
-            prescriptionUpload.imageData = encodedImage;
-            prescriptionUpload.memberId = AppPrefs.getString(
+            prescriptionUpload.fileEncodedValue = encodedImage;
+            prescriptionUpload.memberId = AppPrefs.getString2(
                     MedicineOrderNew.this, "id", "");
             prescriptionUpload.addressId = addressIdValue;
             prescriptionUpload.sessionId = "test";
@@ -246,9 +251,9 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
             Log.d("test", "229 memberid----sessionId"+prescriptionUpload.memberId+"---sessionId" );
 
 
-            userId = AppPrefs.getString(this, "id", "");
-            userStatus = AppPrefs.getString(this, "status", "");
-            verificationFlag = AppPrefs.getString(this, "verificationFlag", "");
+            userId = AppPrefs.getString2(this, "id", "");
+            userStatus = AppPrefs.getString2(this, "status", "");
+            verificationFlag = AppPrefs.getString2(this, "verificationFlag", "");
 
             Log.i("test", "Status of user is : " + userStatus);
             Log.i("test", "mVerificationFlag of user is : " + verificationFlag);
@@ -280,7 +285,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
         if (userObject2 != null){
             userId = userObject2.optString("id","");}
         else{
-            userId = AppPrefs.getString(this, "id", "");
+            userId = AppPrefs.getString2(this, "id", "");
         }
         Log.d("MedicineOrderNew", "ALEXuserID"+userId);
         AddressRequest request = new AddressRequest();
@@ -302,8 +307,8 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                         "medicinesList");
                 for (int i = 0; i < medicineList.size(); i++) {
                     Log.d("test", "object position : " + i);
-                    String brandsNamea = medicineList.get(i).getMedicine().brandsName;
-                    medicineList.get(i).getMedicine();
+                    String brandsNamea = medicineList.get(i).getResponse().brandsName;
+                    medicineList.get(i).getResponse();
                     Log.d("test", "object brandsName & ManfacuterName : "
                             + brandsNamea + "manfacuterName");
                     Log.d("test", "obect  quantity: " + medicineList.get(i).getQuantity());
@@ -398,7 +403,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
      * Submit User saved Address
      */
     final void submitDeliveryAddress() {
-        userId = AppPrefs.getString(this, "id", "");
+        userId = AppPrefs.getString2(this, "id", "");
         AddressRequest request = new AddressRequest();
         request.memberId = userId;
         request.sessionId = "test";
@@ -446,7 +451,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
      */
     private void postMedicineList() {
         try {
-            String userId = AppPrefs.getString(
+            String userId = AppPrefs.getString2(
                     MedicineOrderNew.this, "id", "");
             Log.d("test", "inside of callPostMedicine() userId: " + userId);
             JSONArray jsonArray = new JSONArray();
@@ -456,28 +461,28 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                     JSONObject singleJsonObject = new JSONObject();
 
                     singleJsonObject.put("packagingSizeName", ""
-                            + medicineObj.getMedicine().packagingSizeName);
+                            + medicineObj.getResponse().packagingSizeName);
 
                     singleJsonObject.put("brandsName", ""
-                            + medicineObj.getMedicine().brandsName);
+                            + medicineObj.getResponse().brandsName);
 
                     singleJsonObject.put("quantity", ""
                             + medicineObj.getQuantity());
 
                     singleJsonObject.put("strengthName", ""
-                            + medicineObj.getMedicine().strengthName);
+                            + medicineObj.getResponse().strengthName);
 
                     singleJsonObject.put("strengthUnitName", ""
-                            + medicineObj.getMedicine().strengthUnitName);
+                            + medicineObj.getResponse().strengthUnitName);
 
                     singleJsonObject.put("productPackagingName", ""
-                            + medicineObj.getMedicine().productPackagingName);
+                            + medicineObj.getResponse().productPackagingName);
 
                     singleJsonObject.put("packagingUnitName", ""
-                            + medicineObj.getMedicine().packagingUnitName);
+                            + medicineObj.getResponse().packagingUnitName);
 
                     singleJsonObject.put("productId", medicineObj
-                            .getMedicine().productId);
+                            .getResponse().productId);
 
                     singleJsonObject.put("prescriptionId", ""
                             + prescriptionId);
@@ -530,10 +535,10 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
         if (previousCellNumber
                 .equalsIgnoreCase(mobileEdit.getText().toString()
                         .trim())) {
-            if (AppPrefs.getString(MedicineOrderNew.this, "OTP", "") != null) {
+            if (AppPrefs.getString2(MedicineOrderNew.this, "OTP", "") != null) {
                 otpEditText
                         .setText(""
-                                + AppPrefs.getString(MedicineOrderNew.this, "OTP", ""));
+                                + AppPrefs.getString2(MedicineOrderNew.this, "OTP", ""));
             } else {
                 otpEditText.setText("");
             }
@@ -554,7 +559,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
      * open user details activity
      */
     private void openUserDetails() {
-       AppUtils.showUserDetails(this,userJson);
+       AppUtils.saveUserProfile(this,userJson);
     }
 
     public List<String> getFirstNames() {
@@ -576,24 +581,24 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
      * */
     public void changeUserStatus(String UserId, String status) {
         if (NetworkUtils
-                .isNetworkAvailable(MedicineOrderNew.this)) {
+                .isNetworkConnected(MedicineOrderNew.this)) {
             String url = "http://api.backend.example/service/jaxrs/UserServices/changeUserStatus/YOUR_CLIENT_ID/test/"
                     + UserId
                     + "/"
                     + status;
-            com.a.a.a.n stringReq = new com.a.a.a.n(
+            com.android.volley.toolbox.JsonObjectRequest stringReq = new com.android.volley.toolbox.JsonObjectRequest(
                     0, url, null,
                     new ChangeStatusSuccessListener(this),
                     new ChangeStatusErrorListener(this));
 
             if (!AppUtils.isProgressShowing()) {
                 AppUtils.setProgressMessage("Please wait...");
-                AppUtils.toggleProgress();
+                AppUtils.showProgress();
             }
             int socketTimeout = 5000;
-            com.a.a.f policy = new com.a.a.f(socketTimeout, 3, 1f);
+            com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 3, 1f);
 
-            stringReq.a(policy);
+            stringReq.setRetryPolicy(policy);
             VolleyRequestManager.getInstance(getApplicationContext())
                     .addToRequestQueue(stringReq, "checkIfUserActiveOrNo");
         } else {
@@ -641,9 +646,9 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                 String encodedImage = MedicineOrderNew.encodeBitmap(bitmapList
                         .get(bitmapIndex));
                 prescriptionUpload = new PrescriptionUpload();
-                prescriptionUpload.imageData = encodedImage;
+                prescriptionUpload.fileEncodedValue = encodedImage;
                 prescriptionUpload.memberId = AppPrefs
-                        .getString(this, "id", "");
+                        .getString2(this, "id", "");
 
                 prescriptionUpload.sessionId = "test";
                 prescriptionUpload.clientId = "YOUR_MOBILE_CLIENT_ID";
@@ -652,8 +657,8 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                     medicineTask = null;
                 }
                 AppPrefs.putString(MedicineOrderNew.this, "status", "A");
-                userId = AppPrefs.getString(this, "id", "");
-                currentStatus = AppPrefs.getString(this, "status", "");
+                userId = AppPrefs.getString2(this, "id", "");
+                currentStatus = AppPrefs.getString2(this, "status", "");
 
 
 
@@ -667,9 +672,9 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                             && currentStatus.equalsIgnoreCase("A")) {
 
                         prescriptionUpload = new PrescriptionUpload();
-                        prescriptionUpload.imageData = encodedImage;
+                        prescriptionUpload.fileEncodedValue = encodedImage;
                         prescriptionUpload.memberId = AppPrefs
-                                .getString(this, "id", "");
+                                .getString2(this, "id", "");
 
                         prescriptionUpload.sessionId = "test";
                         prescriptionUpload.clientId = "YOUR_MOBILE_CLIENT_ID";
@@ -714,7 +719,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                             new UploadSuccessListener(this));
 
                     successDialog.show();
-                    App.getInstance().updateCartCount();
+                    App.getTracker().trackOrderMedicineUploaded();
                 }
 
             }
@@ -730,7 +735,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
      * Get cell Number From db for checking user is same or not
      */
     public String getCellNumberFromDb() {
-        String userId = AppPrefs.getString(this, "id", "");
+        String userId = AppPrefs.getString2(this, "id", "");
         dbHelper.openReadableDatabase();
         firstNames.clear();
         String GET_CELLNUMBER = "select cellNumber from userprofile " + "where id = '"
@@ -779,7 +784,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
     public void checkUserParserDidReceivedConnectionError(FetchResult errorCode) {
 
         if (AppUtils.isProgressShowing()) {
-            AppUtils.toggleProgress();
+            AppUtils.dismissProgress();
         }
         AlertDialog.Builder connectionErrorDialog = new AlertDialog.Builder(this);
         connectionErrorDialog.setTitle("Verification Error");
@@ -793,7 +798,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
     public void checkUserParserDidReceivedProcessingError(
             String message) {
         if (AppUtils.isProgressShowing()) {
-            AppUtils.toggleProgress();
+            AppUtils.dismissProgress();
         }
         if (message.equalsIgnoreCase("null"))
             message = "Some error occurred";
@@ -836,7 +841,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
             if (userId.length() == 0
                     && userObject.optString("verificationFlag", "").equalsIgnoreCase("I")) {
                 if (AppUtils.isProgressShowing()) {
-                    AppUtils.toggleProgress();
+                    AppUtils.dismissProgress();
                 }
                 showOtpDialog();
             }
@@ -845,7 +850,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
             else if (firstNames.contains(nameEdit.getText().toString())
                     && cellNumber.equals(mobileEdit.getText().toString())) {
                 if (AppUtils.isProgressShowing()) {
-                    AppUtils.toggleProgress();
+                    AppUtils.dismissProgress();
                 }
                 Toast.makeText(this, "User is same 11", Toast.LENGTH_SHORT)
                         .show();
@@ -856,7 +861,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                     && cellNumber.equals(mobileEdit.getText().toString())) {
 
                 Toast.makeText(this, "User is changed 11", Toast.LENGTH_SHORT).show();
-                AppUtils.showUserDetails(this, userJson);
+                AppUtils.saveUserProfile(this, userJson);
             }
 
             // new cell number, status A and verification flag A
@@ -877,7 +882,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                     && userObject.optString("status", "").equalsIgnoreCase("I")
                     && userObject.optString("verificationFlag", "").equalsIgnoreCase("A")) {
                 if (AppUtils.isProgressShowing()) {
-                    AppUtils.toggleProgress();
+                    AppUtils.dismissProgress();
                 }
             }
 
@@ -888,7 +893,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                     && userObject.optString("status", "").equalsIgnoreCase("I")
                     && userObject.optString("verificationFlag", "").equalsIgnoreCase("I")) {
                 if (AppUtils.isProgressShowing()) {
-                    AppUtils.toggleProgress();
+                    AppUtils.dismissProgress();
                 }
                 Toast.makeText(this, "User is new 11",
                         Toast.LENGTH_SHORT).show();
@@ -910,7 +915,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
             AlertDialog.Builder exceptionDialog = new AlertDialog.Builder(this);
             exceptionDialog.setTitle("Registration Error");
             exceptionDialog.setMessage(errorMessage);
-            exceptionDialog.setPositiveButton("OK", new RegistrationMessageListener(this));
+            exceptionDialog.setPositiveButton("OK", new RegistrationErrorListener2(this));
             exceptionDialog.show();
         }
     }
@@ -951,17 +956,17 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                 /**
                  * 100 - addresses found, 101 - failure, 102 - no address for user
                  */
-                String state = responseModel.getStatus();
+                String state = responseModel.getServiceStatus();
                 if (state.equalsIgnoreCase("100")) {
                     Toast.makeText(MedicineOrderNew.this, "got addres", Toast.LENGTH_SHORT).show();
                     savedAddresses = new ArrayList<String>();
                     showSavedAddresses(responseModel);
-                    AppUtils.showUserDetails(this, userJson);
+                    AppUtils.saveUserProfile(this, userJson);
                 } else if (state.equalsIgnoreCase("101")) {
                     Toast.makeText(MedicineOrderNew.this, "FAIL", Toast.LENGTH_SHORT).show();
                 } else if (state.equalsIgnoreCase("102")) {
                     Toast.makeText(MedicineOrderNew.this, "NO DATA FOR USER", Toast.LENGTH_SHORT).show();
-                    AppUtils.showUserDetails(this, userJson);
+                    AppUtils.saveUserProfile(this, userJson);
                 }
             } else {
                 prescriptionResponse = new JSONObject(object.toString());
@@ -973,7 +978,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                 if (object != null && statusCode.equalsIgnoreCase("100")) {
                     onPrescriptionUploaded(prescriptionResponse);
                 } else if (statusCode.equalsIgnoreCase("104")) {
-                    AppUtils.handleResponseCode(this, 1);
+                    AppUtils.showInactiveUserDialog(this, 1);
                 } else {
                     Log.d("test", "else ---> statusCode : " + statusCode);
                     if (progressDialog != null)
@@ -1007,7 +1012,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                     uploadPrescriptions(addressId);
                 } else if (jsonObject.get("Status").equals("104")) {
                     if (AppUtils.isProgressShowing()) {
-                        AppUtils.toggleProgress();
+                        AppUtils.dismissProgress();
                     }
                     AlertDialog.Builder activateAccountDialog = new AlertDialog.Builder(
                             MedicineOrderNew.this);
@@ -1128,11 +1133,11 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
         getLayoutInflater().inflate(R.layout.activity_new_medflow, frameLayout);
 
         initViews();
-        AppUtils.setProgressContext(this);
+        AppUtils.initProgress(this);
         readIntentExtras();
 
-        userId = AppPrefs.getString(this, "id", "");
-        userStatus = AppPrefs.getString(this, "status", "");
+        userId = AppPrefs.getString2(this, "id", "");
+        userStatus = AppPrefs.getString2(this, "status", "");
         dbHelper = new MedicineDatabaseHelper(this.getApplicationContext());
         userChecked = false;
         if (userId != null || userStatus != null) {
@@ -1141,9 +1146,9 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                     && userStatus.equalsIgnoreCase("A") || userStatus.equalsIgnoreCase("I")) {
                 nameEdit.setText(""
                         + AppPrefs
-                        .getString(this, "firstName", ""));
+                        .getString2(this, "firstName", ""));
                 mobileEdit.setText(""
-                        + AppPrefs.getString(this,
+                        + AppPrefs.getString2(this,
                         "cellNumber", ""));
                 Log.d("MedicineOrderNew", "getMappedDeliveryAddressOfUser");
                 fetchDeliveryAddresses(userObject);
@@ -1173,7 +1178,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
     public void verifyOTPForUserParserDidReceivedConnectionError(
             FetchResult errorCode) {
         if (AppUtils.isProgressShowing()) {
-            AppUtils.toggleProgress();
+            AppUtils.dismissProgress();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Connection Error");
@@ -1192,14 +1197,14 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
     public void verifyOTPForUserParserDidReceivedProcessingError(
             String errorMessage) {
         if (AppUtils.isProgressShowing()) {
-            AppUtils.toggleProgress();
+            AppUtils.dismissProgress();
         }
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("Invalid Code");
         dialog.setMessage("Please enter the OTP received");
 
         dialog.setPositiveButton("OK",
-                new InvalidOtpListener(this));
+                new ErrorOkListener2(this));
 
         dialog.show();
         otpEditText.getText().clear();
@@ -1219,21 +1224,21 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
             }
             Log.d("MedicineOrderNew", "984 callGetMapMemberAddressOfUser ");
             fetchDeliveryAddresses(userObject);
-            currentStatus = AppPrefs.getString(this, "status", "");
-            userId = AppPrefs.getString(this, "id", "");
+            currentStatus = AppPrefs.getString2(this, "status", "");
+            userId = AppPrefs.getString2(this, "id", "");
             AppPrefs.putString(this, "Y", "YES");
             if (currentStatus.equalsIgnoreCase("A")) {
                 openUserDetails();
             } else {
                 if (AppUtils.isProgressShowing()) {
-                    AppUtils.toggleProgress();
+                    AppUtils.dismissProgress();
                 }
             }
 
 
         } else if (tag.equalsIgnoreCase("resendotp")) {
             if (AppUtils.isProgressShowing()) {
-                AppUtils.toggleProgress();
+                AppUtils.dismissProgress();
             }
         }
     }

@@ -32,9 +32,9 @@ class MobileTextWatcher implements TextWatcher {
             if (charsequenceMob != null) {
                 // This runs on every change that leaves ten characters, so editing inside a full
                 // number starts a fresh check each time.
-                if (charsequenceMob.length() == 10 && order.nameField != null
-                        && order.nameField.getText().length() > 0) {
-                    order.mobileNumber = charsequenceMob.toString();
+                if (charsequenceMob.length() == 10 && order.nameEdit != null
+                        && order.nameEdit.getText().length() > 0) {
+                    order.previousCellNumber = charsequenceMob.toString();
                     // The guard keeps an already visible progress indicator from being shown
                     // again.
                     if (!AppUtils.isProgressShowing()) {
@@ -45,13 +45,13 @@ class MobileTextWatcher implements TextWatcher {
                     Log.d("MedicineOrderNew", "calling CheckUserExistsParser");
 
                     // Reads the stored cellNumber, which is empty when nothing is saved.
-                    order.cellNumber = AppPrefs.getString(order,
+                    order.cellNumber = AppPrefs.getString2(order,
                             "cellNumber", "");
 
                     order.checkUserExistsTask = new CheckUserExistsTask(order);
                     order.checkUserExistsTask.setListener(order);
                     order.checkUserExistsTask.checkUserExists(order, charsequenceMob,
-                            order.nameField.getText().toString(), "normalappflow");
+                            order.nameEdit.getText().toString(), "normalappflow");
 
 
                 }

@@ -69,10 +69,10 @@ public class OrderPlaceActivity extends Activity implements View.OnClickListener
         // pushRequestUserIdEvent.
         if (getIntent() != null) {
             requestId = getIntent().getStringExtra("REQUESTID");
-            userId = getIntent().getStringExtra(AppUtils.KEY_USER_ID);
+            userId = getIntent().getStringExtra(AppUtils.memberId);
             Log.d("OrderPlaceActivity", "pushRequestUserIdEvent" + requestId + userId);
 
-            App.getInstance().pushRequestUserIdEvent(requestId, userId);
+            App.getTracker().trackAddRequestId(requestId, userId);
 
         }
 

@@ -15,9 +15,9 @@ class OtpDismissListener implements DialogInterface.OnDismissListener {
      */
     public void onDismiss(DialogInterface dialoginterface) {
         if (MedicineOrderNew.otpDialogState == 1) {
-            order.nameField.setText("");
-            order.nameField.requestFocus();
-            order.mobileField.setText("");
+            order.nameEdit.setText("");
+            order.nameEdit.requestFocus();
+            order.mobileEdit.setText("");
         }
     }
 }

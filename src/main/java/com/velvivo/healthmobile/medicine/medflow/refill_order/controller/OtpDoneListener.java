@@ -19,9 +19,9 @@ class OtpDoneListener implements View.OnClickListener {
 
     public void onClick(View view) {
         try {
-            AppPrefs.getString(order, "id", "");
-            AppPrefs.getString(order, "status", "");
-            if (order.otpField.getText().length() == 4) {
+            AppPrefs.getString2(order, "id", "");
+            AppPrefs.getString2(order, "status", "");
+            if (order.otpEditText.getText().length() == 4) {
                 // State 2 tells the dismiss listener to keep the name and mobile fields as
                 // entered.
                 MedicineOrderNew.otpDialogState = 2;

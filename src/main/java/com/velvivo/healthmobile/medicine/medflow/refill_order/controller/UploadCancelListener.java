@@ -16,9 +16,9 @@ class UploadCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         if (order.progressDialog != null)
             order.progressDialog.dismiss();
-        if (order.uploadTask != null) {
-            order.uploadTask.cancel(true);
-            order.uploadTask = null;
+        if (order.medicineTask != null) {
+            order.medicineTask.cancel(true);
+            order.medicineTask = null;
         }
     }
 }

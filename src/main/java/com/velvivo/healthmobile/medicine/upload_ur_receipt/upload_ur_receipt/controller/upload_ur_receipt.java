@@ -99,7 +99,7 @@ public class upload_ur_receipt extends NavigationBaseActivity implements View.On
             intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
             // The path is kept on the App object, not the activity, so onActivityResult can still
             // read it if the activity is recreated while the camera is open.
-            app.photoPath = output.getEncodedPath();
+            app.imagePath = output.getEncodedPath();
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, output);
             // Request code 5 is handled as the camera case in onActivityResult.
             startActivityForResult(takePictureIntent, 5);
@@ -108,14 +108,14 @@ public class upload_ur_receipt extends NavigationBaseActivity implements View.On
     }
 
     /**
-     * Decodes the file at app.photoPath as a thumbnail, applies its EXIF rotation and adds it to
+     * Decodes the file at app.imagePath as a thumbnail, applies its EXIF rotation and adds it to
      * the grid.
      */
     private void processPhoto() {
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // First pass reads only the dimensions, without allocating pixels.
         bmOptions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(app.photoPath, bmOptions);
+        BitmapFactory.decodeFile(app.imagePath, bmOptions);
         int photoW = bmOptions.outWidth;
         int photoH = bmOptions.outHeight;
         // Targets about 150 px on the shorter side. A 3000×4000 photo gives min(20, 26) = 20.
@@ -124,10 +124,10 @@ public class upload_ur_receipt extends NavigationBaseActivity implements View.On
         bmOptions.inJustDecodeBounds = false;
         bmOptions.inSampleSize = scaleFactor;
         bmOptions.inPurgeable = true;
-        Log.d("upload_ur_receipt", "app.mCurrentPhotoPath*************" + app.photoPath);
-        Bitmap bitmap = BitmapFactory.decodeFile(app.photoPath, bmOptions);
+        Log.d("upload_ur_receipt", "app.mCurrentPhotoPath*************" + app.imagePath);
+        Bitmap bitmap = BitmapFactory.decodeFile(app.imagePath, bmOptions);
         try {
-            int ori = new ExifInterface(app.photoPath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            int ori = new ExifInterface(app.imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             int rotation;
             switch (ori) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -267,11 +267,11 @@ public class upload_ur_receipt extends NavigationBaseActivity implements View.On
                     cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    app.photoPath = "";
-                    app.photoPath = cursor.getString(columnIndex);
+                    app.imagePath = "";
+                    app.imagePath = cursor.getString(columnIndex);
 
                     cursor.close();
-                    currentPhotoPath = app.photoPath;
+                    currentPhotoPath = app.imagePath;
                     processPhoto();
 
                     break;
@@ -281,7 +281,7 @@ public class upload_ur_receipt extends NavigationBaseActivity implements View.On
                     }
                     // The camera writes to the path stored in launchCamera, so that path is read
                     // back here.
-                    currentPhotoPath = app.photoPath;
+                    currentPhotoPath = app.imagePath;
                     processPhoto();
                     break;
                 }

@@ -1,0 +1,25 @@
+package com.velvivo.healthmobile.medicine.newphasetwoflow_rah;
+
+import android.content.DialogInterface;
+
+import com.velvivo.healthmobile.medicine.global.AppUtils;
+
+/**
+ * OK of the "Registration Error" alert that shows any other answer of the number check. The progress shown while the number was
+ * checked is still up under the alert, so it is closed too.
+ */
+class OtpErrorOkListener implements DialogInterface.OnClickListener {
+	final BookScreen bookScreen;
+
+	OtpErrorOkListener(BookScreen bookScreen) {
+		this.bookScreen = bookScreen;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+		if (AppUtils.isProgressShowing()) {
+			AppUtils.dismissProgress();
+		}
+	}
+}
