@@ -184,7 +184,8 @@ public class StandInServer {
             t.setDaemon(true);
             return t;
         });
-        InetAddress local = InetAddress.getByName("127.0.0.1");
+        // a loopback address of its own (-Dstandin.address, with a hosts file to match) lets runs sit side by side
+        InetAddress local = InetAddress.getByName(System.getProperty("standin.address", "127.0.0.1"));
         HttpHandler handler = this::handle;
         for (int port : new int[] {httpPort, altPort}) {
             if (port > 0) {
