@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J01: first launch splash -> help pages -> home; the second launch goes straight home. */
+/** J01: first launch splash -> help pages -> home; the second launch goes straight home. J02: help again from the drawer. */
 public class LaunchTest extends AppTest {
 
     static Intent launchSplash() {
@@ -40,5 +41,18 @@ public class LaunchTest extends AppTest {
         assertNotNull(screen.findViewById(R.id.content_frame));
 
         assertEquals(NewHomeScreenActivity.class.getName(), launchSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void drawerOpensTheHelpPagesAgain() {
+        NewHomeScreenActivity home = start(NewHomeScreenActivity.class, new Intent());
+        idle();
+        ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
+        shadowOf(drawer).performItemClick(4);
+        Intent help = nextStarted();
+        assertEquals(ViewpagerActivity.class.getName(), help.getComponent().getClassName());
+        ViewpagerActivity pages = start(ViewpagerActivity.class, help);
+        tap(pages.findViewById(R.id.skipButton));
+        assertEquals(NewHomeScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
