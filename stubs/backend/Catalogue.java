@@ -62,10 +62,10 @@ final class Catalogue {
     /** Book-a-service categories (E66). */
     static final String[][] SERVICE_CATEGORIES = {
         {"categoryId:i", "categoryName", "categoryDescription", "maxDiscount", "categoryPreference"},
-        {"1", "Lab Tests", "Blood tests and health check-ups", "20%", "1"},
-        {"2", "Dental Care", "Check-ups, cleaning and treatment", "15%", "2"},
-        {"3", "Eye Care", "Eye check-ups and lenses", "10%", "3"},
-        {"4", "Online Consultation", "Talk to a doctor by video", "25%", "4"},
+        {"1", "Lab Tests", "Blood tests and health check-ups", "20", "1"},
+        {"2", "Dental Care", "Check-ups, cleaning and treatment", "15", "2"},
+        {"3", "Eye Care", "Eye check-ups and lenses", "10", "3"},
+        {"4", "Online Consultation", "Talk to a doctor by video", "25", "4"},
     };
 
     /** Network partners (E67, E68); partnerCode is what the partner tells the member ("HS" + 4 digits, E26). */

@@ -373,7 +373,7 @@ public class StandInServer {
             case "AppVersionService/checkAppVersion": return appVersion(arg(a, 1));
             // ---- catalogue ----
             case "ProductServices/getTitleFromMongoDB": return productSearch("brandsName", arg(a, 1), arg(a, 3), arg(a, 4));
-            case "ProductServices/getMoreMedicineFromGenericName": return productSearch("genericName", arg(a, 0), arg(a, 3), arg(a, 4));
+            case "ProductServices/getMoreMedicineFromGenericName": return sameGeneric(arg(a, 0), arg(a, 3), arg(a, 4));
             case "ProductServices/getBySalt": return productSearch("genericName", arg(a, 1), arg(a, 3), arg(a, 4));
             case "ProductServices/getSubsitute": return substitutes(a);
             case "ProductCategoryServices/getProductCategories": return json(shopCategories);
@@ -693,6 +693,25 @@ public class StandInServer {
         return json(page(found, start, count));
     }
 
+    /** E08: every medicine with the generic name of the named one (the text is a brand or a generic name). */
+    private Reply sameGeneric(String text, String start, String count) {
+        String needle = text.trim().toLowerCase(Locale.US);
+        List<String> generics = new ArrayList<String>();
+        for (Row p : products) {
+            if (!needle.isEmpty() && (p.s("brandsName").toLowerCase(Locale.US).contains(needle)
+                || p.s("genericName").toLowerCase(Locale.US).contains(needle))) {
+                generics.add(p.s("genericName"));
+            }
+        }
+        List<Row> found = new ArrayList<Row>();
+        for (Row p : products) {
+            if (generics.contains(p.s("genericName"))) {
+                found.add(productJson(p));
+            }
+        }
+        return json(page(found, start, count));
+    }
+
     /** Substitutes: the same molecule, strength and unit (and packaging/type when given), made by another maker. */
     private Reply substitutes(List<String> a) {
         String[] keys = {"moleculeTypeId", "strength", "strengthUnit", "productPackagingId", "productTypeId"};
@@ -754,6 +773,9 @@ public class StandInServer {
             for (String k : new String[] {"healthsaverzm", "message", "sessionID", "created_By", "created_On", "memberId",
                 "prescriptionId", "prescriptionImageUrl", "status"}) {
                 String v = k.equals("message") ? "100" : k.equals("sessionID") ? "test" : k.equals("healthsaverzm") ? "" : p.s(k);
+                if (k.equals("created_On") && v.length() == 19) {
+                    v += ".0"; // a timestamp as the backend prints it: the EHR pages parse "yyyy-MM-dd HH:mm:ss.S"
+                }
                 xml.append('<').append(k).append('>').append(escapeXml(v)).append("</").append(k).append('>');
             }
             xml.append("</prescriptionFile>");
@@ -888,7 +910,7 @@ public class StandInServer {
                 "packagingSizeName", str(o, "packagingSizeName"), "packagingUnitName", str(o, "packagingUnitName"),
                 "packagingName", str(o, "productPackagingName"),
                 "dosage", "1", "time", DEFAULT_TIME, "startDate", day(0), "endDate", day(days - 1),
-                "patientName", (m.s("firstName") + " " + m.s("lastName")).trim(), "deliveredMedicine", "No", "message", "");
+                "patientName", (m.s("firstName") + " " + m.s("lastName")).trim(), "deliveredMedicine", "0", "message", "");
             added.add(r);
         }
         orderedMedicines.addAll(added);
@@ -908,7 +930,7 @@ public class StandInServer {
             total += toInt(i.s("amount"), 0);
         }
         Row order = row("orderId", String.valueOf(next("order", 5001)), "memberId", m.s("id"), "requestType", type,
-            "addressId", addressId, "prescriptionId", prescriptionId, "orderDate", now("dd MMM yyyy"), "deliveredDate", "",
+            "addressId", addressId, "prescriptionId", prescriptionId, "orderDate", now("yyyy-MM-dd HH:mm:ss"), "deliveredDate", "",
             "orderStatus", "In Process", "totalPay", String.valueOf(total), "tests", items);
         orders.add(order);
         return order;
@@ -955,7 +977,7 @@ public class StandInServer {
             return json(list(row("status", "104")));
         }
         List<Row> mine = where(orderedMedicines, "memberId", memberId);
-        return json(mine.isEmpty() ? list(row("error", "No medicines ordered yet")) : mine);
+        return json(mine.isEmpty() ? list(row("message", "NoOrderFound")) : mine);
     }
 
     private Reply refillOrder(String body) {
@@ -1524,8 +1546,10 @@ public class StandInServer {
         String e = email == null ? "" : email.trim();
         boolean format = e.matches("[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}");
         int at = e.indexOf('@');
+        // the reserved top-level domain .invalid (RFC 2606) has no mail server
+        boolean mx = format && !e.toLowerCase(Locale.US).endsWith(".invalid");
         return json(row("email", e, "did_you_mean", "", "user", at > 0 ? e.substring(0, at) : "", "domain", at > 0 ? e.substring(at + 1) : "",
-            "format_valid", format, "mx_found", format, "smtp_check", format, "score", format ? 0.8 : 0.0));
+            "format_valid", format, "mx_found", mx, "smtp_check", mx, "score", mx ? 0.8 : format ? 0.3 : 0.0));
     }
 
     private Reply autocomplete(String input) {
@@ -1719,7 +1743,7 @@ public class StandInServer {
         try {
             return out.format(out.parse(t));
         } catch (ParseException e) {
-            Matcher m = Pattern.compile("(\\d{1,2}):(\\d{2})(?::\\d{2})?$").matcher(t);
+            Matcher m = Pattern.compile("(\\d{1,2}):(\\d{1,2})(?::\\d{2})?$").matcher(t);
             if (!m.find()) {
                 return null;
             }

@@ -1092,6 +1092,8 @@ public class NavigationBaseActivity extends FragmentActivity implements
             String json = intent.getStringExtra("RELOADVIEW");
             statusForUser = AppPrefs
                     .getString2(NavigationBaseActivity.this, "status", "");
+            // the cleared menu is rebuilt, and the family profiles fetched again, for the new status
+            saveUserProfile("", fromWhichActivity);
         }
     };
 

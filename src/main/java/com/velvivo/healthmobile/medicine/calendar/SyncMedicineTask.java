@@ -224,7 +224,8 @@ class SyncMedicineTask implements Runnable {
                             // doses on the end date itself still pass the check in the loop below.
                             // With a count of 2 for 01/03 to 03/03, it lands on 04/03, and doses
                             // on 1, 2 and 3 March are kept.
-                            cal.add(Calendar.DATE, Integer.parseInt(CalendarActivity.daysBetween(date1, date)) + 1);
+                            // set from the end date itself (daysBetween counts from today once the start has passed)
+                            cal.set(Integer.parseInt(YY), Integer.parseInt(MM) - 1, Integer.parseInt(DD) + 1);
                             String StringDate = String.valueOf(cal.getTimeInMillis());
 
                             String userIdPref = AppPrefs.getString2(service.getApplicationContext(),
@@ -473,7 +474,8 @@ class SyncMedicineTask implements Runnable {
 
 
                             Log.v("SyncMedicineService", "Number of days " + CalendarActivity.daysBetween(date1, date));
-                            cal.add(Calendar.DATE, Integer.parseInt(CalendarActivity.daysBetween(date1, date)) + 1);
+                            // set from the end date itself (daysBetween counts from today once the start has passed)
+                            cal.set(Integer.parseInt(YY), Integer.parseInt(MM) - 1, Integer.parseInt(DD) + 1);
                             String StringDate = String.valueOf(cal.getTimeInMillis());
 
                             String userIdPref = AppPrefs.getString2(service.getApplicationContext(),

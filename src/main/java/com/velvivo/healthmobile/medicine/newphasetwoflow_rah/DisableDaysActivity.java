@@ -436,6 +436,8 @@ DateRangeListener,  TimeChangeListener,
 
 		// Reset before showCalendar, so "calendar" becomes the first recorded name.
 		backStackNames = new ArrayList<String>();
+		// a new screen starts on the calendar tab, even after an earlier booking left the shared field at the time tab
+		selectedTab = 0;
 		setContentView(R.layout.activity_basic);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setTitle(categoryModel.categoryName);

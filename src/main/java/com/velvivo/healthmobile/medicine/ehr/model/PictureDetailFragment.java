@@ -160,7 +160,7 @@ public class PictureDetailFragment extends Fragment implements DownloadListener 
 
         BitmapFactory.decodeByteArray(buffer, 0, buffer.length, o);
 
-        ImageView imageView = (ImageView) getActivity().findViewById(R.id.center_detail_picture);
+        ImageView imageView = (ImageView) getView().findViewById(R.id.center_detail_picture);
 
         // The target is the ImageView's current size, so the view must already be laid out.
         o.inSampleSize = calculateInSampleSize(o, imageView.getWidth(),
@@ -171,7 +171,7 @@ public class PictureDetailFragment extends Fragment implements DownloadListener 
         imageView.setImageBitmap(bitmap);
 
         setupZoom(imageView);
-        getActivity().findViewById(R.id.progressbar).setVisibility(View.GONE);
+        getView().findViewById(R.id.progressbar).setVisibility(View.GONE);
         imageLoaded = true;
 
         loadTask = null;

@@ -356,9 +356,9 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		values.put("description", newMedicine.getUnitName());
 		values.put("pills", newMedicine.getDiscount());
 		values.put("pills_threshold", newMedicine.price);
-		values.put("update_delete_flag", newMedicine.updateDeleteFlag);// for update/delete
-		values.put("update_delete_date", newMedicine.updateDeleteDate);
-		values.put("temp_end_date", newMedicine.tempEndDate);
+		values.put("update_delete_flag", newMedicine.strength);// for update/delete
+		values.put("update_delete_date", newMedicine.form);
+		values.put("temp_end_date", newMedicine.genericName);
 		values.put("extra_1", newMedicine.extra1);
 		values.put("extra_2", newMedicine.extra2);
 		values.put("extra_3", newMedicine.extra3);
@@ -1464,13 +1464,13 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 			medicineReminder.setComposition(cursor
 					.getString(cursor.getColumnIndex("unit")));
 			medicineReminder.setDiscount(cursor.getFloat(cursor.getColumnIndex("pills")));
-			medicineReminder.updateDeleteFlag = cursor.getString(cursor
+			medicineReminder.strength = cursor.getString(cursor
 					.getColumnIndex("update_delete_flag"));
-			medicineReminder.updateDeleteDate = cursor.getString(cursor
+			medicineReminder.form = cursor.getString(cursor
 					.getColumnIndex("update_delete_date"));
 			medicineReminder.price = cursor.getFloat(cursor
 					.getColumnIndex("pills_threshold"));
-			medicineReminder.tempEndDate = cursor.getString(cursor
+			medicineReminder.genericName = cursor.getString(cursor
 					.getColumnIndex("temp_end_date"));
 
 			medicineReminder.setExtraTwo(cursor.getString(cursor
@@ -1628,7 +1628,7 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		values.put("description", medicineReminder.getUnitName());
 		values.put("pills", medicineReminder.getDiscount());
 		values.put("pills_threshold", medicineReminder.price);
-		values.put("temp_end_date", medicineReminder.tempEndDate);
+		values.put("temp_end_date", medicineReminder.genericName);
 		values.put("extra_1", medicineReminder.extra1);
 		values.put("extra_2", medicineReminder.extra2);
 		values.put("extra_3", medicineReminder.extra3);
@@ -2329,11 +2329,11 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 			medicineReminder.setComposition(cursor
 					.getString(cursor.getColumnIndex("unit")));
 
-			medicineReminder.updateDeleteFlag = cursor.getString(cursor
+			medicineReminder.strength = cursor.getString(cursor
 					.getColumnIndex("update_delete_flag"));
 			
 			
-			medicineReminder.updateDeleteDate = cursor.getString(cursor
+			medicineReminder.form = cursor.getString(cursor
 					.getColumnIndex("update_delete_date"));
 			
 			

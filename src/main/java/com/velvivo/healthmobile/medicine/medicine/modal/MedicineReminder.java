@@ -27,10 +27,10 @@ public class MedicineReminder {
     private float discount;
     public String extraOne = "", extraTwo = "", extraThree = "", extraFour = "";
     /**
-     * Columns of the medicines row that no screen reads: temp_end_date, update_delete_flag,
-     * update_delete_date and extra_1 to extra_5. MedicineDatabaseHelper copies them in and out.
+     * Columns extra_1 to extra_5 of the medicines row, which no screen reads. MedicineDatabaseHelper
+     * copies them in and out; update_delete_flag, update_delete_date and temp_end_date are kept in
+     * strength, form and genericName (the fields AddMedicineParser sends under those tags).
      */
-    public String tempEndDate, updateDeleteFlag, updateDeleteDate;
     public String extra1, extra2, extra3, extra4, extra5;
 
     private ArrayList<ReminderDose> doses;

@@ -123,6 +123,7 @@ public class MedicineDetailActivity extends Activity implements View.OnTouchList
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
 		addReminderButton = (Button) findViewById(R.id.addReminderButton);
 		addReminderButton.setOnTouchListener(this);
+		compositionView.setOnTouchListener(this);
 		getSubstituteTask();
 		medicine = (MedicineSearchResponse) getIntent().getParcelableExtra(
 				"medicine");

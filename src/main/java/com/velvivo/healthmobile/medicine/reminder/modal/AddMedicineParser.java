@@ -293,7 +293,7 @@ public class AddMedicineParser extends AsyncTask implements FetchListener {
 
 		// Runs whether or not parsing succeeded; an AsyncTask instance can execute only once, so a
 		// second response on the same parser throws IllegalStateException.
-		execute(str);
+		execute(new String[]{str});
 	}
 
 	@Override

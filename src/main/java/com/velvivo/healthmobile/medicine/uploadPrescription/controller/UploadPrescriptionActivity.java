@@ -449,6 +449,8 @@ public class UploadPrescriptionActivity extends Activity implements View.OnTouch
                         Intent upintent = new Intent(UploadPrescriptionActivity.this, MedicineFormDetailActivity.class);
                         upintent.putExtra("FROMUPLOAD", "TRUE");
                         upintent.putExtra("statusCode", 100);
+                        upintent.putExtra("sendMedicineData", sendMedicineData);
+                        upintent.putParcelableArrayListExtra("medicinesList", medicines);
                         startActivity(upintent);
                     } else {
 

@@ -46,7 +46,8 @@ public class ViewImagePrescription extends Activity {
                     imageView.setImageBitmap(userIcon);
                }else {
                    Log.d("ViewImagePrescription", "presImg----" + prescriptionUrl);
-                   Glide.with(this).load(prescriptionUrl).placeholder(R.drawable.defaultimage).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+                   // as a bitmap: ZoomableImageView fits itself to what setImageBitmap gives it
+                   Glide.with(this).load(prescriptionUrl).asBitmap().placeholder(R.drawable.defaultimage).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 
                }
             }

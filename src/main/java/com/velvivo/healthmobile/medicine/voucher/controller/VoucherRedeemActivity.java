@@ -122,15 +122,15 @@ public class VoucherRedeemActivity extends NavigationBaseActivity
   private void submitRedeem(String uploadReceiptId)
   {
     this.redeemParams = new VoucherRequestBody();
-    VoucherRequestBody.receiptId = uploadReceiptId;
-    VoucherRequestBody.bookServiceId = "" + getBookingIdText().getText().toString();
-    VoucherRequestBody.voucherId = ("" + this.voucherModel.getVoucherId());
-    VoucherRequestBody.sessionId = this.sessionId;
-    VoucherRequestBody.clientId = this.clientId;
+    this.redeemParams.receiptId = uploadReceiptId;
+    this.redeemParams.bookServiceId = "" + getBookingIdText().getText().toString();
+    this.redeemParams.voucherId = ("" + this.voucherModel.getVoucherId());
+    this.redeemParams.sessionId = this.sessionId;
+    this.redeemParams.clientId = this.clientId;
     String url;
     try
     {
-      url = "<mappMemberVoucher><clientID>" + TextUtils.htmlEncode(String.valueOf(this.clientId)) + "</clientID><sessionID>test</sessionID><bookAserviceId>" + TextUtils.htmlEncode(VoucherRequestBody.bookServiceId) + "</bookAserviceId><uploadReceiptId>" + TextUtils.htmlEncode(String.valueOf(uploadReceiptId)) + "</uploadReceiptId><voucherId>" + TextUtils.htmlEncode(String.valueOf(VoucherRequestBody.voucherId)) + "</voucherId></mappMemberVoucher>";
+      url = "<mappMemberVoucher><clientID>" + TextUtils.htmlEncode(String.valueOf(this.clientId)) + "</clientID><sessionID>test</sessionID><bookAserviceId>" + TextUtils.htmlEncode(this.redeemParams.bookServiceId) + "</bookAserviceId><uploadReceiptId>" + TextUtils.htmlEncode(String.valueOf(uploadReceiptId)) + "</uploadReceiptId><voucherId>" + TextUtils.htmlEncode(String.valueOf(this.redeemParams.voucherId)) + "</voucherId></mappMemberVoucher>";
       prefStore.saveVoucher(this, redeemParams, "PREF_VOUCHER_MODAL");
       
       Log.d("VoucherRedeemActivity", "redeemVoucher---BUILDER-----********-------------" + url);
@@ -374,12 +374,7 @@ public class VoucherRedeemActivity extends NavigationBaseActivity
 
       AlertDialog.Builder Builder = new AlertDialog.Builder(this);
       Builder.setMessage("Booking ID does not exists in our record. Please re-enter it.");
-      Builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
-      {
-        public void onClick(DialogInterface dialog, int which)
-        {
-        }
-      });
+      Builder.setPositiveButton("OK", new ClearBookingIdListener(this));
       Builder.show();
     }
     else if (code.equalsIgnoreCase("Invalid VerificationCode")) {
@@ -390,12 +385,7 @@ public class VoucherRedeemActivity extends NavigationBaseActivity
 
       AlertDialog.Builder Builder = new AlertDialog.Builder(this);
       Builder.setMessage("Invalid Partner Special Code");
-      Builder.setPositiveButton("OK", new DialogInterface.OnClickListener()
-      {
-        public void onClick(DialogInterface dialog, int which)
-        {
-        }
-      });
+      Builder.setPositiveButton("OK", new ClearSpecialCodesListener(this));
       Builder.show();
     }
     else {
@@ -684,13 +674,7 @@ public class VoucherRedeemActivity extends NavigationBaseActivity
     getSpecialCode5Field().addTextChangedListener(new SpecialCodeWatcher(this, getSpecialCode5Field()));
     getSpecialCode6Field().addTextChangedListener(new SpecialCodeWatcher(this, getSpecialCode6Field()));
 
-    getRedeemButton().setOnClickListener(new View.OnClickListener()
-    {
-      public void onClick(View v)
-      {
-        VoucherRedeemActivity.this.verifyCode();
-      }
-    });
+    getRedeemButton().setOnClickListener(new VerifyClickListener(this));
     
     App.getTracker().trackVoucherRedeemViewed();
   }

@@ -7,17 +7,17 @@ package com.velvivo.healthmobile.medicine.voucher.model;
 public class VoucherRequestBody {
 
     /**
-     * All fields are static, so every instance produces the same XML, and values set for one
-     * request remain for the next.
+     * Instance fields, so that Gson keeps them when the redeem is saved in preferences
+     * (SharedPrefManager.saveVoucher) and home re-sends it after a restart.
      */
-    public static String sessionId = "test";
-    public static String clientId = "YOUR_CLIENT_ID";
+    public String sessionId = "test";
+    public String clientId = "YOUR_CLIENT_ID";
 
 
     private static String placeholder = "";
-    public static String voucherId = "";
-    public static String bookServiceId = "";
-    public static String receiptId = "";
+    public String voucherId = "";
+    public String bookServiceId = "";
+    public String receiptId = "";
 
     /**
      * Values are appended as they are, without XML escaping, so they must not contain markup

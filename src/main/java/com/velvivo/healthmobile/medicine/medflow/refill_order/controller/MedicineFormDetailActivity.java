@@ -291,8 +291,6 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
 
         if (v.getId() == R.id.btnOrderMedicine) {
 
-            btnOrderMedicine.setEnabled(false);
-
             flagShouldCallService = true;
             formFieldsArrayList.add(0, edtName);
             formFieldsArrayList.add(1, edtMobileNo);
@@ -319,6 +317,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
             }
             Log.d(TAG,"flagShouldCallService============"+flagShouldCallService +"--"+btnOrderMedicine.getText().toString());
             if(flagShouldCallService){
+                btnOrderMedicine.setEnabled(false);
                 Log.d(TAG,"btnOrderMedicine================"+btnOrderMedicine.getText().toString());
                 if(editButtonClicked){
                     editButtonClicked=false;
@@ -348,9 +347,9 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
             edtApartnm.setText("");
 
         }else if (v.getId() == R.id.btnOrderBtnPref) {
-            btnOrderBtnPref.setEnabled(false);
             Log.d(TAG,"CALL flagShouldPlaceOrder-- "+flagShouldPlaceOrder+"flagShouldPlaceOrderForUSer"+flagShouldPlaceOrderForUSer);
             if(flagShouldPlaceOrder&& flagShouldPlaceOrderForUSer){
+                btnOrderBtnPref.setEnabled(false);
                 Log.d(TAG,requestedAddresId+"CALL PRESECRIPTION SERVICE"+addressSelectedId);
                 prescriptionUploadService(requestedAddresId);
             }else{
@@ -363,9 +362,9 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
             }
 
         }else if (v.getId() == R.id.btnContactUs) {
-            btnContactUs.setEnabled(false);
             if(flagShouldPlaceOrder){
                 if(requestedAddresId!=null){
+                    btnContactUs.setEnabled(false);
                     callContactUsService(requestedAddresId,userModalSelected);
                 }else{
                     Toast.makeText(MedicineFormDetailActivity.this,"Please select User",Toast.LENGTH_SHORT).show();
@@ -541,6 +540,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
 
                     if (emailTxt.length() > 0) {
                         if (isValidEmail(emailTxt)) {
+                            new MedicineFormDetailActivity$4(MedicineFormDetailActivity.this).onFocusChange(v, hasFocus);
                         } else {
                             edtEmail.setError("Enter valid email id");
                         }
@@ -572,11 +572,12 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         spnUser.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View view, int position, long id) {
+                // the profile shown is the one the order is for; a touched choice also reloads its addresses
+                userModalSelected =  parentInitist.get(position);
+                flagShouldPlaceOrderForUSer=true;
                 if(SpinnerTouchedFlag){
                     // the chosen profile decides whose addresses are loaded
-                    userModalSelected =  parentInitist.get(position);
                     Log.d("TAG", "user position meth returning null userModalSelectedmain-------"+ userModalSelected);
-                    flagShouldPlaceOrderForUSer=true;
                     spinnerFlagIdentityToCall=true;
                     callGetMapMemberAddressOfUser(userOgbject);
                 }
