@@ -109,6 +109,8 @@ class SyncMedicineTask implements Runnable {
                         Log.v("SyncMedicineService", "isFirstTime " + isFirstTime);
                         db.clearUserData(service.memberId);
                     }
+                    // a new run: the friend last inserted is no longer known to the cleared tables
+                    SyncMedicineService.SYNCMEDICINESIGNAL = 0;
 
                     Log.v("SyncMedicineService", "useid ID status " + db.hasReminderForUser(service.memberId));
 

@@ -18,7 +18,7 @@ class SyncOnDismissListener implements DialogInterface.OnDismissListener {
         try {
             // Sync starts only when the status is "A" in either case. A null or any other status
             // makes dismissal do nothing.
-            if (activity.storedStatus != null && activity.storedStatus.equalsIgnoreCase ("A")) {
+            if (activity.userStatus != null && activity.userStatus.equalsIgnoreCase ("A")) {
                 AppUtils.saveUserProfile(activity, activity.responseBody);
                 Intent syncIntent = new Intent(activity, SyncMedicineService.class);
                 syncIntent.putExtra("id", activity.userID);

@@ -55,7 +55,7 @@ class RefillTouchListener implements View.OnTouchListener {
 						Log.v(activity.logTag, "userID " + userID);
 						ReminderDose reminder = activity.dbHelper.getReminderByIdAndUser(activity.reminderId, userID);
 						PillsUpdateTask task = new PillsUpdateTask(activity);
-						task.sendPillsUpdate(reminder.getTime(), activity.refillForm);
+						task.sendPillsUpdate(reminder.getTime(), updatedMedicine);
 					}
 					
 					activity.finish();

@@ -313,6 +313,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
             homeNavigation.reminderFormActive = true;
             Intent intent = new Intent(getActivity(), MedicineSearchActivity.class);
             intent.putExtra("searchName", nameInput.getText().toString().trim());
+            intent.putExtra("isform", true);
             startActivity(intent);
         } else if (id == R.id.reminderDosage) {
             DosageDialog.newInstance(this).show(getFragmentManager(), TAG);

@@ -34,6 +34,9 @@ import com.velvivo.healthmobile.medicine.uploadPrescription.model.MyGridView;
 import com.velvivo.healthmobile.medicine.uploadPrescription.model.PrescriptionImageAdapter;
 import com.velvivo.healthmobile.medicine.uploadPrescription.model.PrescriptionUpload;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
@@ -181,11 +184,23 @@ public class upload_ur_receipt extends NavigationBaseActivity implements View.On
     }
 
     /**
-     * Only the string "100" counts as success. Anything else, including null, stops the batch with
+     * The upload service's status: the "status" of its JSON reply ({"status":"100","prescriptionId":..},
+     * as the prescription screens read it), or the bare body.
+     */
+    private static String uploadStatus(Object result) {
+        try {
+            return new JSONObject(String.valueOf(result)).optString("status");
+        } catch (JSONException e) {
+            return String.valueOf(result);
+        }
+    }
+
+    /**
+     * Only the status "100" counts as success. Anything else, including null, stops the batch with
      * an error toast.
      */
     public void didReceivedData(Object result) {
-        if (result != null && result.equals("100")) {
+        if (result != null && uploadStatus(result).equals("100")) {
             // Removes the bitmap just uploaded. Uploads go from the end of the list, so removing
             // it leaves every lower index unchanged.
             adapter.remove(bitmaps.get(currentIndex));
