@@ -1,0 +1,68 @@
+package com.velvivo.healthmobile.medicine.home_screen.controller.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.RatingBar;
+
+import com.velvivo.healthmobile.medicine.AppTest;
+import com.velvivo.healthmobile.medicine.R;
+import com.velvivo.healthmobile.medicine.global.AppPrefs;
+import com.velvivo.healthmobile.medicine.newphasetwoflow_rah.BookScreen;
+
+import backend.StandInServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J34: home opened by the booking screen asks once for stars and sends them. */
+public class RatingTest extends AppTest {
+
+    /** Home as BookScreen opens it once the booking is confirmed. */
+    static NewHomeScreenActivity homeAfterBooking() {
+        Intent intent = new Intent(app(), NewHomeScreenActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra("caller", BookScreen.class.getName());
+        return start(NewHomeScreenActivity.class, intent);
+    }
+
+    static AlertDialog ratingDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.ratingBar1) != null) {
+                return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void starsAreAskedOnceAndSent() throws Exception {
+        StandInServer.Row member = server.addMember("Asha", "9876500034", "A");
+        AppPrefs.putString(app(), "id", member.s("id"));
+        AppPrefs.putString(app(), "cellNumber", "9876500034");
+        AppPrefs.putString(app(), "emailAddress", "asha@mail.example");
+
+        homeAfterBooking();
+        AlertDialog dialog = ratingDialog();
+        dialog.findViewById(R.id.btn_submit_rating).performClick();
+        assertEquals("Please give your feedback", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        ((RatingBar) dialog.findViewById(R.id.ratingBar1)).setRating(4);
+        dialog.findViewById(R.id.btn_submit_rating).performClick();
+        waitFor(() -> server.ratings.size() == 1);
+        StandInServer.Row rating = server.ratings.get(0);
+        assertEquals(4, rating.i("rating"));
+        assertEquals(member.s("id"), rating.s("userId"));
+        assertEquals("9876500034", rating.s("cellNumber"));
+        assertTrue(!dialog.isShowing());
+
+        homeAfterBooking();
+        assertNull(ratingDialog());
+    }
+}
