@@ -1,0 +1,77 @@
+package com.velvivo.healthmobile.medicine.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.EditText;
+
+import backend.StandInServer.Row;
+
+import com.velvivo.healthmobile.medicine.AppTest;
+import com.velvivo.healthmobile.medicine.R;
+import com.velvivo.healthmobile.medicine.global.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J04 in the calendar: a guest's Sync asks for name, mobile and OTP first. */
+public class CalendarSignInTest extends AppTest {
+
+    @Before
+    public void clearServer() {
+        server.reset();
+    }
+
+    @Test
+    public void guestSignsInWithTheOtpAndTheSyncStarts() throws Exception {
+        final List<Intent> reloads = new ArrayList<Intent>();
+        final CalendarActivity calendar = start(CalendarActivity.class, new Intent(app(), CalendarActivity.class));
+        idle();
+        LocalBroadcastManager.getInstance(calendar).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reloads.add(intent);
+            }
+        }, new IntentFilter("BASE"));
+        shadowOf(calendar).clickMenuItem(R.id.action_sync);
+        idle();
+        final Dialog signIn = ShadowDialog.getLatestDialog();
+
+        signIn.findViewById(R.id.btnVoucherDone).performClick();
+        assertEquals("Please enter Name", ShadowToast.getTextOfLatestToast());
+        calendar.nameInput.setText("Ravi");
+        calendar.mobileInput.setText("9812345678");
+        waitFor(() -> signIn.findViewById(R.id.llotp).getVisibility() == View.VISIBLE);
+        signIn.findViewById(R.id.btnVoucherDone).performClick();
+        assertEquals("Enter valid otp", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) signIn.findViewById(R.id.edtOtp)).setText(server.otp("9812345678"));
+        waitFor(() -> !reloads.isEmpty());
+        assertEquals("A", AppPrefs.getString2(app(), "status", ""));
+        final Row member = server.member("9812345678");
+        assertEquals("A", member.s("status"));
+        assertFalse(signIn.findViewById(R.id.edtOtp).isEnabled());
+
+        signIn.findViewById(R.id.btnVoucherDone).performClick();
+        idle();
+        assertFalse(signIn.isShowing());
+        Intent sync = shadowOf(app()).getNextStartedService();
+        assertEquals(SyncMedicineService.class.getName(), sync.getComponent().getClassName());
+        assertEquals(member.s("id"), sync.getStringExtra("id"));
+        waitFor(() -> AppPrefs.getString2(app(), "id", "").equals(member.s("id")));
+        assertEquals("9812345678", AppPrefs.getString2(app(), "cellNumber", ""));
+    }
+}

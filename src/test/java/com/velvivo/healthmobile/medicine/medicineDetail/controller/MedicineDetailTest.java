@@ -1,0 +1,80 @@
+package com.velvivo.healthmobile.medicine.medicineDetail.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvivo.healthmobile.medicine.AppTest;
+import com.velvivo.healthmobile.medicine.R;
+import com.velvivo.healthmobile.medicine.global.App;
+import com.velvivo.healthmobile.medicine.medicineSearch.controller.MedicineSearchActivity;
+import com.velvivo.healthmobile.medicine.medicineSearch.controller.MedicineSearchTest;
+import com.velvivo.healthmobile.medicine.medicineSearch.modal.MedicineSearchResponse;
+import com.velvivo.healthmobile.medicine.reminder.controller.ReminderActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J20: a medicine's details and its substitutes, opened from the search screen. */
+public class MedicineDetailTest extends AppTest {
+
+    /** Searches for the query and taps the result with this name; the detail screen the search starts. */
+    static MedicineDetailActivity openFromSearch(String query, String brand) throws Exception {
+        MedicineSearchActivity search = start(MedicineSearchActivity.class,
+            new Intent(app(), MedicineSearchActivity.class).putExtra("searchName", query));
+        MedicineSearchTest.searchView(search);
+        ListView list = MedicineSearchTest.results(search);
+        for (int k = 0; k < list.getAdapter().getCount(); k++) {
+            if (brand.equals(((MedicineSearchResponse) list.getAdapter().getItem(k)).brandsName)) {
+                list.performItemClick(list.getChildAt(k), k, k);
+            }
+        }
+        MedicineDetailActivity detail = start(MedicineDetailActivity.class, nextStarted());
+        waitFor(() -> detail.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        return detail;
+    }
+
+    static String text(MedicineDetailActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailsShowTheMedicineAndItsSubstitutesAndAddAReminder() throws Exception {
+        MedicineDetailActivity detail = openFromSearch("Febrinil", "Febrinil 500");
+        assertEquals("Febrinil 500 500 mg  (15 Tablets Tablet Strip)", text(detail, R.id.medi_title));
+        assertEquals("MRP: 24.0 for 15 Tablets Tablet in a pack", text(detail, R.id.mrpText));
+        ListView substitutes = (ListView) detail.findViewById(R.id.medic_list);
+        assertEquals(1, substitutes.getAdapter().getCount());
+        assertTrue(((TextView) substitutes.getAdapter().getView(0, null, substitutes).findViewById(R.id.subst_title))
+            .getText().toString().startsWith("Paracip 500"));
+
+        tap(detail.findViewById(R.id.composition));
+        AlertDialog composition = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Composition", shadowOf(composition).getTitle().toString());
+        assertEquals("Paracetamol (500mg)", shadowOf(composition).getMessage().toString());
+
+        tap(detail.findViewById(R.id.addReminderButton));
+        Intent reminder = nextStarted();
+        assertEquals(ReminderActivity.class.getName(), reminder.getComponent().getClassName());
+        assertTrue(reminder.getLongExtra("CurrCal", 0) > 0);
+        App app = (App) app();
+        assertTrue(app.reminderFormActive);
+        assertEquals("Febrinil 500", app.reminderMedicineName);
+        assertEquals("500 mg", app.reminderMedicineStrength);
+    }
+
+    @Test
+    public void aMedicineWithoutSubstitutesShowsTheEmptyView() throws Exception {
+        MedicineDetailActivity detail = openFromSearch("Telmisar", "Telmisar 40");
+        ListView substitutes = (ListView) detail.findViewById(R.id.medic_list);
+        assertNull(substitutes.getAdapter());
+        assertEquals(detail.findViewById(R.id.emptyText), substitutes.getEmptyView());
+    }
+}
