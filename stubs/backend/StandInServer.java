@@ -1648,7 +1648,7 @@ public class StandInServer {
         return null;
     }
 
-    static List<Row> where(List<Row> table, String key, String value) {
+    public static List<Row> where(List<Row> table, String key, String value) {
         List<Row> out = new ArrayList<Row>();
         for (Row r : table) {
             if (r.s(key).equals(value)) {

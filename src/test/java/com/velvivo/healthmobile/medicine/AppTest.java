@@ -1,16 +1,34 @@
 package com.velvivo.healthmobile.medicine;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.StandInServer;
+import backend.StandInServer.Row;
+
+import com.velvivo.healthmobile.medicine.clevertap.ParseDeepLinkActivity;
+import com.velvivo.healthmobile.medicine.global.AppPrefs;
+import com.velvivo.healthmobile.medicine.home_screen.controller.controller.NewHomeScreenActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Base of the app's tests: the server stand-in up for the class, and the host's part of a run. */
@@ -75,5 +102,151 @@ public abstract class AppTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** The alarms the app has set. */
+    protected static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** Signs the member in on the phone: the preferences the quick registration leaves behind. */
+    protected static Row signIn(Row m) {
+        for (String key : new String[] {"id", "status", "verificationFlag", "sessionID", "firstName", "cellNumber"}) {
+            AppPrefs.putString(app(), key, m.s(key));
+        }
+        return m;
+    }
+
+    /** A new member on the server, signed in on the phone. */
+    protected static Row signIn(String name, String mobile, String status) {
+        return signIn(server.addMember(name, mobile, status));
+    }
+
+    /** Home as the launcher opens it. */
+    protected static NewHomeScreenActivity openHome() {
+        NewHomeScreenActivity home = start(NewHomeScreenActivity.class, new Intent(app(), NewHomeScreenActivity.class));
+        idle();
+        return home;
+    }
+
+    /** Taps the row at this position of the screen's drawer. */
+    protected static void drawer(Activity screen, int position) {
+        ((ListView) screen.findViewById(R.id.left_drawer)).performItemClick(null, position, position);
+        idle();
+    }
+
+    /** Opens home and taps the drawer row at this position; the intent the drawer starts. */
+    protected static Intent fromDrawer(int position) {
+        NewHomeScreenActivity home = openHome();
+        while (nextStarted() != null) {
+            // what home itself started on the way
+        }
+        drawer(home, position);
+        return nextStarted();
+    }
+
+    /** Opens the deep link velvivo://deeplinking/startnewactivity (a CleverTap push) with this status code and extras, as the manifest resolves it. */
+    protected static void openLink(String statusCode, String... extras) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velvivo://deeplinking/startnewactivity"));
+        link.putExtra("statusCode", statusCode);
+        for (int k = 0; k + 1 < extras.length; k += 2) {
+            link.putExtra(extras[k], extras[k + 1]);
+        }
+        ResolveInfo target = app().getPackageManager().resolveActivity(link, 0);
+        link.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        start(ParseDeepLinkActivity.class, link);
+        idle();
+    }
+
+    /** The next started screen of this class (other screens started on the way are passed over). */
+    protected static Intent started(Class<?> type) {
+        Intent next = nextStarted();
+        while (next != null && (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()))) {
+            next = nextStarted();
+        }
+        assertNotNull("no " + type.getSimpleName() + " started", next);
+        return next;
+    }
+
+    /** The text of the text view with this id under the parent. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the screen's text view with this id. */
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The alert dialog on screen with this message, or null (the newest if several). */
+    protected static AlertDialog alertSaying(String message) {
+        return shownAlert(false, message);
+    }
+
+    /** The alert dialog on screen with this title, or null (the newest if several). */
+    protected static AlertDialog alertTitled(String title) {
+        return shownAlert(true, title);
+    }
+
+    private static AlertDialog shownAlert(boolean byTitle, String text) {
+        AlertDialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) {
+                ShadowAlertDialog alert = shadowOf((AlertDialog) d);
+                if (text.equals(String.valueOf(byTitle ? alert.getTitle() : alert.getMessage()))) {
+                    found = (AlertDialog) d;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** Waits for the alert dialog with this message on screen. */
+    protected static AlertDialog dialogSaying(final String message) throws Exception {
+        waitFor(() -> alertSaying(message) != null);
+        return alertSaying(message);
+    }
+
+    /** The message of the alert dialog shown last, or null when none was shown. */
+    protected static String latestAlertMessage() {
+        idle();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+    }
+
+    /** The dialog on screen that holds a view with this id, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Dialog> T dialogWith(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return (T) d;
+            }
+        }
+        return null;
+    }
+
+    /** Every local broadcast with this action that the app sends from now on. */
+    protected static List<Intent> localBroadcasts(Context context, String action) {
+        final List<Intent> sent = new ArrayList<Intent>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent);
+            }
+        }, new IntentFilter(action));
+        return sent;
+    }
+
+    /** Sends a request to the server as one of the app's jobs does (the server's side of a step the test does not take on screen). */
+    protected static void post(String url, String contentType, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", contentType);
+        OutputStream out = c.getOutputStream();
+        out.write(body.getBytes(StandardCharsets.UTF_8));
+        out.close();
+        assertEquals(200, c.getResponseCode());
+        c.disconnect();
     }
 }

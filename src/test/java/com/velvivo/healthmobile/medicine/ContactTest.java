@@ -33,8 +33,7 @@ public class ContactTest extends AppTest {
 
     @Test
     public void tickedContactsAreInvited() throws Exception {
-        StandInServer.Row member = server.addMember("Asha", "9820011111", "A");
-        AppPrefs.putString(app(), "id", member.s("id"));
+        StandInServer.Row member = signIn("Asha", "9820011111", "A");
         AppPrefs.putString(app(), "userName", "asha@example.com");
         Contact screen = openContacts();
         ListView list = (ListView) screen.findViewById(R.id.listViewContacts);

@@ -1,25 +1,42 @@
 package com.velvivo.healthmobile.medicine;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * Another app's content provider on the phone (contacts, media store), as a test registers it with
  * Robolectric.setupContentProvider: a query of a URI answers the rows stored for that URI (without
  * its query string), in the columns asked for. As the media store does, the "scan_file" call gives a
- * file a content URI (in Intent.EXTRA_STREAM) that stands for that file.
+ * file a content URI (in Intent.EXTRA_STREAM) that stands for that file (Intent.migrateExtraStreamToClipData
+ * asks for that when the app targets an SDK below R), and such a URI answers the file's path in the
+ * DATA column. With the camera app and the gallery below, it is the device's part in taking and
+ * picking photos.
  */
 public class StoredRowsProvider extends ContentProvider {
     private final Map<String, List<Map<String, Object>>> rows = new HashMap<String, List<Map<String, Object>>>();
@@ -39,6 +56,52 @@ public class StoredRowsProvider extends ContentProvider {
         return this;
     }
 
+    /** Registers a new one as the phone's media store, with a camera app on the phone that answers IMAGE_CAPTURE. */
+    public static StoredRowsProvider mediaStoreWithCamera() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+            .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        return Robolectric.setupContentProvider(StoredRowsProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** A 400x300 JPEG of one colour (an android.graphics.Color value). */
+    public static void writeJpeg(File file, int color) throws Exception {
+        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(color));
+        g.fillRect(0, 0, 400, 300);
+        g.dispose();
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "jpg", file);
+    }
+
+    /**
+     * The camera takes the photo the screen asked for: the picture goes to EXTRA_OUTPUT (a file, or
+     * a URI this store handed out) and RESULT_OK comes back. Returns what the screen asked.
+     */
+    public ShadowActivity.IntentForResult takePhoto(Activity screen, int color) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+        Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writeJpeg("file".equals(output.getScheme()) ? new File(output.getPath()) : files.get(output), color);
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        return asked;
+    }
+
+    /** The user picks a new photo in the gallery the screen opened (ACTION_PICK): a JPEG this store lists under a content URI. */
+    public void pickPhoto(Activity screen, int color) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/photo_" + (files.size() + 1) + ".jpg");
+        writeJpeg(file, color);
+        Uri uri = Uri.parse("content://" + MediaStore.AUTHORITY + "/external/images/media/" + (files.size() + 1));
+        files.put(uri, file);
+        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
     @Override
     public boolean onCreate() {
         return true;
@@ -49,6 +112,11 @@ public class StoredRowsProvider extends ContentProvider {
         List<Map<String, Object>> stored = rows.get(uri.buildUpon().clearQuery().build().toString());
         if (stored == null) {
             stored = new ArrayList<Map<String, Object>>();
+            if (files.containsKey(uri)) {
+                Map<String, Object> row = new HashMap<String, Object>();
+                row.put(MediaStore.MediaColumns.DATA, files.get(uri).getAbsolutePath());
+                stored.add(row);
+            }
         }
         if (projection == null) {
             projection = stored.isEmpty() ? new String[0] : stored.get(0).keySet().toArray(new String[0]);
@@ -76,14 +144,9 @@ public class StoredRowsProvider extends ContentProvider {
         return out;
     }
 
-    /** The file a "scan_file" URI stands for (what the media store opens for whoever writes to it). */
-    public File file(Uri uri) {
-        return files.get(uri);
-    }
-
     @Override
     public String getType(Uri uri) {
-        return null;
+        return files.containsKey(uri) ? "image/jpeg" : null;
     }
 
     @Override

@@ -15,7 +15,6 @@ import com.velvivo.healthmobile.medicine.clevertap.CleverTapTracker;
 public class App extends Application {
 
 	private static App instance;
-	private static Context appContext;
 	private static CleverTapTracker tracker;
 	private static boolean locationDialogShown = false;
 
@@ -33,7 +32,6 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		appContext = getApplicationContext();
 	}
 
 	public static App getInstance() {
@@ -41,7 +39,7 @@ public class App extends Application {
 	}
 
 	public static Context getAppContext() {
-		return appContext;
+		return instance;
 	}
 
 	/**

@@ -237,12 +237,28 @@ public final class AppUtils {
 		if (followUpTime <= System.currentTimeMillis()) {
 			return;
 		}
+		setExactAlarm(context, followUpTime, followUpIntent(context, dose, minutesAfter));
+	}
+
+	/**
+	 * Sets the alarm of a dose for this time: AlarmReceiver gets medicine_id, reminder_id and
+	 * notificationtype (1 a dose, 3 a prescription refill); the request code is the reminder id.
+	 */
+	public static void setDoseAlarm(Context context, int medicineId, int reminderId, int notificationType, long at) {
+		Intent intent = new Intent(context, AlarmReceiver.class);
+		intent.putExtra("medicine_id", medicineId);
+		intent.putExtra("reminder_id", reminderId);
+		intent.putExtra("notificationtype", notificationType);
+		setExactAlarm(context, at, PendingIntent.getBroadcast(context, reminderId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+	}
+
+	/** From API 19 set() may be delayed to batch alarms, so setExact() keeps the dose on time. */
+	private static void setExactAlarm(Context context, long at, PendingIntent operation) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		PendingIntent followUp = followUpIntent(context, dose, minutesAfter);
 		if (Build.VERSION.SDK_INT < 19) {
-			alarmManager.set(AlarmManager.RTC_WAKEUP, followUpTime, followUp);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, at, operation);
 		} else {
-			alarmManager.setExact(AlarmManager.RTC_WAKEUP, followUpTime, followUp);
+			alarmManager.setExact(AlarmManager.RTC_WAKEUP, at, operation);
 		}
 	}
 

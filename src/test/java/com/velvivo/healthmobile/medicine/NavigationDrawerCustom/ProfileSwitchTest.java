@@ -37,12 +37,8 @@ public class ProfileSwitchTest extends AppTest {
 
     @Test
     public void pickingAFamilyMemberMakesHimTheUserAndHomeWelcomesHim() throws Exception {
-        Row asha = server.addMember("Asha", "9800000001", "A");
+        Row asha = signIn("Asha", "9800000001", "A");
         Row ravi = server.addMember("Ravi", "9800000001", "A");
-        AppPrefs.putString(app(), "id", asha.s("id"));
-        AppPrefs.putString(app(), "status", "A");
-        AppPrefs.putString(app(), "firstName", "Asha");
-        AppPrefs.putString(app(), "cellNumber", "9800000001");
 
         final NewHomeScreenActivity home = start(NewHomeScreenActivity.class, new Intent(app(), NewHomeScreenActivity.class));
         waitFor(() -> indexOf(home, "Ravi") >= 0);

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J04 in the calendar: a guest's Sync asks for name, mobile and OTP first. */
@@ -37,15 +32,8 @@ public class CalendarSignInTest extends AppTest {
 
     @Test
     public void guestSignsInWithTheOtpAndTheSyncStarts() throws Exception {
-        final List<Intent> reloads = new ArrayList<Intent>();
-        final CalendarActivity calendar = start(CalendarActivity.class, new Intent(app(), CalendarActivity.class));
-        idle();
-        LocalBroadcastManager.getInstance(calendar).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                reloads.add(intent);
-            }
-        }, new IntentFilter("BASE"));
+        final CalendarActivity calendar = CalendarTest.openCalendar();
+        final List<Intent> reloads = localBroadcasts(calendar, "BASE");
         shadowOf(calendar).clickMenuItem(R.id.action_sync);
         idle();
         final Dialog signIn = ShadowDialog.getLatestDialog();

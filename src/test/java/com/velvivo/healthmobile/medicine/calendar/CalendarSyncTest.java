@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -27,14 +26,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 
 /** J16: sync the member's medicines from the server with the calendar's menu. */
@@ -88,13 +85,9 @@ public class CalendarSyncTest extends AppTest {
         Robolectric.buildService(SyncMedicineService.class, service).create().startCommand(0, 1);
     }
 
-    static AlarmManager alarms() {
-        return (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
-    }
-
     @Test
-    public void syncFillsTheTablesArmsTheComingDosesAndShowsThemToday() throws Exception {
-        Row member = CalendarTest.loggedIn("Asha", "9876500020");
+    public void syncFillsTheTablesArmsTheComingDosesAndShowsThemTodayAndSyncingAgainRebuildsThem() throws Exception {
+        Row member = signIn("Asha", "9876500020", "A");
         twoMedicinesOnTheServer(member);
         CalendarActivity calendar = CalendarTest.openCalendar();
 
@@ -131,46 +124,35 @@ public class CalendarSyncTest extends AppTest {
                 }
             }
         }
-        List<Integer> armed = new ArrayList<Integer>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms()).getScheduledAlarms()) {
-            Intent fired = shadowOf(alarm.operation).getSavedIntent();
-            if (fired.getAction() == null) {
-                armed.add(fired.getIntExtra("reminder_id", -1));
-            }
-        }
-        Collections.sort(armed);
-        assertEquals(coming, armed);
+        assertEquals(coming, CalendarTest.armed());
 
         Notification done = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals("All Medicines are Synced", shadowOf(done).getContentTitle().toString());
         assertEquals(true, calendar.syncMenuItem.isVisible());
         assertEquals(Arrays.asList("Amlodipine 07:00 AM Take 1 (5.0mg)", "Metformin 09:00 PM Take 1.0 (500.0mg)"),
                 CalendarTest.rows(CalendarTest.shownDay(calendar)));
-    }
 
-    /** The "Inactive User" question on screen, or null. */
-    static android.app.AlertDialog inactiveUserDialog() {
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof android.app.AlertDialog && dialog.isShowing()
-                    && "Inactive User".equals(String.valueOf(shadowOf((android.app.AlertDialog) dialog).getTitle()))) {
-                return (android.app.AlertDialog) dialog;
-            }
-        }
-        return null;
+        // syncing again rebuilds the member's medicines with their buddy, nothing twice
+        ShadowToast.reset();
+        sync(calendar);
+        waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
+        runSyncService();
+        waitFor(() -> "Medicine Sync completed.".equals(ShadowToast.getTextOfLatestToast()));
+        meds = db.getActiveMedicines(member.s("id"));
+        assertEquals(2, meds.size());
+        assertEquals(7, db.getRemindersForMedicine(meds.get(1).getId()).size());
+        assertEquals(1, db.getMedFriendsByMedicine(meds.get(1).getId()).size());
     }
 
     @Test
     public void anInactiveMemberIsActivatedFirstAndAnEmptyListSaysNoMedicineFound() throws Exception {
-        Row member = server.addMember("Asha", "9876500021", "I");
-        AppPrefs.putString(app(), "id", member.s("id"));
-        AppPrefs.putString(app(), "status", "I");
-        AppPrefs.putString(app(), "cellNumber", "9876500021");
+        Row member = signIn("Asha", "9876500021", "I");
         CalendarActivity calendar = CalendarTest.openCalendar();
 
         sync(calendar);
-        waitFor(() -> inactiveUserDialog() != null);
+        waitFor(() -> alertTitled("Inactive User") != null);
         assertNull(shadowOf(app()).peekNextStartedService());
-        inactiveUserDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        alertTitled("Inactive User").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
         assertEquals("A", server.member(member.s("id")).s("status"));
         assertEquals("A", AppPrefs.getString2(app(), "status", ""));
@@ -197,24 +179,5 @@ public class CalendarSyncTest extends AppTest {
         android.app.Dialog signIn = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(true, signIn.isShowing() && signIn.findViewById(R.id.edtVoucherMobile) != null);
         assertNull(shadowOf(app()).peekNextStartedService());
-    }
-
-    @Test
-    public void syncingAgainRebuildsTheMembersMedicinesWithTheirBuddy() throws Exception {
-        Row member = CalendarTest.loggedIn("Asha", "9876500022");
-        twoMedicinesOnTheServer(member);
-        CalendarActivity calendar = CalendarTest.openCalendar();
-        for (int run = 0; run < 2; run++) {
-            ShadowToast.reset();
-            sync(calendar);
-            waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
-            runSyncService();
-            waitFor(() -> "Medicine Sync completed.".equals(ShadowToast.getTextOfLatestToast()));
-        }
-        MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
-        List<MedicineReminder> meds = db.getActiveMedicines(member.s("id"));
-        assertEquals(2, meds.size());
-        assertEquals(7, db.getRemindersForMedicine(meds.get(1).getId()).size());
-        assertEquals(1, db.getMedFriendsByMedicine(meds.get(1).getId()).size());
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -14,7 +12,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import backend.StandInServer.Row;
 
@@ -22,9 +19,8 @@ import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.friend.data.IntPair;
 import com.velvivo.healthmobile.medicine.friend.data.MedFriend;
-import com.velvivo.healthmobile.medicine.global.AppPrefs;
+import com.velvivo.healthmobile.medicine.global.AppUtils;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
-import com.velvivo.healthmobile.medicine.medicine.modal.AlarmReceiver;
 import com.velvivo.healthmobile.medicine.medicine.modal.MedicineReminder;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
 
@@ -47,15 +43,6 @@ public class CalendarTest extends AppTest {
     @Before
     public void clearServer() {
         server.reset();
-    }
-
-    /** A member signed in on the phone. */
-    public static Row loggedIn(String name, String mobile) {
-        Row member = server.addMember(name, mobile, "A");
-        AppPrefs.putString(app(), "id", member.s("id"));
-        AppPrefs.putString(app(), "status", "A");
-        AppPrefs.putString(app(), "cellNumber", mobile);
-        return member;
     }
 
     /** Today (or days later) at this hour and minute, in epoch ms. */
@@ -119,10 +106,6 @@ public class CalendarTest extends AppTest {
         return rows;
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Taps the dose row (group, child) and picks the popup item. */
     static void pick(CalendarFragment day, int group, int child, int item) {
         ExpandableListView list = day.expandableList;
@@ -135,7 +118,7 @@ public class CalendarTest extends AppTest {
 
     @Test
     public void todayShowsTheMembersDosesByTimeOfDayAndTomorrowNone() {
-        Row member = loggedIn("Asha", "9876500010");
+        Row member = signIn("Asha", "9876500010", "A");
         medicine(member.s("id"), "Metformin", 20, 5, "1", at(0, 20, 0), at(0, 8, 30));
         medicine(member.s("id"), "Amlodipine", 20, 5, "2", at(0, 13, 15));
         medicine("999", "Someone else's", 20, 5, "1", at(0, 9, 0));
@@ -182,7 +165,7 @@ public class CalendarTest extends AppTest {
 
     @Test
     public void takingADoseOnTimeLowersThePillsMarksItTakenAndTellsTheServer() throws Exception {
-        Row member = loggedIn("Asha", "9876500011");
+        Row member = signIn("Asha", "9876500011", "A");
         long time = Math.max(System.currentTimeMillis() - 5 * MINUTE, at(0, 0, 0));
         MedicineReminder med = medicine(member.s("id"), "Metformin", 10, 3, "2", time);
 
@@ -206,7 +189,7 @@ public class CalendarTest extends AppTest {
 
     @Test
     public void aDoseTakenLateIsMarkedLateAndReachingTheThresholdOpensRefill() throws Exception {
-        Row member = loggedIn("Asha", "9876500012");
+        Row member = signIn("Asha", "9876500012", "A");
         long time = System.currentTimeMillis() - 2 * 60 * MINUTE;
         MedicineReminder med = medicine(member.s("id"), "Metformin", 5, 3, "2", time);
 
@@ -228,7 +211,7 @@ public class CalendarTest extends AppTest {
 
     @Test
     public void offlineTheTakenDoseIsQueuedForTheServer() {
-        Row member = loggedIn("Asha", "9876500013");
+        Row member = signIn("Asha", "9876500013", "A");
         long time = Math.max(System.currentTimeMillis() - 5 * MINUTE, at(0, 0, 0));
         MedicineReminder med = medicine(member.s("id"), "Metformin", 10, 3, "1", time);
         CalendarFragment day = dayOf(time);
@@ -265,7 +248,7 @@ public class CalendarTest extends AppTest {
 
     @Test
     public void skippingADoseMarksItSkippedAndTextsTheBuddyOnce() throws Exception {
-        Row member = loggedIn("Asha", "9876500014");
+        Row member = signIn("Asha", "9876500014", "A");
         long time = at(0, 8, 5);
         MedicineReminder med = medicine(member.s("id"), "Metformin", 10, 3, "1", time);
         buddy(member, med, "Ravi", "9812345670");
@@ -276,7 +259,7 @@ public class CalendarTest extends AppTest {
         assertEquals(0, dose(med.getId()).reminderStatus);
         assertEquals(true, rows(day).get(0).endsWith(" - Skipped"));
         waitFor(() -> "Your med buddy has been informed".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shown("Please wait..."));
+        assertNull(alertSaying("Please wait..."));
         assertEquals(1, new MedicineDatabaseHelper(app()).getMedFriendsByMedicine(med.getId()).get(0).medMissCount);
         assertEquals(1, server.sms.size());
         String day5 = new java.text.SimpleDateFormat("dd-MMM", java.util.Locale.ENGLISH).format(new java.util.Date(time));
@@ -288,48 +271,28 @@ public class CalendarTest extends AppTest {
 
     @Test
     public void aBuddyNumberTheGatewayRefusesIsReportedAndTheCountNotKept() throws Exception {
-        Row member = loggedIn("Asha", "9876500015");
+        Row member = signIn("Asha", "9876500015", "A");
         long time = at(0, 8, 5);
         MedicineReminder med = medicine(member.s("id"), "Metformin", 10, 3, "1", time);
         buddy(member, med, "Ravi", "12345");
 
         pick(dayOf(time), 0, 0, R.id.action_skip);
 
-        waitFor(() -> shown("Invalid Phone No.") != null);
-        assertNull(shown("Please wait..."));
+        waitFor(() -> alertSaying("Invalid Phone No.") != null);
+        assertNull(alertSaying("Please wait..."));
         assertEquals(0, new MedicineDatabaseHelper(app()).getMedFriendsByMedicine(med.getId()).get(0).medMissCount);
         assertEquals(0, server.sms.size());
     }
 
-    /** The alert on screen with this message, or null. */
-    static android.app.AlertDialog shown(String message) {
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof android.app.AlertDialog && dialog.isShowing()
-                    && message.equals(String.valueOf(shadowOf((android.app.AlertDialog) dialog).getMessage()))) {
-                return (android.app.AlertDialog) dialog;
-            }
-        }
-        return null;
-    }
-
     /** Arms the dose's alarm as the reminder form and the sync do. */
     public static void arm(ReminderDose dose) {
-        Intent intent = new Intent(app(), AlarmReceiver.class);
-        intent.putExtra("medicine_id", dose.getReminderId());
-        intent.putExtra("reminder_id", dose.getSequence());
-        intent.putExtra("notificationtype", 1);
-        alarms().setExact(AlarmManager.RTC_WAKEUP, Long.parseLong(dose.getTime()),
-                PendingIntent.getBroadcast(app(), dose.getSequence(), intent, PendingIntent.FLAG_UPDATE_CURRENT));
-    }
-
-    static AlarmManager alarms() {
-        return (AlarmManager) app().getSystemService(android.content.Context.ALARM_SERVICE);
+        AppUtils.setDoseAlarm(app(), dose.getReminderId(), dose.getSequence(), 1, Long.parseLong(dose.getTime()));
     }
 
     /** The reminder rows (remind_id) whose alarms are set. */
     public static List<Integer> armed() {
         List<Integer> ids = new ArrayList<Integer>();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms()).getScheduledAlarms()) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             Intent fired = shadowOf(alarm.operation).getSavedIntent();
             if (fired.getAction() == null) {
                 ids.add(fired.getIntExtra("reminder_id", -1));
@@ -341,7 +304,7 @@ public class CalendarTest extends AppTest {
 
     @Test
     public void deletingADoseOrAMedicineRemovesItsFutureDosesAndAlarms() {
-        Row member = loggedIn("Asha", "9876500016");
+        Row member = signIn("Asha", "9876500016", "A");
         MedicineReminder metformin = medicine(member.s("id"), "Metformin", 10, 3, "1", at(1, 8, 0), at(1, 20, 0));
         MedicineReminder amlodipine = medicine(member.s("id"), "Amlodipine", 10, 3, "1", at(1, 9, 0), at(2, 9, 0));
         MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -25,7 +22,6 @@ import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.models.PartnerServ
 import backend.StandInServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -73,29 +69,11 @@ public class BookScreenTest extends AppTest {
         return BookServiceTest.next(BookScreen.class);
     }
 
-    static AlertDialog shownAlert(String title) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && d.isShowing() && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
-                return (AlertDialog) d;
-            }
-        }
-        return null;
-    }
-
-    static Dialog otpDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.edtOtp) != null) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void timeNeedsAFutureDayAndDoneNeedsATime() throws Exception {
         DisableDaysActivity days = dateAndTime();
         days.findViewById(R.id.timelayout).performClick();
-        assertNotNull(shownAlert("Improper Date"));
+        assertNotNull(alertTitled("Improper Date"));
         assertNull(days.getFragmentManager().findFragmentByTag("time"));
 
         BookServiceTest.tapDay(days.getWindow().getDecorView(), BookServiceTest.bookableDay());
@@ -127,14 +105,14 @@ public class BookScreenTest extends AppTest {
         ((EditText) book.findViewById(R.id.name_edittext)).setText("Ravi");
         ((EditText) book.findViewById(R.id.mobileno_edittext)).setText("9876500035");
         book.findViewById(R.id.book_button).performClick();
-        waitFor(() -> otpDialog() != null);
+        waitFor(() -> dialogWith(R.id.edtOtp) != null);
         StandInServer.Row member = server.member("9876500035");
         assertEquals("I", member.s("verificationFlag"));
         String otp = server.otp("9876500035");
 
-        EditText otpField = (EditText) otpDialog().findViewById(R.id.edtOtp);
+        EditText otpField = (EditText) dialogWith(R.id.edtOtp).findViewById(R.id.edtOtp);
         otpField.setText(otp.equals("1111") ? "2222" : "1111");
-        waitFor(() -> shownAlert("Invalid Code") != null);
+        waitFor(() -> alertTitled("Invalid Code") != null);
         assertEquals("I", member.s("verificationFlag"));
 
         otpField.setText(otp);
@@ -144,11 +122,11 @@ public class BookScreenTest extends AppTest {
 
         // the booking went out with the number check and was refused while the member was still inactive
         assertTrue(server.bookings.isEmpty());
-        shownAlert("Inactive User").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        alertTitled("Inactive User").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         waitFor(() -> server.bookings.size() == 1);
         assertEquals(member.s("id"), server.bookings.get(0).s("userId"));
         assertEquals("Ravi", server.bookings.get(0).s("patientName"));
-        waitFor(() -> BookServiceTest.shownDialogWith(R.id.btn_yes) != null);
+        waitFor(() -> dialogWith(R.id.btn_yes) != null);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +27,6 @@ import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.activities.Service
 import backend.StandInServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -72,15 +70,6 @@ public class BookServiceTest extends AppTest {
                 if (found != null) {
                     return found;
                 }
-            }
-        }
-        return null;
-    }
-
-    static AlertDialog shownDialogWith(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(viewId) != null) {
-                return (AlertDialog) d;
             }
         }
         return null;
@@ -130,7 +119,7 @@ public class BookServiceTest extends AppTest {
         ((EditText) book.findViewById(R.id.name_edittext)).setText("Asha");
         ((EditText) book.findViewById(R.id.mobileno_edittext)).setText("9876500033");
         book.findViewById(R.id.book_button).performClick();
-        waitFor(() -> shownDialogWith(R.id.btn_yes) != null);
+        waitFor(() -> dialogWith(R.id.btn_yes) != null);
 
         assertEquals(1, server.bookings.size());
         StandInServer.Row booking = server.bookings.get(0);
@@ -142,7 +131,7 @@ public class BookServiceTest extends AppTest {
             booking.s("preferredDateAndTime"));
         assertEquals("600.00", booking.s("patientFees"));
         assertEquals("510", booking.s("totalFees"));
-        AlertDialog confirmation = shownDialogWith(R.id.btn_yes);
+        AlertDialog confirmation = dialogWith(R.id.btn_yes);
         assertTrue(((TextView) confirmation.findViewById(R.id.txt_dia)).getText().toString()
             .contains("your booking id is " + booking.s("bookingId")));
 

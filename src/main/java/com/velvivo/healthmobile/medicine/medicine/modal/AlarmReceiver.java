@@ -63,17 +63,21 @@ public class AlarmReceiver extends BroadcastReceiver {
         PendingIntent contentIntent = PendingIntent.getActivity(context, reminderId, screen,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String time = new SimpleDateFormat("hh:mm a").format(new Date(Long.parseLong(dose.getTime())));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.reminder_set_icon)
                 .setContentTitle("Time to take " + medicine.getMedicineName())
-                .setContentText("Take " + dose.getQuantity() + " (" + new DecimalFormat("0.##").format(medicine.getDose())
-                        + " " + medicine.getComposition() + ") at " + time)
+                .setContentText(doseText(medicine, dose))
                 .setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS)
                 .setPriority(NotificationCompat.PRIORITY_HIGH);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(reminderId, builder.build());
+    }
+
+    /** "Take 1 (500 mg) at 08:00 AM": the quantity, the strength and the time of the dose. */
+    public static String doseText(MedicineReminder medicine, ReminderDose dose) {
+        return "Take " + dose.getQuantity() + " (" + new DecimalFormat("0.##").format(medicine.getDose()) + " "
+                + medicine.getComposition() + ") at " + new SimpleDateFormat("hh:mm a").format(new Date(Long.parseLong(dose.getTime())));
     }
 }

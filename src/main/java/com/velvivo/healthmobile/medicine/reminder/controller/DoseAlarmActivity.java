@@ -1,13 +1,10 @@
 package com.velvivo.healthmobile.medicine.reminder.controller;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,16 +14,13 @@ import android.widget.Toast;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.calendar.CalendarActivity;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
+import com.velvivo.healthmobile.medicine.global.AppUtils;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
 import com.velvivo.healthmobile.medicine.medicine.modal.AlarmReceiver;
 import com.velvivo.healthmobile.medicine.medicine.modal.MedicineReminder;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
 import com.velvivo.healthmobile.medicine.reminder.modal.OnSelectedListener;
 import com.velvivo.healthmobile.medicine.reminder.modal.SnoozeDialogFragment;
-
-import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * The screen of a dose alarm, opened from its notification (extras medicine_id, reminder_id):
@@ -57,9 +51,7 @@ public class DoseAlarmActivity extends Activity implements View.OnClickListener,
         }
 
         ((TextView) findViewById(R.id.doseAlarmName)).setText(medicine.getMedicineName());
-        ((TextView) findViewById(R.id.doseAlarmDetail)).setText("Take " + dose.getQuantity() + " ("
-                + new DecimalFormat("0.##").format(medicine.getDose()) + " " + medicine.getComposition() + ") at "
-                + new SimpleDateFormat("hh:mm a").format(new Date(Long.parseLong(dose.getTime()))));
+        ((TextView) findViewById(R.id.doseAlarmDetail)).setText(AlarmReceiver.doseText(medicine, dose));
         int shape = medicine.getQuantity();
         if (shape >= 0 && shape < ReminderFragment.imageIds.length && ReminderFragment.imageIds[shape] != 0) {
             ImageView icon = (ImageView) findViewById(R.id.doseAlarmIcon);
@@ -95,19 +87,7 @@ public class DoseAlarmActivity extends Activity implements View.OnClickListener,
         dose.snoozed = minutes;
         db.updateReminder(dose);
 
-        Intent intent = new Intent(this, AlarmReceiver.class);
-        intent.putExtra("medicine_id", medicineId);
-        intent.putExtra("reminder_id", reminderId);
-        intent.putExtra("notificationtype", 1);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), reminderId, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-        long at = System.currentTimeMillis() + minutes * 60000L;
-        if (Build.VERSION.SDK_INT < 19) {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, at, alarmIntent);
-        } else {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, at, alarmIntent);
-        }
+        AppUtils.setDoseAlarm(getApplicationContext(), medicineId, reminderId, 1, System.currentTimeMillis() + minutes * 60000L);
         cancelNotification();
         Toast.makeText(this, "Reminder snoozed for " + minutes + " min", Toast.LENGTH_SHORT).show();
         finish();

@@ -1,26 +1,23 @@
 package com.velvivo.healthmobile.medicine.reminder.controller;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
-import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -51,7 +48,6 @@ import com.velvivo.healthmobile.medicine.loader.FetchMethod;
 import com.velvivo.healthmobile.medicine.loader.FetchResult;
 import com.velvivo.healthmobile.medicine.loader.FetchTask;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
-import com.velvivo.healthmobile.medicine.medicine.modal.AlarmReceiver;
 import com.velvivo.healthmobile.medicine.medicine.modal.MedicineForm;
 import com.velvivo.healthmobile.medicine.medicine.modal.MedicineReminder;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
@@ -467,14 +463,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
     }
 
     private String joinDays() {
-        StringBuilder builder = new StringBuilder();
-        for (String day : selectedDays) {
-            if (builder.length() > 0) {
-                builder.append(",");
-            }
-            builder.append(day);
-        }
-        return builder.toString();
+        return TextUtils.join(",", selectedDays);
     }
 
     /** A cancelled days dialog puts the radio buttons back on the schedule in force. */
@@ -796,18 +785,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
         med.price = refillCheck.isChecked() ? pillsThreshold : -1.0F;
         med.setId((int) db.insertMedicine(med));
 
-        String action;
-        int type;
-        if (scheduleType == 2) {
-            action = joinDays();
-            type = 2;
-        } else if (scheduleType == 3) {
-            action = "every " + intervalDays + " days";
-            type = 3;
-        } else {
-            action = "Everyday";
-            type = 1;
-        }
+        String action = scheduleType == 2 ? joinDays() : scheduleType == 3 ? "every " + intervalDays + " days" : "Everyday";
 
         // An edit keeps the doses already past with the old version, so the new one starts now.
         long now = System.currentTimeMillis();
@@ -844,7 +822,7 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
         }
         med.setDoses(doses);
 
-        MedicineForm schedule = new MedicineForm(med.getId(), action, type, userId);
+        MedicineForm schedule = new MedicineForm(med.getId(), action, scheduleType, userId);
         db.insertSchedule(schedule);
         med.setType(schedule);
 
@@ -882,18 +860,8 @@ public class ReminderFragment extends Fragment implements View.OnClickListener, 
      * reminder id.
      */
     private static void scheduleAlarm(Context context, ReminderDose dose) {
-        Intent intent = new Intent(context, AlarmReceiver.class);
-        intent.putExtra("medicine_id", dose.getReminderId());
-        intent.putExtra("reminder_id", dose.getSequence());
-        intent.putExtra("notificationtype", dose.getQuantityType() == 0 ? 1 : 3);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, dose.getSequence(), intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT < 19) {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, Long.parseLong(dose.getTime()), alarmIntent);
-        } else {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, Long.parseLong(dose.getTime()), alarmIntent);
-        }
+        AppUtils.setDoseAlarm(context, dose.getReminderId(), dose.getSequence(), dose.getQuantityType() == 0 ? 1 : 3,
+                Long.parseLong(dose.getTime()));
         if (dose.getQuantityType() == 0) {
             AppUtils.setDoseNotification(context, dose, 10);
         }

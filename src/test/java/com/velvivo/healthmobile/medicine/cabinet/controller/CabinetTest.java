@@ -70,7 +70,7 @@ public class CabinetTest extends AppTest {
 
     @Test
     public void deletingAMedicineRemovesItFromTheListTheServerItsDosesAndAlarms() throws Exception {
-        Row member = CalendarTest.loggedIn("Asha", "9876500030");
+        Row member = signIn("Asha", "9876500030", "A");
         MedicineReminder metformin = medicine(member.s("id"), "Metformin", 10, 3, "1", at(1, 8, 0), at(2, 8, 0));
         MedicineReminder amlodipine = medicine(member.s("id"), "Amlodipine", 10, 3, "1", at(1, 9, 0));
         medicine("999", "Someone else's", 10, 3, "1", at(1, 9, 0));
@@ -104,7 +104,7 @@ public class CabinetTest extends AppTest {
 
     @Test
     public void editOpensTheReminderFormAndGenericSearchLooksUpNameAndStrength() {
-        Row member = CalendarTest.loggedIn("Asha", "9876500031");
+        Row member = signIn("Asha", "9876500031", "A");
         MedicineReminder metformin = medicine(member.s("id"), "Metformin", 10, 3, "1", at(1, 8, 0));
         CabinetActivity cabinet = openCabinet();
 
@@ -129,7 +129,7 @@ public class CabinetTest extends AppTest {
 
     @Test
     public void anEmptyCabinetSyncsTheMembersMedicinesFromTheServer() throws Exception {
-        Row member = CalendarTest.loggedIn("Asha", "9876500032");
+        Row member = signIn("Asha", "9876500032", "A");
         CalendarSyncTest.twoMedicinesOnTheServer(member);
         CabinetActivity cabinet = openCabinet();
         assertEquals(View.VISIBLE, cabinet.findViewById(R.id.rl_my_meds).getVisibility());

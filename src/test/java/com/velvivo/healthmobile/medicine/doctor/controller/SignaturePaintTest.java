@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -34,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -64,15 +60,6 @@ public class SignaturePaintTest extends AppTest {
         return shadowOf(canvas).getPathPaintHistoryCount();
     }
 
-    private static AlertDialog dialogTitled(String title) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
-                return (AlertDialog) d;
-            }
-        }
-        throw new AssertionError("no dialog " + title);
-    }
-
     @Test
     public void signatureIsSavedAndEveryPictureUploaded() throws Exception {
         int before = server.prescriptions.size();
@@ -91,29 +78,20 @@ public class SignaturePaintTest extends AppTest {
         // a picture from the gallery
         File scan = jpeg("scan.jpg");
         Uri picked = Uri.parse("content://media/external/images/media/7");
-        StoredRowsProvider media = Robolectric.setupContentProvider(StoredRowsProvider.class, MediaStore.AUTHORITY)
-            .add(picked, MediaStore.MediaColumns.DATA, scan.getPath());
+        StoredRowsProvider media = StoredRowsProvider.mediaStoreWithCamera().add(picked, MediaStore.MediaColumns.DATA, scan.getPath());
         tap(screen.findViewById(R.id.addNew));
         ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         // a picture from the camera, written where the screen asked
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         tap(screen.findViewById(R.id.addNewCamera));
-        ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(5, shot.requestCode);
-        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB), "jpg", media.file(output));
-        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(5, media.takePhoto(screen, Color.WHITE).requestCode);
         assertEquals(2, screen.imageAdapter.getCount());
 
         shadowOf(screen).clickMenuItem(R.id.saveButton);
-        AlertDialog name = dialogTitled("Please Enter the name with which you want to Save");
+        AlertDialog name = alertTitled("Please Enter the name with which you want to Save");
+        assertNotNull(name);
         EditText field = (EditText) shadowOf(name).getView();
         field.setText("drsign");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -141,7 +119,8 @@ public class SignaturePaintTest extends AppTest {
         AppPrefs.putString(app(), "doctorSignature", signature.getPath());
         int before = server.prescriptions.size();
         SignaturePaintActivity screen = start(SignaturePaintActivity.class, new Intent(app(), SignaturePaintActivity.class));
-        AlertDialog use = dialogTitled("You have a saved Signature. Do you Want to use it?");
+        AlertDialog use = alertTitled("You have a saved Signature. Do you Want to use it?");
+        assertNotNull(use);
         use.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(screen.findViewById(R.id.paintView).getBackground() instanceof BitmapDrawable);
@@ -149,7 +128,8 @@ public class SignaturePaintTest extends AppTest {
         shadowOf(screen).clickMenuItem(R.id.action_dummy);
         assertEquals("Prescription cannot be empty", ShadowToast.getTextOfLatestToast());
         shadowOf(screen).clickMenuItem(R.id.saveButton);
-        AlertDialog name = dialogTitled("Please Enter the name with which you want to Save");
+        AlertDialog name = alertTitled("Please Enter the name with which you want to Save");
+        assertNotNull(name);
         assertEquals("old", ((EditText) shadowOf(name).getView()).getText().toString());
         ((EditText) shadowOf(name).getView()).setText("dr/sign");
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

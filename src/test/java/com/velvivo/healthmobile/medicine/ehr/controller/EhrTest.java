@@ -1,7 +1,6 @@
 package com.velvivo.healthmobile.medicine.ehr.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.ehr.model.PictureDetailFragment;
-import com.velvivo.healthmobile.medicine.global.AppPrefs;
 
 import backend.StandInServer;
 
@@ -57,13 +55,12 @@ public class EhrTest extends AppTest {
 
     @Test
     public void prescriptionsOfTheMemberShowOnePictureAPage() throws Exception {
-        StandInServer.Row member = server.addMember("Asha", "9820011111", "A");
+        StandInServer.Row member = signIn("Asha", "9820011111", "A");
         for (int id = 101; id <= 102; id++) {
             server.prescriptions.add(StandInServer.row("prescriptionId", id, "memberId", member.i("id"),
                 "prescriptionImageUrl", "http://api.example/img/prescription/" + id + ".jpg", "status", "A",
                 "created_By", member.i("id"), "created_On", "2016-03-0" + (id - 100) + " 10:15:00"));
         }
-        AppPrefs.putString(app(), "id", member.s("id"));
 
         final EhrActivity screen = start(EhrActivity.class, new Intent(app(), EhrActivity.class));
         final ViewPager pager = (ViewPager) screen.findViewById(R.id.center_detail__picture_container);

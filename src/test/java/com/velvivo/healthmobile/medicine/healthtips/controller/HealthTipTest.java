@@ -15,7 +15,6 @@ import com.velvivo.healthmobile.medicine.GCMIntentService;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.healthtips.controller.modal.HealthTip;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
-import com.velvivo.healthmobile.medicine.voucher.controller.VoucherTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +68,7 @@ public class HealthTipTest extends AppTest {
         stored.setLabel("No");
         new MedicineDatabaseHelper(app()).insertHealthTip(stored);
 
-        Intent listIntent = VoucherTest.fromDrawer(3);
+        Intent listIntent = fromDrawer(3);
         assertEquals(HealthTipListActivity.class.getName(), listIntent.getComponent().getClassName());
         HealthTipListActivity list = start(HealthTipListActivity.class, listIntent);
         ListView rows = (ListView) list.findViewById(R.id.lstHealthTipList);

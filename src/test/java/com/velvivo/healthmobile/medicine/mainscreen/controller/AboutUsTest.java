@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
@@ -17,19 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J44: about us (web, Facebook, e-mail), contact us (dial, e-mail) and share, from the drawer of a guest. */
 public class AboutUsTest extends AppTest {
-
-    static NewHomeScreenActivity openHome() {
-        NewHomeScreenActivity home = start(NewHomeScreenActivity.class, new Intent(app(), NewHomeScreenActivity.class));
-        idle();
-        return home;
-    }
-
-    /** Taps the drawer row at this position (guest menu). */
-    static void drawer(NewHomeScreenActivity home, int position) {
-        ListView list = (ListView) home.findViewById(R.id.left_drawer);
-        list.performItemClick(null, position, position);
-        idle();
-    }
 
     @Test
     public void aboutUsOpensTheWebPagesAndAnEmailToTheCompany() {

@@ -16,7 +16,6 @@ import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.App;
 import com.velvivo.healthmobile.medicine.medicineSearch.controller.MedicineSearchActivity;
 import com.velvivo.healthmobile.medicine.medicineSearch.controller.MedicineSearchTest;
-import com.velvivo.healthmobile.medicine.medicineSearch.modal.MedicineSearchResponse;
 import com.velvivo.healthmobile.medicine.reminder.controller.ReminderActivity;
 
 import org.junit.Test;
@@ -31,18 +30,11 @@ public class MedicineDetailTest extends AppTest {
             new Intent(app(), MedicineSearchActivity.class).putExtra("searchName", query));
         MedicineSearchTest.searchView(search);
         ListView list = MedicineSearchTest.results(search);
-        for (int k = 0; k < list.getAdapter().getCount(); k++) {
-            if (brand.equals(((MedicineSearchResponse) list.getAdapter().getItem(k)).brandsName)) {
-                list.performItemClick(list.getChildAt(k), k, k);
-            }
-        }
+        int k = MedicineSearchTest.names(list).indexOf(brand);
+        list.performItemClick(list.getChildAt(k), k, k);
         MedicineDetailActivity detail = start(MedicineDetailActivity.class, nextStarted());
         waitFor(() -> detail.findViewById(R.id.progressbar).getVisibility() == View.GONE);
         return detail;
-    }
-
-    static String text(MedicineDetailActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

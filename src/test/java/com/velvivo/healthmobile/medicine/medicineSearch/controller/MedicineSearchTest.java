@@ -57,7 +57,7 @@ public class MedicineSearchTest extends AppTest {
         return list;
     }
 
-    static List<String> names(ListView list) {
+    public static List<String> names(ListView list) {
         List<String> out = new ArrayList<String>();
         for (int k = 0; list.getAdapter() != null && k < list.getAdapter().getCount(); k++) {
             out.add(((MedicineSearchResponse) list.getAdapter().getItem(k)).brandsName);
@@ -76,6 +76,12 @@ public class MedicineSearchTest extends AppTest {
         assertTrue(search.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         return shadow.getResultIntent();
+    }
+
+    /** The search the screen started for result: the query typed and the brand picked, handed back to the screen. */
+    public static void pickFor(Activity screen, String query, String brand) throws Exception {
+        ShadowActivity.IntentForResult search = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(search.intent, Activity.RESULT_OK, pick(search.intent, query, brand));
     }
 
     @Test

@@ -6,17 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.widget.TextView;
 
 import backend.StandInServer;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.clevertap.ParseDeepLinkActivity;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.global.SharedPrefManager;
-import com.velvivo.healthmobile.medicine.voucher.controller.VoucherTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,15 +26,9 @@ public class MemberCardTest extends AppTest {
         server.reset();
     }
 
-    static String text(Digitalprescription card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
-    }
-
     /** The card screen as deep link 10 opens it. */
     static Digitalprescription byDeepLink() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velvivo://deeplinking/startnewactivity"));
-        link.putExtra("statusCode", "10");
-        start(ParseDeepLinkActivity.class, link);
+        openLink("10");
         Intent open = nextStarted();
         assertEquals(Digitalprescription.class.getName(), open.getComponent().getClassName());
         return start(Digitalprescription.class, open);
@@ -46,7 +36,7 @@ public class MemberCardTest extends AppTest {
 
     @Test
     public void cardNumberComesFromTheServerOnceThenFromThePrefs() throws Exception {
-        StandInServer.Row m = VoucherTest.signedIn("Asha", "9876543210");
+        StandInServer.Row m = signIn("Asha", "9876543210", "A");
         m.put("lastName", "Rao");
         String number = m.s("uniqueNumber");
         final Digitalprescription card = byDeepLink();
@@ -65,9 +55,9 @@ public class MemberCardTest extends AppTest {
 
     @Test
     public void offlineTheDrawersCardShowsTheNumberKeptAtLogin() {
-        VoucherTest.signedIn("Asha", "9876543210");
+        signIn("Asha", "9876543210", "A");
         AppPrefs.putString(app(), "UNIQUENUMBERMEMBERCARD", "VV00000042");
-        Intent open = VoucherTest.fromDrawer(1);
+        Intent open = fromDrawer(1);
         assertEquals(Digitalprescription.class.getName(), open.getComponent().getClassName());
         ConnectivityManager network = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);

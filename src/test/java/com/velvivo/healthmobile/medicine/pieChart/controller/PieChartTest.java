@@ -4,18 +4,13 @@ import static com.velvivo.healthmobile.medicine.calendar.CalendarTest.medicine;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import backend.StandInServer.Row;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.calendar.CalendarActivity;
 import com.velvivo.healthmobile.medicine.calendar.CalendarTest;
-import com.velvivo.healthmobile.medicine.clevertap.ParseDeepLinkActivity;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
 import com.velvivo.healthmobile.medicine.medicine.modal.MedicineReminder;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
@@ -52,20 +47,14 @@ public class PieChartTest extends AppTest {
         return med;
     }
 
-    static String text(PieChartActivity report, int id) {
-        return ((TextView) report.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theDrawersAdherenceShowsThePastWeeksDosesTakenOnTimeLateAndMissed() {
-        Row member = CalendarTest.loggedIn("Asha", "9876500040");
+        Row member = signIn("Asha", "9876500040", "A");
         medicineWith(member.s("id"), "Metformin", new long[] {HOUR, DAY + HOUR, 2 * DAY, 3 * DAY, 10 * DAY}, 1, 2, 0, 1, 1);
         medicineWith(member.s("id"), "Amlodipine", new long[] {HOUR, 2 * DAY, -DAY}, 1, -1, -1);
         medicineWith("999", "Someone else's", new long[] {HOUR}, 0);
 
-        CalendarActivity calendar = CalendarTest.openCalendar();
-        ListView drawer = calendar.mDrawerList;
-        drawer.performItemClick(drawer.getAdapter().getView(4, null, drawer), 4, drawer.getItemIdAtPosition(4));
+        drawer(CalendarTest.openCalendar(), 4);
         Intent adherence = nextStarted();
         assertEquals(PieChartActivity.class.getName(), adherence.getComponent().getClassName());
         PieChartActivity report = start(PieChartActivity.class, adherence);
@@ -81,13 +70,11 @@ public class PieChartTest extends AppTest {
 
     @Test
     public void oneMedicineOverAMonthAndANewMemberWithNothingDue() {
-        Row member = CalendarTest.loggedIn("Asha", "9876500041");
+        Row member = signIn("Asha", "9876500041", "A");
         medicineWith(member.s("id"), "Metformin", new long[] {HOUR, DAY + HOUR, 2 * DAY, 3 * DAY, 10 * DAY}, 1, 2, 0, 1, 1);
         medicineWith(member.s("id"), "Amlodipine", new long[] {HOUR}, -1);
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velvivo://deeplinking/startnewactivity"));
-        link.putExtra("statusCode", "11");
-        start(ParseDeepLinkActivity.class, link);
+        openLink("11");
         Intent adherence = nextStarted();
         assertEquals(PieChartActivity.class.getName(), adherence.getComponent().getClassName());
         PieChartActivity report = start(PieChartActivity.class, adherence);
@@ -98,7 +85,7 @@ public class PieChartTest extends AppTest {
         assertEquals("Adherence 80%", text(report, R.id.pieChartScore));
         assertEquals("Metformin: 4 of 5 doses taken", text(report, R.id.pieChartMedicines));
 
-        CalendarTest.loggedIn("Ravi", "9876500042");
+        signIn("Ravi", "9876500042", "A");
         report = start(PieChartActivity.class, new Intent(app(), PieChartActivity.class));
         assertEquals("No doses due in this period", text(report, R.id.pieChartScore));
         assertEquals(1, ((Spinner) report.findViewById(R.id.pieChartMedicine)).getCount());

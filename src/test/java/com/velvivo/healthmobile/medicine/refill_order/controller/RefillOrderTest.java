@@ -2,7 +2,6 @@ package com.velvivo.healthmobile.medicine.refill_order.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,18 +14,11 @@ import backend.StandInServer.Row;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.global.AppPrefs;
-import com.velvivo.healthmobile.medicine.home_screen.controller.controller.NewHomeScreenActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** J25: refill a past order from home's refill button; the quantity rules; an inactive member. */
@@ -37,40 +29,18 @@ public class RefillOrderTest extends AppTest {
         server.reset();
     }
 
-    /** Signs the member in on the phone, as the quick registration leaves the preferences. */
-    public static void signIn(Row m) {
-        AppPrefs.putString(app(), "id", m.s("id"));
-        AppPrefs.putString(app(), "status", m.s("status"));
-        AppPrefs.putString(app(), "firstName", m.s("firstName"));
-        AppPrefs.putString(app(), "cellNumber", m.s("cellNumber"));
-    }
-
     /** The medicines the upload job sends with a prescription (E48), as UploadPrescriptionActivity.submitMedicineList builds them. */
     static void orderWithPrescription(Row m, int productId, String brand, int packs) throws Exception {
         String body = "[{\"packagingSizeName\":\"10 Tablets\",\"brandsName\":\"" + brand + "\",\"quantity\":\"" + packs
             + "\",\"strengthName\":\"500\",\"strengthUnitName\":\"mg\",\"productPackagingName\":\"Strip\",\"packagingUnitName\":\"Tablet\","
             + "\"productId\":" + productId + ",\"prescriptionId\":\"1\",\"memberId\":\"" + m.s("id") + "\"}]";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/service/jaxrs/MappMemberMedicineServices/addMappMemberMedicineMobile").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        OutputStream out = c.getOutputStream();
-        out.write(body.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        post("http://api.example/service/jaxrs/MappMemberMedicineServices/addMappMemberMedicineMobile", "application/json", body);
     }
 
     /** Home's refill button, as the member taps it; the refill screen it starts. */
     static Refill_Order openFromHome() throws Exception {
-        NewHomeScreenActivity home = start(NewHomeScreenActivity.class, new Intent(app(), NewHomeScreenActivity.class));
-        idle();
-        tap(home.findViewById(R.id.btnRefillOrder));
-        Intent next = nextStarted();
-        while (next != null && !Refill_Order.class.getName().equals(next.getComponent().getClassName())) {
-            next = nextStarted();
-        }
-        return start(Refill_Order.class, next);
+        tap(openHome().findViewById(R.id.btnRefillOrder));
+        return start(Refill_Order.class, started(Refill_Order.class));
     }
 
     static ListView list(Refill_Order screen) {
@@ -80,21 +50,6 @@ public class RefillOrderTest extends AppTest {
     static View row(final Refill_Order screen, int position) throws Exception {
         waitFor(() -> list(screen).getChildCount() > 0);
         return list(screen).getChildAt(position);
-    }
-
-    /** Waits for the alert dialog with this message among those shown. */
-    public static AlertDialog dialogSaying(final String message) throws Exception {
-        final AlertDialog[] found = new AlertDialog[1];
-        waitFor(() -> {
-            for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof AlertDialog && d.isShowing() && shadowOf((AlertDialog) d).getMessage() != null
-                    && message.equals(shadowOf((AlertDialog) d).getMessage().toString())) {
-                    found[0] = (AlertDialog) d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     static String qty(View row) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,10 +15,7 @@ import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
-import com.velvivo.healthmobile.medicine.reminder.modal.QuantityDialog;
 import com.velvivo.healthmobile.medicine.reminder.modal.SnoozeDialogFragment;
-
-import backend.StandInServer.Row;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -29,10 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J14: the dose alarm rings, its notification opens the alarm screen, and snooze moves the dose. */
 public class DoseAlarmTest extends AppTest {
 
-    static ShadowAlarmManager alarms() {
-        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-    }
-
     static ShadowNotificationManager notifications() {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
     }
@@ -41,10 +33,7 @@ public class DoseAlarmTest extends AppTest {
     static ShadowAlarmManager.ScheduledAlarm addAndTakeFirstAlarm(String name, int hour) throws Exception {
         ReminderActivity form = ReminderAddTest.openForm(name);
         ReminderAddTest.addTime(form, hour);
-        form.findViewById(R.id.reminderDuration).performClick();
-        QuantityDialog days = ReminderAddTest.dialog(form, QuantityDialog.class);
-        days.getQuantityText().setText("1");
-        tap(days.getSetButton());
+        ReminderAddTest.setDays(form, "1");
         form.findViewById(R.id.reminderSave).performClick();
         waitFor(() -> "Successfully Created".equals(ShadowToast.getTextOfLatestToast()));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
@@ -57,7 +46,7 @@ public class DoseAlarmTest extends AppTest {
 
     @Test
     public void alarmNotifiesAndSnoozeMovesTheDose() throws Exception {
-        ReminderAddTest.loggedIn("Leela", "9876500031");
+        signIn("Leela", "9876500031", "A");
         ShadowAlarmManager.ScheduledAlarm alarm = addAndTakeFirstAlarm("Metformin", 8);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         int reminderId = fired.getIntExtra("reminder_id", -1);
@@ -98,7 +87,7 @@ public class DoseAlarmTest extends AppTest {
 
     @Test
     public void cancelledSnoozeKeepsTheDoseAndATakenDoseRingsNoMore() throws Exception {
-        ReminderAddTest.loggedIn("Gopal", "9876500032");
+        signIn("Gopal", "9876500032", "A");
         ShadowAlarmManager.ScheduledAlarm alarm = addAndTakeFirstAlarm("Amlodipine", 9);
         int reminderId = shadowOf(alarm.operation).getSavedIntent().getIntExtra("reminder_id", -1);
         alarm.operation.send();

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.cabinet.controller.CabinetActivity;
 import com.velvivo.healthmobile.medicine.friend.data.MedFriend;
 import com.velvivo.healthmobile.medicine.friend.dialog.AddFriendDialog;
 import com.velvivo.healthmobile.medicine.friend.dialog.EditFriendDialog;
@@ -28,12 +26,6 @@ import java.util.ArrayList;
 
 /** J18: med buddies inside the reminder form: add, edit and delete, on the server and in med_friend. */
 public class MedBuddyTest extends AppTest {
-
-    static ReminderActivity emptyForm() {
-        CabinetActivity cabinet = start(CabinetActivity.class, new Intent());
-        cabinet.findViewById(R.id.my_meds_set_here).performClick();
-        return start(ReminderActivity.class, nextStarted());
-    }
 
     static AddFriendDialog fillBuddy(ReminderActivity form, String name, String email, String phone) {
         form.findViewById(R.id.reminderAddBuddy).performClick();
@@ -63,8 +55,8 @@ public class MedBuddyTest extends AppTest {
 
     @Test
     public void addEditAndDeleteABuddy() throws Exception {
-        Row member = ReminderAddTest.loggedIn("Nisha", "9876500021");
-        ReminderActivity form = emptyForm();
+        Row member = signIn("Nisha", "9876500021", "A");
+        ReminderActivity form = ReminderAddTest.emptyForm();
         MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
 
         fillBuddy(form, "Kiran", "kiran@mail.example", "9876500099");
@@ -98,8 +90,8 @@ public class MedBuddyTest extends AppTest {
 
     @Test
     public void theBuddyDialogChecksEmailNumberAndName() {
-        Row member = ReminderAddTest.loggedIn("Omar", "9876500022");
-        ReminderActivity form = emptyForm();
+        Row member = signIn("Omar", "9876500022", "A");
+        ReminderActivity form = ReminderAddTest.emptyForm();
         String[][] cases = {
             {"Kiran", "kiran@", "9876500099", "Invalid email id."},
             {"Kiran", "", "", "Cell phone can not be empty."},
@@ -107,7 +99,7 @@ public class MedBuddyTest extends AppTest {
             {"Ki", "", "9876500099", "Enter a valid Name."}};
         for (String[] c : cases) {
             AddFriendDialog add = fillBuddy(form, c[0], c[1], c[2]);
-            assertEquals(c[3], ReminderAddTest.message());
+            assertEquals(c[3], latestAlertMessage());
             assertTrue(add.isAdded());
             ShadowAlertDialog.getLatestAlertDialog().dismiss();
             add.dismiss();
@@ -119,16 +111,16 @@ public class MedBuddyTest extends AppTest {
     @Test
     public void aBuddyTheServerRefusesIsNotKept() throws Exception {
         AppPrefs.putString(app(), "id", "424242");
-        ReminderActivity form = emptyForm();
+        ReminderActivity form = ReminderAddTest.emptyForm();
         fillBuddy(form, "Kiran", "", "919876500099");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Error occurred while adding MedFriend".equals(ReminderAddTest.message()));
+                && "Error occurred while adding MedFriend".equals(latestAlertMessage()));
         assertTrue(new MedicineDatabaseHelper(app()).getAllMedFriends().isEmpty());
     }
 
     @Test
     public void theChosenBuddyGoesWithTheSavedMedicine() throws Exception {
-        Row member = ReminderAddTest.loggedIn("Priya", "9876500023");
+        Row member = signIn("Priya", "9876500023", "A");
         ReminderActivity form = ReminderAddTest.openForm("Atorvastatin");
         ReminderAddTest.addTime(form, 22);
         fillBuddy(form, "Dev", "", "9876500098");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
 import com.velvivo.healthmobile.medicine.medicine.modal.MedicineReminder;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
@@ -22,7 +20,6 @@ import backend.StandInServer.Row;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15: the refill screen after the low-pill warning: the quantity rule, the count stored and sent. */
@@ -47,7 +44,7 @@ public class RefillTest extends AppTest {
 
     @Test
     public void aQuantityAboveTheThresholdIsStoredAndSent() throws Exception {
-        Row member = ReminderAddTest.loggedIn("Sunita", "9876500041");
+        Row member = signIn("Sunita", "9876500041", "A");
         ReminderActivity form = ReminderAddTest.openForm("Levothyroxine");
         ReminderAddTest.addTime(form, 7);
         ((CheckBox) form.findViewById(R.id.reminderRefillCheck)).performClick();
@@ -73,7 +70,7 @@ public class RefillTest extends AppTest {
         EditText quantity = (EditText) refill.findViewById(R.id.refillQuantity);
         quantity.setText("3");
         tap(refill.findViewById(R.id.refillUpdate));
-        assertEquals("Invalid  Value", ReminderAddTest.message());
+        assertEquals("Invalid  Value", latestAlertMessage());
         assertEquals(10.0f, db.findMedicine(med.getId(), member.s("id")).getDiscount(), 0);
         assertTrue(!refill.isFinishing());
 
@@ -88,7 +85,7 @@ public class RefillTest extends AppTest {
 
     @Test
     public void thePrescriptionReminderOpensTheRefillCallScreen() throws Exception {
-        ReminderAddTest.loggedIn("Arjun", "9876500042");
+        signIn("Arjun", "9876500042", "A");
         ReminderActivity form = ReminderAddTest.openForm("Insulin");
         ReminderAddTest.addTime(form, 7);
         ((CheckBox) form.findViewById(R.id.reminderRxCheck)).performClick();
@@ -97,7 +94,7 @@ public class RefillTest extends AppTest {
         waitFor(() -> "Successfully Created".equals(ShadowToast.getTextOfLatestToast()));
 
         ShadowAlarmManager.ScheduledAlarm rx = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : DoseAlarmTest.alarms().getScheduledAlarms()) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("notificationtype", 0) == 3) {
                 rx = alarm;
             }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,11 +43,16 @@ public class ReminderAddTest extends AppTest {
         return type.cast(form.getFragmentManager().findFragmentByTag(ReminderFragment.TAG));
     }
 
-    /** Opens the form as the cabinet's "set here" does, named and with a strength. */
-    static ReminderActivity openForm(String name) {
+    /** The empty form as the cabinet's "set here" opens it. */
+    static ReminderActivity emptyForm() {
         CabinetActivity cabinet = start(CabinetActivity.class, new Intent());
         cabinet.findViewById(R.id.my_meds_set_here).performClick();
-        ReminderActivity form = start(ReminderActivity.class, nextStarted());
+        return start(ReminderActivity.class, nextStarted());
+    }
+
+    /** Opens the form as the cabinet's "set here" does, named and with a strength. */
+    static ReminderActivity openForm(String name) {
+        ReminderActivity form = emptyForm();
         ((EditText) form.findViewById(R.id.reminderMedicineName)).setText(name);
         form.findViewById(R.id.reminderDosage).performClick();
         com.velvivo.healthmobile.medicine.reminder.modal.DosageDialog dosage =
@@ -71,24 +73,23 @@ public class ReminderAddTest extends AppTest {
         idle();
     }
 
-    static Row loggedIn(String name, String mobile) {
-        Row member = server.addMember(name, mobile, "A");
-        AppPrefs.putString(app(), "id", member.s("id"));
-        return member;
+    /** Sets the number of days in the duration dialog. */
+    static void setDays(ReminderActivity form, String days) {
+        form.findViewById(R.id.reminderDuration).performClick();
+        com.velvivo.healthmobile.medicine.reminder.modal.QuantityDialog dialog =
+                dialog(form, com.velvivo.healthmobile.medicine.reminder.modal.QuantityDialog.class);
+        dialog.getQuantityText().setText(days);
+        tap(dialog.getSetButton());
+        idle();
     }
 
     @Test
     public void twoTimesADayForFiveDaysAreStoredArmedAndSent() throws Exception {
-        Row member = loggedIn("Asha", "9876500001");
+        Row member = signIn("Asha", "9876500001", "A");
         ReminderActivity form = openForm("Metformin");
         addTime(form, 8);
         addTime(form, 20);
-        form.findViewById(R.id.reminderDuration).performClick();
-        com.velvivo.healthmobile.medicine.reminder.modal.QuantityDialog days =
-                dialog(form, com.velvivo.healthmobile.medicine.reminder.modal.QuantityDialog.class);
-        days.getQuantityText().setText("5");
-        tap(days.getSetButton());
-        idle();
+        setDays(form, "5");
 
         form.findViewById(R.id.reminderSave).performClick();
         waitFor(() -> !server.appMedicines.isEmpty());
@@ -112,9 +113,8 @@ public class ReminderAddTest extends AppTest {
         waitFor(() -> String.valueOf(sent.i("medicineId")).equals(db.getMedicineById(String.valueOf(med.getId())).getExtraTwo()));
 
         // one dose alarm per dose, to the alarm receiver with the dose's ids
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
         int doseAlarms = 0;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             Intent fired = shadowOf(alarm.operation).getSavedIntent();
             if (fired.getAction() == null && fired.getIntExtra("medicine_id", -1) == med.getId()) {
                 doseAlarms++;
@@ -127,19 +127,17 @@ public class ReminderAddTest extends AppTest {
 
     @Test
     public void saveAsksForTheNameTheStrengthAndATime() {
-        loggedIn("Ravi", "9876500002");
-        CabinetActivity cabinet = start(CabinetActivity.class, new Intent());
-        cabinet.findViewById(R.id.my_meds_set_here).performClick();
-        ReminderActivity form = start(ReminderActivity.class, nextStarted());
+        signIn("Ravi", "9876500002", "A");
+        ReminderActivity form = emptyForm();
         form.findViewById(R.id.reminderSave).performClick();
-        assertEquals("Please enter the medicine name", message());
+        assertEquals("Please enter the medicine name", latestAlertMessage());
         ((EditText) form.findViewById(R.id.reminderMedicineName)).setText("Aspirin");
         form.findViewById(R.id.reminderSave).performClick();
-        assertEquals("Please set the strength of the medicine", message());
+        assertEquals("Please set the strength of the medicine", latestAlertMessage());
 
         form = openForm("Aspirin");
         form.findViewById(R.id.reminderSave).performClick();
-        assertEquals("Please add at least one time of day", message());
+        assertEquals("Please add at least one time of day", latestAlertMessage());
         assertTrue(new MedicineDatabaseHelper(app()).getActiveMedicines(AppPrefs.getString2(app(), "id", "")).isEmpty());
     }
 
@@ -162,14 +160,9 @@ public class ReminderAddTest extends AppTest {
         }
     }
 
-    static String message() {
-        idle();
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
     public void aMedicinePickedInTheSearchFillsTheFormAndSavingGoesHome() throws Exception {
-        loggedIn("Farah", "9876500003");
+        signIn("Farah", "9876500003", "A");
         CabinetActivity cabinet = start(CabinetActivity.class, new Intent());
         cabinet.findViewById(R.id.my_meds_set_here).performClick();
         ActivityController<ReminderActivity> controller = Robolectric.buildActivity(ReminderActivity.class, nextStarted()).setup();

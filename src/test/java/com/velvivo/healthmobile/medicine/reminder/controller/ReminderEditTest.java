@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -19,7 +16,6 @@ import com.velvivo.healthmobile.medicine.cabinet.controller.CabinetActivity;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
 import com.velvivo.healthmobile.medicine.medicine.modal.MedicineReminder;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
-import com.velvivo.healthmobile.medicine.reminder.modal.QuantityDialog;
 import com.velvivo.healthmobile.medicine.reminder.modal.TimePickerDialogFragment;
 
 import backend.StandInServer.Row;
@@ -40,13 +36,10 @@ public class ReminderEditTest extends AppTest {
 
     @Test
     public void cabinetEditMovesTheDoseTime() throws Exception {
-        Row member = ReminderAddTest.loggedIn("Meera", "9876500011");
+        Row member = signIn("Meera", "9876500011", "A");
         ReminderActivity add = ReminderAddTest.openForm("Losartan");
         ReminderAddTest.addTime(add, 8);
-        add.findViewById(R.id.reminderDuration).performClick();
-        QuantityDialog days = ReminderAddTest.dialog(add, QuantityDialog.class);
-        days.getQuantityText().setText("3");
-        tap(days.getSetButton());
+        ReminderAddTest.setDays(add, "3");
         add.findViewById(R.id.reminderSave).performClick();
         MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
         waitFor(() -> !server.appMedicines.isEmpty());
@@ -94,9 +87,8 @@ public class ReminderEditTest extends AppTest {
         assertEquals(5, first.get(Calendar.MINUTE));
         waitFor(() -> "09:05 AM".equals(sent.s("time")));
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
         int renewedAlarms = 0;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
             int medicineId = shadowOf(alarm.operation).getSavedIntent().getIntExtra("medicine_id", -1);
             assertTrue(medicineId != oldId);
             renewedAlarms += medicineId == renewed.getId() ? 1 : 0;

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
@@ -45,10 +44,7 @@ public class LaunchTest extends AppTest {
 
     @Test
     public void drawerOpensTheHelpPagesAgain() {
-        NewHomeScreenActivity home = start(NewHomeScreenActivity.class, new Intent());
-        idle();
-        ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
-        shadowOf(drawer).performItemClick(4);
+        drawer(openHome(), 4);
         Intent help = nextStarted();
         assertEquals(ViewpagerActivity.class.getName(), help.getComponent().getClassName());
         ViewpagerActivity pages = start(ViewpagerActivity.class, help);

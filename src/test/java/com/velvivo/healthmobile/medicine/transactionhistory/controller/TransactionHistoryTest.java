@@ -1,25 +1,19 @@
 package com.velvivo.healthmobile.medicine.transactionhistory.controller;
 
-import static com.velvivo.healthmobile.medicine.refill_order.controller.RefillOrderTest.dialogSaying;
-import static com.velvivo.healthmobile.medicine.refill_order.controller.RefillOrderTest.signIn;
-import static com.velvivo.healthmobile.medicine.viewprescription.controller.ViewPrescriptionsTest.fromDrawer;
 import static com.velvivo.healthmobile.medicine.viewprescription.controller.ViewPrescriptionsTest.uploadPrescription;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.StandInServer.Row;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.clevertap.ParseDeepLinkActivity;
 import com.velvivo.healthmobile.medicine.home_screen.controller.controller.NewHomeScreenActivity;
 import com.velvivo.healthmobile.medicine.medflow.refill_order.controller.MedFlowHomeScreen;
 import com.velvivo.healthmobile.medicine.viewprescription.controller.ViewImagePrescription;
@@ -29,10 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -44,21 +34,9 @@ public class TransactionHistoryTest extends AppTest {
         server.reset();
     }
 
-    static void post(String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/xml");
-        OutputStream out = c.getOutputStream();
-        out.write(body.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-    }
-
     /** The order request of the order job (E39, MedicineFormDetailActivity): "productId-packs:" and the prescription. */
     static String order(Row m, String medicines, String prescriptionId) throws Exception {
-        post("http://www.medorders.example/sMedOrdersNew/jaxrs/RequestMobileServices/addRequestMobileData",
+        post("http://www.medorders.example/sMedOrdersNew/jaxrs/RequestMobileServices/addRequestMobileData", "application/xml",
             "<requestMobile><addressId>1</addressId><medicineId>" + medicines + "</medicineId><prescriptionId>" + prescriptionId
                 + "</prescriptionId><memberId>" + m.s("id") + "</memberId><clientID>your-mobile-client-id</clientID><sessionID>test</sessionID>"
                 + "<requestType>PrescriptionAndMedicines</requestType></requestMobile>");
@@ -67,7 +45,7 @@ public class TransactionHistoryTest extends AppTest {
 
     /** One test booked by the booking job (E31, BookScreen). */
     static void book(Row m, String bookingId) throws Exception {
-        post("http://www.servicehost.example/sMedbookNew/jaxrs/BookAServiceServices/addBookAService",
+        post("http://www.servicehost.example/sMedbookNew/jaxrs/BookAServiceServices/addBookAService", "application/xml",
             "<bookAServices><bookAService><orderId>" + bookingId + "</orderId><userId>" + m.s("id") + "</userId><clientID>medbook</clientID>"
                 + "<sessionID>test</sessionID><partnerId>1</partnerId><partnerLocationId>1</partnerLocationId>"
                 + "<preferredDateAndTime>20 Jan,2027 10:0 AM</preferredDateAndTime><preferredDay>Wednesday</preferredDay>"
@@ -80,10 +58,6 @@ public class TransactionHistoryTest extends AppTest {
     static View firstRow(final ListView list) throws Exception {
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
         return list.getChildAt(0);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -107,9 +81,9 @@ public class TransactionHistoryTest extends AppTest {
         Intent detailIntent = nextStarted();
         assertEquals(TransactionMedicineDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         TransactionMedicineDetailActivity detail = start(TransactionMedicineDetailActivity.class, detailIntent);
-        assertEquals(orderId, text(detail.getWindow().getDecorView(), R.id.tabOrderId));
-        assertEquals("In Process", text(detail.getWindow().getDecorView(), R.id.tabBookingStatus));
-        assertEquals("\u20B939", text(detail.getWindow().getDecorView(), R.id.txtTotalBookAServicePrice));
+        assertEquals(orderId, text(detail, R.id.tabOrderId));
+        assertEquals("In Process", text(detail, R.id.tabBookingStatus));
+        assertEquals("\u20B939", text(detail, R.id.txtTotalBookAServicePrice));
         assertEquals(1, ((ListView) detail.findViewById(R.id.listViewMeds)).getAdapter().getCount());
 
         row.findViewById(R.id.txtViewPrescriptn).performClick();
@@ -133,9 +107,7 @@ public class TransactionHistoryTest extends AppTest {
         book(m, "4321");
         signIn(m);
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velvivo://deeplinking/startnewactivity"))
-            .putExtra("statusCode", "9").putExtra("tabId", "1");
-        start(ParseDeepLinkActivity.class, link);
+        openLink("9", "tabId", "1");
         Intent open = nextStarted();
         assertEquals(TransactionHistoryActivity.class.getName(), open.getComponent().getClassName());
         TransactionHistoryActivity history = start(TransactionHistoryActivity.class, open);
@@ -151,10 +123,10 @@ public class TransactionHistoryTest extends AppTest {
         assertEquals(TransactionDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         TransactionDetailActivity detail = start(TransactionDetailActivity.class, detailIntent);
         idle();
-        assertEquals("4321", text(detail.getWindow().getDecorView(), R.id.tabBookingId));
-        assertEquals("20 Jan,2027 10:0 AM", text(detail.getWindow().getDecorView(), R.id.tabBookedOnDate));
-        assertEquals("10 % OFF", text(detail.getWindow().getDecorView(), R.id.txtUptoDiscount));
-        assertEquals("\u20B9315/-", text(detail.getWindow().getDecorView(), R.id.txtTotalBookAServicePrice));
+        assertEquals("4321", text(detail, R.id.tabBookingId));
+        assertEquals("20 Jan,2027 10:0 AM", text(detail, R.id.tabBookedOnDate));
+        assertEquals("10 % OFF", text(detail, R.id.txtUptoDiscount));
+        assertEquals("\u20B9315/-", text(detail, R.id.txtTotalBookAServicePrice));
     }
 
     @Test
@@ -164,12 +136,12 @@ public class TransactionHistoryTest extends AppTest {
 
         final TransactionHistoryActivity history = start(TransactionHistoryActivity.class, fromDrawer(3));
         waitFor(() -> history.findViewById(R.id.emptyViewBASlyt).getVisibility() == View.VISIBLE);
-        assertEquals("ORDER", text(history.getWindow().getDecorView(), R.id.emptyBtnOrder));
+        assertEquals("ORDER", text(history, R.id.emptyBtnOrder));
         history.findViewById(R.id.emptyBtnOrder).performClick();
         assertEquals(MedFlowHomeScreen.class.getName(), nextStarted().getComponent().getClassName());
 
         history.findViewById(R.id.tabBookService).performClick();
-        waitFor(() -> "GO TO HOMEPAGE".equals(text(history.getWindow().getDecorView(), R.id.emptyBtnOrder)));
+        waitFor(() -> "GO TO HOMEPAGE".equals(text(history, R.id.emptyBtnOrder)));
         history.findViewById(R.id.emptyBtnOrder).performClick();
         assertEquals(NewHomeScreenActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

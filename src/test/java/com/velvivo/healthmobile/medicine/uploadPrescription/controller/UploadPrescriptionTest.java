@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Bundle;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -15,7 +13,7 @@ import backend.StandInServer.Row;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.clevertap.ParseDeepLinkActivity;
+import com.velvivo.healthmobile.medicine.StoredRowsProvider;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.global.AppUtils;
 import com.velvivo.healthmobile.medicine.medflow.refill_order.controller.MedFlowHomeScreen;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.Color;
 import java.util.List;
 
 /** J23: upload prescription photos only (camera, gallery, remove, submit), and with a medicines list first. */
@@ -39,15 +36,15 @@ public class UploadPrescriptionTest extends AppTest {
         server.reset();
     }
 
-    static void camera(UploadPrescriptionActivity screen, Color color) throws Exception {
+    static void camera(StoredRowsProvider media, UploadPrescriptionActivity screen, int color) throws Exception {
         tap(screen.findViewById(R.id.cameraButton));
-        MedicineOrderTest.takePhoto(screen, color);
+        media.takePhoto(screen, color);
     }
 
     /** Submits the photos, fills the delivery address in the form the upload opens and places the request. */
     static String submitWithAddress(UploadPrescriptionActivity upload, String name, String mobile) throws Exception {
         tap(upload.findViewById(R.id.submitButton));
-        Intent next = MedicineOrderTest.started(MedicineFormDetailActivity.class);
+        Intent next = started(MedicineFormDetailActivity.class);
         assertEquals("TRUE", next.getStringExtra("FROMUPLOAD"));
         MedicineFormDetailActivity form = MedicineOrderTest.openForm(next);
         MedicineOrderTest.fillAddress(form, name, mobile, "400053");
@@ -57,17 +54,17 @@ public class UploadPrescriptionTest extends AppTest {
 
     @Test
     public void prescriptionPhotosFromCameraAndGalleryAreUploadedAndTheRequestIdShown() throws Exception {
-        Row m = MedicineOrderTest.signIn("Asha", "9876500011", "A");
-        MedicineOrderTest.installCamera();
+        Row m = MedicineOrderTest.signInWithProfile("Asha", "9876500011", "A");
+        StoredRowsProvider media = StoredRowsProvider.mediaStoreWithCamera();
         MedFlowHomeScreen medFlow = start(MedFlowHomeScreen.class, new Intent(app(), MedFlowHomeScreen.class));
         medFlow.findViewById(R.id.lltab3Upload).performClick();
         assertEquals("PrescriptionOnly", AppPrefs.getString2(app(), "REQUESTTYPE", ""));
-        UploadPrescriptionActivity upload = start(UploadPrescriptionActivity.class, MedicineOrderTest.started(UploadPrescriptionActivity.class));
+        UploadPrescriptionActivity upload = start(UploadPrescriptionActivity.class, started(UploadPrescriptionActivity.class));
 
-        camera(upload, Color.WHITE);
+        camera(media, upload, Color.WHITE);
         tap(upload.findViewById(R.id.galleryButton));
-        MedicineOrderTest.pickFromGallery(upload, Color.YELLOW);
-        camera(upload, Color.PINK);
+        media.pickPhoto(upload, Color.YELLOW);
+        camera(media, upload, Color.MAGENTA);
         assertEquals(3, AppUtils.photoBitmaps.size());
         GridView grid = (GridView) upload.findViewById(R.id.gridView);
         idle();
@@ -87,22 +84,17 @@ public class UploadPrescriptionTest extends AppTest {
 
     @Test
     public void medicinesAddedBeforeTheUploadGoWithTheRequest() throws Exception {
-        MedicineOrderTest.signIn("Ravi", "9876500012", "A");
-        MedicineOrderTest.installCamera();
+        MedicineOrderTest.signInWithProfile("Ravi", "9876500012", "A");
+        StoredRowsProvider media = StoredRowsProvider.mediaStoreWithCamera();
         // the push "upload prescription" (deep link 4)
-        Intent push = new Intent(Intent.ACTION_VIEW, Uri.parse("velvivo://deeplinking/startnewactivity"));
-        Bundle extras = new Bundle();
-        extras.putString("statusCode", "4");
-        push.putExtras(extras);
-        start(ParseDeepLinkActivity.class, push);
+        openLink("4");
         AddMedicineBeforeUploadActivity medicines = start(AddMedicineBeforeUploadActivity.class,
-            MedicineOrderTest.started(AddMedicineBeforeUploadActivity.class));
+            started(AddMedicineBeforeUploadActivity.class));
 
         medicines.findViewById(R.id.btnOrderMedicine).performClick();
         assertEquals("Please add Medicine", ShadowToast.getTextOfLatestToast());
         medicines.findViewById(R.id.txtSearchMedicine).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(medicines).getNextStartedActivityForResult();
-        shadowOf(medicines).receiveResult(search.intent, Activity.RESULT_OK, MedicineSearchTest.pick(search.intent, "glucomin", "Glucomin 500"));
+        MedicineSearchTest.pickFor(medicines, "glucomin", "Glucomin 500");
         ((EditText) medicines.findViewById(R.id.txtMedicineQty)).setText("3");
         medicines.findViewById(R.id.lblAddMedicine).performClick();
         medicines.findViewById(R.id.btnOrderMedicine).performClick();
@@ -112,7 +104,7 @@ public class UploadPrescriptionTest extends AppTest {
         UploadPrescriptionActivity upload = start(UploadPrescriptionActivity.class, asked.intent);
         tap(upload.findViewById(R.id.submitButton));
         assertEquals("No prescription available", ShadowToast.getTextOfLatestToast());
-        camera(upload, Color.WHITE);
+        camera(media, upload, Color.WHITE);
         String requestId = submitWithAddress(upload, "Ravi", "9876500012");
 
         Row order = server.orders.get(0);

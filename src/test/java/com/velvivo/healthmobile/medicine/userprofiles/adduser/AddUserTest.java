@@ -5,22 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Intent;
-
 import backend.StandInServer.Row;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.calendar.CalendarActivity;
+import com.velvivo.healthmobile.medicine.calendar.CalendarTest;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J06: add a family member from a drawer screen's "Add family member" menu item. */
@@ -31,20 +27,9 @@ public class AddUserTest extends AppTest {
         server.reset();
     }
 
-    /** The member as quick registration leaves him on the phone (status "I" until the OTP is verified here). */
-    static Row signedIn(String status) {
-        Row m = server.addMember("Asha", "9800000001", status);
-        AppPrefs.putString(app(), "id", m.s("id"));
-        AppPrefs.putString(app(), "status", status);
-        AppPrefs.putString(app(), "firstName", "Asha");
-        AppPrefs.putString(app(), "cellNumber", "9800000001");
-        return m;
-    }
-
     /** The reminders screen (a drawer screen whose menu holds the item), with the add-user dialog opened from it. */
     static AddUserDialog openFromMenu() {
-        CalendarActivity calendar = start(CalendarActivity.class, new Intent(app(), CalendarActivity.class));
-        idle();
+        CalendarActivity calendar = CalendarTest.openCalendar();
         RoboMenu menu = new RoboMenu(calendar);
         calendar.onCreateOptionsMenu(menu);
         assertNotNull(menu.findItem(R.id.action_adduser));
@@ -53,19 +38,10 @@ public class AddUserTest extends AppTest {
         return (AddUserDialog) calendar.getFragmentManager().findFragmentByTag("dialogfragment");
     }
 
-    static AlertDialog shown(String message) {
-        AlertDialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
-                found = (AlertDialog) d;
-            }
-        }
-        return found;
-    }
-
     @Test
     public void familyMemberIsAddedVerifiedAndTheProfilesRefreshed() throws Exception {
-        Row asha = signedIn("I");
+        // the member as quick registration leaves him on the phone (status "I" until the OTP is verified here)
+        Row asha = signIn("Asha", "9800000001", "I");
         final AddUserDialog dialog = openFromMenu();
         dialog.nameField.setText("Ravi");
         dialog.cellNumberField.setText("9800000001");
@@ -88,7 +64,7 @@ public class AddUserTest extends AppTest {
 
     @Test
     public void nameComesFirstAndAWrongOtpIsCleared() throws Exception {
-        Row asha = signedIn("I");
+        Row asha = signIn("Asha", "9800000001", "I");
         final AddUserDialog dialog = openFromMenu();
         dialog.cellNumberField.setText("9800000002");
         assertEquals("Please enter name", ShadowToast.getTextOfLatestToast());
@@ -99,7 +75,7 @@ public class AddUserTest extends AppTest {
         waitFor(() -> dialog.otpDialog != null && dialog.otpDialog.isShowing());
         String otp = server.otp("9800000002");
         AddUserDialog.otpField.setText(otp.equals("1111") ? "2222" : "1111");
-        waitFor(() -> shown("Please enter the OTP received") != null);
+        waitFor(() -> alertSaying("Please enter the OTP received") != null);
         assertEquals("", AddUserDialog.otpField.getText().toString());
         assertEquals("I", AppPrefs.getString2(app(), "status", ""));
         assertTrue(server.member(asha.s("id")).s("status").equals("I"));

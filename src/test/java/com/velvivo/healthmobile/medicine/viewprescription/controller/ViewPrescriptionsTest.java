@@ -1,11 +1,9 @@
 package com.velvivo.healthmobile.medicine.viewprescription.controller;
 
-import static com.velvivo.healthmobile.medicine.refill_order.controller.RefillOrderTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +13,6 @@ import backend.StandInServer.Row;
 import com.bumptech.glide.request.Request;
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.clevertap.ParseDeepLinkActivity;
-import com.velvivo.healthmobile.medicine.home_screen.controller.controller.NewHomeScreenActivity;
 import com.velvivo.healthmobile.medicine.uploadPrescription.controller.UploadPrescriptionActivity;
 import com.velvivo.healthmobile.medicine.viewprescription.model.ZoomableImageView;
 
@@ -25,10 +21,6 @@ import org.junit.Test;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -51,35 +43,15 @@ public class ViewPrescriptionsTest extends AppTest {
         String body = "<prescriptionFile><sessionID>test</sessionID><clientID>democlient</clientID><memberId>" + m.s("id")
             + "</memberId><addressId></addressId><addPrescriptionMobileNew></addPrescriptionMobileNew><fileEncodedValue>"
             + Base64.getMimeEncoder().encodeToString(jpeg.toByteArray()) + "</fileEncodedValue><status>Inactive</status></prescriptionFile>";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.pharmacy.example/service/jaxrs/PrescriptionServices/addPrescriptionMobileNew").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/xml");
-        OutputStream out = c.getOutputStream();
-        out.write(body.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
+        post("http://api.pharmacy.example/service/jaxrs/PrescriptionServices/addPrescriptionMobileNew", "application/xml", body);
         return server.prescriptions.get(server.prescriptions.size() - 1).s("prescriptionId");
-    }
-
-    /** The screen a logged-in member's drawer item opens (position 5, "view prescription"). */
-    public static Intent fromDrawer(int position) {
-        NewHomeScreenActivity home = start(NewHomeScreenActivity.class, new Intent(app(), NewHomeScreenActivity.class));
-        idle();
-        while (nextStarted() != null) {
-            // what home started on its own
-        }
-        home.mDrawerList.performItemClick(null, position, position);
-        return nextStarted();
     }
 
     @Test
     public void drawerListsThePrescriptionsByDateAndOpensOneZoomable() throws Exception {
-        Row m = server.addMember("Asha", "9800000011", "A");
+        Row m = signIn("Asha", "9800000011", "A");
         uploadPrescription(m);
         uploadPrescription(m);
-        signIn(m);
 
         Intent open = fromDrawer(5);
         assertEquals(ViewAllPrescptionsOfUserActivity.class.getName(), open.getComponent().getClassName());
@@ -106,11 +78,9 @@ public class ViewPrescriptionsTest extends AppTest {
 
     @Test
     public void noPrescriptionsShowsTheUploadButton() throws Exception {
-        Row m = server.addMember("Ravi", "9800000012", "A");
-        signIn(m);
+        signIn("Ravi", "9800000012", "A");
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velvivo://deeplinking/startnewactivity")).putExtra("statusCode", "8");
-        start(ParseDeepLinkActivity.class, link);
+        openLink("8");
         Intent open = nextStarted();
         assertEquals(ViewAllPrescptionsOfUserActivity.class.getName(), open.getComponent().getClassName());
         final ViewAllPrescptionsOfUserActivity screen = start(ViewAllPrescptionsOfUserActivity.class, open);

@@ -3,14 +3,10 @@ package com.velvivo.healthmobile.medicine.voucher.controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +15,7 @@ import backend.StandInServer;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
+import com.velvivo.healthmobile.medicine.StoredRowsProvider;
 import com.velvivo.healthmobile.medicine.global.SharedPrefManager;
 import com.velvivo.healthmobile.medicine.home_screen.controller.bookservice.BookServiceDialog;
 import com.velvivo.healthmobile.medicine.home_screen.controller.controller.NewHomeScreenActivity;
@@ -27,10 +24,8 @@ import com.velvivo.healthmobile.medicine.voucher.model.VoucherRequestBody;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
 
 /** J29: redeem a voucher with a booking id, the partner's code and a photo of the receipt. */
 public class VoucherRedeemTest extends AppTest {
@@ -40,7 +35,7 @@ public class VoucherRedeemTest extends AppTest {
     @Before
     public void memberWithABooking() {
         server.reset();
-        member = VoucherTest.signedIn("Asha", "9876543210");
+        member = signIn("Asha", "9876543210", "A");
         // a booking at City Diagnostics (partner code HS1234), as addBookAService keeps it
         server.bookings.add(StandInServer.row("bookingId", "4321", "userId", member.s("id"), "partnerId", 1,
             "bookingStatus", "InProcess"));
@@ -89,11 +84,6 @@ public class VoucherRedeemTest extends AppTest {
         }
     }
 
-    static String alertMessage() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null ? null : String.valueOf(shadowOf(d).getMessage());
-    }
-
     static String notice() {
         return ((BookServiceDialog) ShadowDialog.getLatestDialog()).message;
     }
@@ -104,19 +94,15 @@ public class VoucherRedeemTest extends AppTest {
         VoucherRedeemActivity screen = redeemScreen();
         type(screen, "4321", "1234");
         screen.findViewById(R.id.btnRedeem).performClick();
-        waitFor(() -> "Please Upload Your Booking Receipt ".equals(alertMessage()));
+        waitFor(() -> "Please Upload Your Booking Receipt ".equals(latestAlertMessage()));
 
         // the camera app takes the photo into the file the screen names, and answers OK
-        MediaStand media = MediaStand.install();
-        MediaStand.installCamera();
+        StoredRowsProvider media = StoredRowsProvider.mediaStoreWithCamera();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-        media.takePhoto((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), Color.LTGRAY);
-        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        media.takePhoto(screen, Color.LTGRAY);
 
-        waitFor(() -> "Your Voucher is Successfully Redeemed".equals(alertMessage()));
+        waitFor(() -> "Your Voucher is Successfully Redeemed".equals(latestAlertMessage()));
         StandInServer.Row v = server.vouchers.get(0);
         assertEquals("Yes", v.s("voucherReedemStatus"));
         assertEquals("4321", v.s("bookAserviceId"));
@@ -148,7 +134,7 @@ public class VoucherRedeemTest extends AppTest {
         // a partner code of the right form that is not this partner's: the code fields are emptied
         type(screen, "4321", "9999");
         redeem.performClick();
-        waitFor(() -> "Invalid Partner Special Code".equals(alertMessage()));
+        waitFor(() -> "Invalid Partner Special Code".equals(latestAlertMessage()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("", screen.voucherNumber);
@@ -157,7 +143,7 @@ public class VoucherRedeemTest extends AppTest {
         // a booking id the server does not know: the booking id is emptied
         type(screen, "9999", "1234");
         redeem.performClick();
-        waitFor(() -> "Booking ID does not exists in our record. Please re-enter it.".equals(alertMessage()));
+        waitFor(() -> "Booking ID does not exists in our record. Please re-enter it.".equals(latestAlertMessage()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("", screen.getBookingIdText().getText().toString());
@@ -174,9 +160,9 @@ public class VoucherRedeemTest extends AppTest {
         RecyclerView list = voucherCards(2);
 
         tapCard(list, 0);
-        assertEquals("This Coupon has been Already Redeemed", alertMessage());
+        assertEquals("This Coupon has been Already Redeemed", latestAlertMessage());
         tapCard(list, 1);
-        assertEquals("To redeem this voucher, Call us at 022 5550 0123", alertMessage());
+        assertEquals("To redeem this voucher, Call us at 022 5550 0123", latestAlertMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent call = nextStarted();

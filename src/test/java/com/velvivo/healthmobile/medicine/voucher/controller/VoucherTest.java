@@ -7,19 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import backend.StandInServer;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.clevertap.ParseDeepLinkActivity;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
-import com.velvivo.healthmobile.medicine.home_screen.controller.controller.NewHomeScreenActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,27 +28,6 @@ public class VoucherTest extends AppTest {
     @Before
     public void clearServer() {
         server.reset();
-    }
-
-    /** A member the app knows: the prefs the sign-in leaves behind. */
-    public static StandInServer.Row signedIn(String name, String mobile) {
-        StandInServer.Row m = server.addMember(name, mobile, "A");
-        for (String key : new String[] {"id", "status", "verificationFlag", "cellNumber", "firstName"}) {
-            AppPrefs.putString(app(), key, m.s(key));
-        }
-        return m;
-    }
-
-    /** Opens home and taps the drawer row at this position; the intent the drawer starts. */
-    public static Intent fromDrawer(int position) {
-        NewHomeScreenActivity home = start(NewHomeScreenActivity.class, new Intent(app(), NewHomeScreenActivity.class));
-        idle();
-        while (nextStarted() != null) {
-            // what home itself started on the way
-        }
-        ListView drawer = (ListView) home.findViewById(R.id.left_drawer);
-        drawer.performItemClick(null, position, position);
-        return nextStarted();
     }
 
     /** Waits for the "No Vouchers Available" notice of an empty list and closes it. */
@@ -69,7 +44,7 @@ public class VoucherTest extends AppTest {
 
     @Test
     public void memberOpensVouchersFromDrawerAndASpecialCodeAddsVouchers() throws Exception {
-        StandInServer.Row m = signedIn("Asha", "9876543210");
+        StandInServer.Row m = signIn("Asha", "9876543210", "A");
         Intent vouchers = fromDrawer(2);
         assertEquals(VoucherActivity.class.getName(), vouchers.getComponent().getClassName());
         final VoucherActivity screen = start(VoucherActivity.class, vouchers);
@@ -89,9 +64,7 @@ public class VoucherTest extends AppTest {
 
     @Test
     public void guestOpensVouchersByDeepLinkAndSignsInWithNameMobileAndOtp() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velvivo://deeplinking/startnewactivity"));
-        link.putExtra("statusCode", "2");
-        start(ParseDeepLinkActivity.class, link);
+        openLink("2");
         Intent vouchers = nextStarted();
         assertEquals(VoucherActivity.class.getName(), vouchers.getComponent().getClassName());
         final VoucherActivity screen = start(VoucherActivity.class, vouchers);
@@ -119,7 +92,7 @@ public class VoucherTest extends AppTest {
 
     @Test
     public void specialCodeMustBeTypedAndKnown() throws Exception {
-        signedIn("Asha", "9876543210");
+        signIn("Asha", "9876543210", "A");
         final VoucherActivity screen = start(VoucherActivity.class, new Intent(app(), VoucherActivity.class));
         noVouchersNotice();
         screen.findViewById(R.id.haveSpecialCode).performClick();
@@ -137,7 +110,7 @@ public class VoucherTest extends AppTest {
 
     @Test
     public void inactiveMemberActivatesAndHisListIsFetched() throws Exception {
-        StandInServer.Row m = signedIn("Asha", "9876543210");
+        StandInServer.Row m = signIn("Asha", "9876543210", "A");
         m.put("status", "I");
         final VoucherActivity screen = start(VoucherActivity.class, new Intent(app(), VoucherActivity.class));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -65,7 +65,7 @@ public class CurrentCityTest extends AppTest {
         fix.setLatitude(19.0771);
         fix.setLongitude(72.9986);
         shadowOf(locationManager()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        final NewHomeScreenActivity home = HomeCategoriesTest.openHome();
+        final NewHomeScreenActivity home = openHome();
         assertEquals("Mumbai", AppPrefs.getString2(home, "USER_CITY", ""));
         waitFor(() -> "Navi Mumbai".equals(home.city) && home.getGridView().getAdapter() != null);
 
@@ -84,14 +84,14 @@ public class CurrentCityTest extends AppTest {
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 
-        HomeCategoriesTest.openHome();
-        AlertDialog dialog = AlertDialogs.shown("Enable Location Provider! Go to settings menu?");
+        openHome();
+        AlertDialog dialog = alertSaying("Enable Location Provider! Go to settings menu?");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextStarted().getAction());
         assertEquals("", AppPrefs.getString2(app(), "USER_CITY", ""));
 
-        HomeCategoriesTest.openHome();
-        assertNull(AlertDialogs.shown("Enable Location Provider! Go to settings menu?"));
+        openHome();
+        assertNull(alertSaying("Enable Location Provider! Go to settings menu?"));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,13 +26,6 @@ import java.util.List;
 
 /** J03: home's service categories (saved list, server refresh, search filter) and the first-run tour. */
 public class HomeCategoriesTest extends AppTest {
-
-    /** Home as the splash starts it. */
-    static NewHomeScreenActivity openHome() {
-        Intent intent = new Intent(app(), NewHomeScreenActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        return start(NewHomeScreenActivity.class, intent);
-    }
 
     static List<String> gridNames(GridView grid) {
         List<String> names = new ArrayList<String>();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J45 update check and J46 upkeep (GCM id and device info, offline queue, user re-check) when home opens. */
 public class HomeUpkeepTest extends AppTest {
@@ -37,45 +35,28 @@ public class HomeUpkeepTest extends AppTest {
         server.latestAppVersion = 1;
     }
 
-    static ActivityController<NewHomeScreenActivity> openHome() {
+    /** Home as the launcher opens it, with its controller (to pause and restart it). */
+    static ActivityController<NewHomeScreenActivity> homeController() {
         ActivityController<NewHomeScreenActivity> home =
             Robolectric.buildActivity(NewHomeScreenActivity.class, new Intent(app(), NewHomeScreenActivity.class)).setup();
         idle();
         return home;
     }
 
-    static void signIn(Row m) {
-        AppPrefs.putString(app(), "id", m.s("id"));
-        AppPrefs.putString(app(), "status", m.s("status"));
-        AppPrefs.putString(app(), "firstName", m.s("firstName"));
-        AppPrefs.putString(app(), "cellNumber", m.s("cellNumber"));
-    }
-
-    /** The last alert dialog shown with this title, or null. */
-    static AlertDialog shown(String title) {
-        AlertDialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
-                found = (AlertDialog) d;
-            }
-        }
-        return found;
-    }
-
     @Test
     public void newerVersionOffersTheStoreAndLaterJustCloses() throws Exception {
         server.latestAppVersion = 2;
-        openHome();
-        waitFor(() -> shown("Version Update") != null);
-        AlertDialog update = shown("Version Update");
+        homeController();
+        waitFor(() -> alertTitled("Version Update") != null);
+        AlertDialog update = alertTitled("Version Update");
         update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(update.isShowing());
         assertNull(nextStarted());
 
-        openHome();
-        waitFor(() -> shown("Version Update") != null && shown("Version Update") != update);
-        shown("Version Update").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        homeController();
+        waitFor(() -> alertTitled("Version Update") != null && alertTitled("Version Update") != update);
+        alertTitled("Version Update").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent store = nextStarted();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -84,7 +65,7 @@ public class HomeUpkeepTest extends AppTest {
 
     @Test
     public void gcmIdIsStoredAndSentWithTheDeviceOnTheNextStart() throws Exception {
-        ActivityController<NewHomeScreenActivity> home = openHome();
+        ActivityController<NewHomeScreenActivity> home = homeController();
         Intent registration = shadowOf(app()).getNextStartedService();
         assertEquals(GCMIntentService.class.getName(), registration.getComponent().getClassName());
         Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
@@ -96,8 +77,7 @@ public class HomeUpkeepTest extends AppTest {
         assertEquals(gcmId, server.devices.get(0).s("gcmId"));
         assertEquals("", server.devices.get(0).s("userId"));
 
-        Row m = server.addMember("Asha", "9800000001", "A");
-        signIn(m);
+        Row m = signIn("Asha", "9800000001", "A");
         home.pause().stop().restart().resume();
         waitFor(() -> server.devices.size() == 2);
         assertEquals(m.s("id"), server.devices.get(1).s("userId"));
@@ -118,13 +98,12 @@ public class HomeUpkeepTest extends AppTest {
         final MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
         assertEquals(1, db.getOfflineData().size());
 
-        openHome();
+        homeController();
         assertEquals(1, db.getOfflineData().size());
         assertTrue(server.doseEvents.isEmpty());
 
-        Row m = server.addMember("Asha", "9800000001", "A");
-        signIn(m);
-        openHome();
+        Row m = signIn("Asha", "9800000001", "A");
+        homeController();
         waitFor(() -> server.doseEvents.size() == 1 && db.getOfflineData().isEmpty());
         assertEquals(m.s("id"), server.doseEvents.get(0).s("userId"));
         assertEquals("Paracip 500", server.doseEvents.get(0).s("medicineName"));
@@ -133,13 +112,12 @@ public class HomeUpkeepTest extends AppTest {
 
     @Test
     public void memberWithoutLocalProfilesIsCheckedAgainAndHisFamilyStored() throws Exception {
-        Row m = server.addMember("Asha", "9800000001", "A");
+        Row m = signIn("Asha", "9800000001", "A");
         server.addMember("Ravi", "9800000001", "A");
-        signIn(m);
         final MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
         assertTrue(db.getUserProfilesByCell("9800000001").isEmpty());
 
-        openHome();
+        homeController();
         waitFor(() -> db.getUserProfilesByCell("9800000001").size() == 2);
         assertEquals("Ravi", db.getUserProfile("Ravi", "9800000001").getFirstName());
         assertEquals(m.s("id"), AppPrefs.getString2(app(), "id", ""));

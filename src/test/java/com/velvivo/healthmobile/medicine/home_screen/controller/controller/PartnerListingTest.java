@@ -32,8 +32,8 @@ public class PartnerListingTest extends AppTest {
         none.categoryId = 77;
         none.categoryName = "Physiotherapy";
         PartnerListingActivity screen = start(PartnerListingActivity.class, SearchLocationTest.partnerListIntent(none, "0.0", "0.0", "address"));
-        waitFor(() -> AlertDialogs.shown("No partners available for this location") != null);
-        AlertDialogs.shown("No partners available for this location").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> alertSaying("No partners available for this location") != null);
+        alertSaying("No partners available for this location").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertNull(screen.listView.getAdapter());
         assertEquals("Please search for another location.", ShadowToast.getTextOfLatestToast());

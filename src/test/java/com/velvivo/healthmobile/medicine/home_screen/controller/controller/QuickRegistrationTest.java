@@ -6,12 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,10 +19,8 @@ import com.velvivo.healthmobile.medicine.refill_order.controller.Refill_Order;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J04: quick registration with name, mobile and OTP from home's refill button. */
@@ -40,8 +33,7 @@ public class QuickRegistrationTest extends AppTest {
 
     /** Home as the launcher leaves it, with the name/mobile dialog opened by the refill button (guest). */
     static NewHomeScreenActivity openDialog() {
-        NewHomeScreenActivity home = start(NewHomeScreenActivity.class, new Intent(app(), NewHomeScreenActivity.class));
-        idle();
+        NewHomeScreenActivity home = openHome();
         tap(home.findViewById(R.id.btnRefillOrder));
         return home;
     }
@@ -52,14 +44,8 @@ public class QuickRegistrationTest extends AppTest {
 
     @Test
     public void newMemberTypesTheOtpAndGoesOnToRefill() throws Exception {
-        final List<Intent> reloads = new ArrayList<Intent>();
         final NewHomeScreenActivity home = openDialog();
-        LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                reloads.add(intent);
-            }
-        }, new IntentFilter("BASE"));
+        final List<Intent> reloads = localBroadcasts(home, "BASE");
 
         home.nameEditText.setText("Ravi");
         home.mobileEditText.setText("9812345678");
@@ -108,8 +94,8 @@ public class QuickRegistrationTest extends AppTest {
         String first = server.otp("9812345678");
 
         otpField(home).setText(first.equals("1111") ? "2222" : "1111");
-        waitFor(() -> shown("Invalid Code") != null);
-        AlertDialog invalid = shown("Invalid Code");
+        waitFor(() -> alertTitled("Invalid Code") != null);
+        AlertDialog invalid = alertTitled("Invalid Code");
         assertEquals("Please enter the OTP received", shadowOf(invalid).getMessage().toString());
         assertEquals("", otpField(home).getText().toString());
         assertEquals("I", server.member("9812345678").s("status"));
@@ -125,17 +111,6 @@ public class QuickRegistrationTest extends AppTest {
         app().sendBroadcast(smsReceived("VM-HEALTH", text));
         idle();
         assertEquals(String.valueOf(Integer.parseInt(server.otp("9812345678"))), AppPrefs.getString2(app(), "OTP", ""));
-    }
-
-    /** The last alert dialog shown with this title, or null. */
-    static AlertDialog shown(String title) {
-        AlertDialog found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AlertDialog && title.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
-                found = (AlertDialog) d;
-            }
-        }
-        return found;
     }
 
     /** The SMS_RECEIVED broadcast Android sends for a text from this sender (one 3GPP SMS-DELIVER PDU). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.RatingBar;
 
@@ -17,7 +16,6 @@ import com.velvivo.healthmobile.medicine.newphasetwoflow_rah.BookScreen;
 import backend.StandInServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J34: home opened by the booking screen asks once for stars and sends them. */
@@ -31,24 +29,13 @@ public class RatingTest extends AppTest {
         return start(NewHomeScreenActivity.class, intent);
     }
 
-    static AlertDialog ratingDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.ratingBar1) != null) {
-                return (AlertDialog) d;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void starsAreAskedOnceAndSent() throws Exception {
-        StandInServer.Row member = server.addMember("Asha", "9876500034", "A");
-        AppPrefs.putString(app(), "id", member.s("id"));
-        AppPrefs.putString(app(), "cellNumber", "9876500034");
+        StandInServer.Row member = signIn("Asha", "9876500034", "A");
         AppPrefs.putString(app(), "emailAddress", "asha@mail.example");
 
         homeAfterBooking();
-        AlertDialog dialog = ratingDialog();
+        AlertDialog dialog = dialogWith(R.id.ratingBar1);
         dialog.findViewById(R.id.btn_submit_rating).performClick();
         assertEquals("Please give your feedback", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
@@ -63,6 +50,6 @@ public class RatingTest extends AppTest {
         assertTrue(!dialog.isShowing());
 
         homeAfterBooking();
-        assertNull(ratingDialog());
+        assertNull(dialogWith(R.id.ratingBar1));
     }
 }

@@ -96,8 +96,8 @@ public class SearchLocationTest extends AppTest {
         SearchLocationActivity search = openSearch(partners);
         search.findViewById(R.id.lblAddhome).performClick();
         pickSuggestion(search, "khar");
-        waitFor(() -> AlertDialogs.shown("Do you want to set \"Khar West, Mumbai, Maharashtra, India\" as your home address") != null);
-        AlertDialogs.shown("Do you want to set \"Khar West, Mumbai, Maharashtra, India\" as your home address")
+        waitFor(() -> alertSaying("Do you want to set \"Khar West, Mumbai, Maharashtra, India\" as your home address") != null);
+        alertSaying("Do you want to set \"Khar West, Mumbai, Maharashtra, India\" as your home address")
             .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(search.isFinishing());

@@ -1,23 +1,14 @@
 package com.velvivo.healthmobile.medicine.medflow.refill_order.controller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -31,27 +22,18 @@ import backend.StandInServer.Row;
 import com.google.gson.Gson;
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
+import com.velvivo.healthmobile.medicine.StoredRowsProvider;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
-import com.velvivo.healthmobile.medicine.home_screen.controller.controller.NewHomeScreenActivity;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
 import com.velvivo.healthmobile.medicine.medicineSearch.controller.MedicineSearchTest;
 import com.velvivo.healthmobile.medicine.userprofiles.model.UserProfileFields;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /** J21 order medicines with prescription photos, J22 "ask us to call", J24 delivery addresses: from MedFlowHomeScreen. */
 public class MedicineOrderTest extends AppTest {
@@ -61,117 +43,11 @@ public class MedicineOrderTest extends AppTest {
         server.reset();
     }
 
-    /** A member signed in on the phone, as the quick registration and the drawer leave the preferences and the profile table. */
-    public static Row signIn(String name, String mobile, String status) {
-        Row m = server.addMember(name, mobile, status);
-        AppPrefs.putString(app(), "id", m.s("id"));
-        AppPrefs.putString(app(), "status", status);
-        AppPrefs.putString(app(), "verificationFlag", "A");
-        AppPrefs.putString(app(), "sessionID", m.s("sessionID"));
-        AppPrefs.putString(app(), "firstName", name);
-        AppPrefs.putString(app(), "cellNumber", mobile);
+    /** A member signed in on the phone with his profile in the profile table, as the quick registration and the drawer leave them. */
+    public static Row signInWithProfile(String name, String mobile, String status) {
+        Row m = signIn(name, mobile, status);
         new MedicineDatabaseHelper(app()).saveUserProfile(new Gson().fromJson(new Gson().toJson(m), UserProfileFields.class));
         return m;
-    }
-
-    /** The camera app the phone has; it answers ACTION_IMAGE_CAPTURE. */
-    public static void installCamera() {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.example.camera";
-        info.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), info);
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-    }
-
-    static void writeJpeg(File file, Color color) throws Exception {
-        BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, 400, 300);
-        g.dispose();
-        file.getParentFile().mkdirs();
-        ImageIO.write(image, "jpg", file);
-    }
-
-    /** The camera takes the photo the screen asked for: the picture goes to EXTRA_OUTPUT and RESULT_OK comes back. */
-    public static void takePhoto(Activity screen, Color color) throws Exception {
-        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
-        Uri out = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writeJpeg(new File(Gallery.files.containsKey(out.toString()) ? Gallery.files.get(out.toString()) : out.getPath()), color);
-        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
-    }
-
-    /** The phone's media store: a content URI per picture file (scan_file), whose _data column is the file. */
-    public static class Gallery extends ContentProvider {
-        static final Map<String, String> files = new HashMap<String, String>();
-
-        static Uri add(String path) {
-            Uri uri = Uri.parse("content://media/external/images/media/" + (files.size() + 1));
-            files.put(uri.toString(), path);
-            return uri;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, add(arg));
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            c.addRow(new Object[] {files.get(uri.toString())});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** The user picks a picture in the gallery the screen opened (ACTION_PICK, image/*). */
-    public static void pickFromGallery(Activity screen, Color color) throws Exception {
-        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
-        File file = new File(app().getCacheDir(), "DCIM/photo_" + Gallery.files.size() + ".jpg");
-        writeJpeg(file, color);
-        Uri uri = Gallery.add(file.getAbsolutePath());
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(uri));
-    }
-
-    /** The next started screen of this class (other screens started on the way are passed over). */
-    public static Intent started(Class<?> type) {
-        Intent next = nextStarted();
-        while (next != null && (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()))) {
-            next = nextStarted();
-        }
-        assertNotNull("no " + type.getSimpleName() + " started", next);
-        return next;
     }
 
     /** MedicineFormDetailActivity once the member's saved addresses have been asked for. */
@@ -211,9 +87,7 @@ public class MedicineOrderTest extends AppTest {
     }
 
     static MedFlowHomeScreen medFlowFromHome() {
-        NewHomeScreenActivity home = start(NewHomeScreenActivity.class, new Intent(app(), NewHomeScreenActivity.class));
-        idle();
-        tap(home.findViewById(R.id.btnOrder));
+        tap(openHome().findViewById(R.id.btnOrder));
         return start(MedFlowHomeScreen.class, started(MedFlowHomeScreen.class));
     }
 
@@ -228,22 +102,21 @@ public class MedicineOrderTest extends AppTest {
 
     @Test
     public void orderMedicinesWithPrescriptionPhotosShowsTheRequestId() throws Exception {
-        Row m = signIn("Asha", "9876500001", "A");
-        installCamera();
+        Row m = signInWithProfile("Asha", "9876500001", "A");
+        StoredRowsProvider media = StoredRowsProvider.mediaStoreWithCamera();
         MedFlowHomeScreen medFlow = medFlowFromHome();
         medFlow.findViewById(R.id.lltab1SelectMed).performClick();
         assertEquals("PrescriptionAndMedicines", AppPrefs.getString2(app(), "REQUESTTYPE", ""));
         AddMedicineOrderNewActivity order = start(AddMedicineOrderNewActivity.class, started(AddMedicineOrderNewActivity.class));
 
         order.findViewById(R.id.txtSearchMedicine).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(order).getNextStartedActivityForResult();
-        shadowOf(order).receiveResult(search.intent, Activity.RESULT_OK, MedicineSearchTest.pick(search.intent, "mox", "Moxilab 500"));
+        MedicineSearchTest.pickFor(order, "mox", "Moxilab 500");
         type(order, R.id.txtMedicineQty, "2");
         order.findViewById(R.id.lblAddMedicine).performClick();
         order.findViewById(R.id.btnCamera).performClick();
-        takePhoto(order, Color.WHITE);
+        media.takePhoto(order, Color.WHITE);
         order.findViewById(R.id.btnCamera).performClick();
-        takePhoto(order, Color.LIGHT_GRAY);
+        media.takePhoto(order, Color.LTGRAY);
         order.findViewById(R.id.btnNextToForm).performClick();
 
         MedicineFormDetailActivity form = openForm(started(MedicineFormDetailActivity.class));
@@ -269,18 +142,17 @@ public class MedicineOrderTest extends AppTest {
 
     @Test
     public void anOrderToASavedAddressNeedsTheAddressChosen() throws Exception {
-        Row m = signIn("Asha", "9876500001", "A");
+        Row m = signInWithProfile("Asha", "9876500001", "A");
         Row saved = savedAddress(m, 101, "Asha", "12");
-        installCamera();
+        StoredRowsProvider media = StoredRowsProvider.mediaStoreWithCamera();
         MedFlowHomeScreen medFlow = start(MedFlowHomeScreen.class, new Intent(app(), MedFlowHomeScreen.class));
         medFlow.findViewById(R.id.lltab1SelectMed).performClick();
         AddMedicineOrderNewActivity order = start(AddMedicineOrderNewActivity.class, started(AddMedicineOrderNewActivity.class));
         order.findViewById(R.id.txtSearchMedicine).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(order).getNextStartedActivityForResult();
-        shadowOf(order).receiveResult(search.intent, Activity.RESULT_OK, MedicineSearchTest.pick(search.intent, "telmi", "Telmisar 40"));
+        MedicineSearchTest.pickFor(order, "telmi", "Telmisar 40");
         type(order, R.id.txtMedicineQty, "1");
         order.findViewById(R.id.btnCamera).performClick();
-        takePhoto(order, Color.WHITE);
+        media.takePhoto(order, Color.WHITE);
         order.findViewById(R.id.btnNextToForm).performClick();
 
         MedicineFormDetailActivity form = openForm(started(MedicineFormDetailActivity.class));
@@ -304,14 +176,13 @@ public class MedicineOrderTest extends AppTest {
 
     @Test
     public void nextNeedsAMedicineWithItsQuantityAndAPrescriptionPhoto() throws Exception {
-        signIn("Asha", "9876500001", "A");
+        signInWithProfile("Asha", "9876500001", "A");
         AddMedicineOrderNewActivity order = start(AddMedicineOrderNewActivity.class, new Intent(app(), AddMedicineOrderNewActivity.class));
         order.findViewById(R.id.btnNextToForm).performClick();
         assertEquals("Please add medicine", ShadowToast.getTextOfLatestToast());
 
         order.findViewById(R.id.txtSearchMedicine).performClick();
-        ShadowActivity.IntentForResult search = shadowOf(order).getNextStartedActivityForResult();
-        shadowOf(order).receiveResult(search.intent, Activity.RESULT_OK, MedicineSearchTest.pick(search.intent, "pantoc", "Pantocare 40"));
+        MedicineSearchTest.pickFor(order, "pantoc", "Pantocare 40");
         order.findViewById(R.id.lblAddMedicine).performClick();
         assertEquals("Please add Quantity", ShadowToast.getTextOfLatestToast());
         type(order, R.id.txtMedicineQty, "0");
@@ -351,7 +222,7 @@ public class MedicineOrderTest extends AppTest {
 
     @Test
     public void askUsToCallFromASavedAddressGivesARequestId() throws Exception {
-        Row m = signIn("Ravi", "9876500002", "A");
+        Row m = signInWithProfile("Ravi", "9876500002", "A");
         Row saved = savedAddress(m, 101, "Ravi", "12");
         MedicineFormDetailActivity form = askUsToCall();
         ListView addresses = addressList(form);
@@ -377,7 +248,7 @@ public class MedicineOrderTest extends AppTest {
 
     @Test
     public void savedAddressesAreEditedRemovedAndAdded() throws Exception {
-        Row m = signIn("Meera", "9876500003", "A");
+        Row m = signInWithProfile("Meera", "9876500003", "A");
         savedAddress(m, 101, "Meera", "12");
         savedAddress(m, 102, "Meera office", "14");
         final MedicineFormDetailActivity form = askUsToCall();
@@ -420,7 +291,7 @@ public class MedicineOrderTest extends AppTest {
 
     @Test
     public void theAddressFormChecksNameMobilePincodeAndEmail() throws Exception {
-        Row m = signIn("Kiran", "9876500004", "A");
+        Row m = signInWithProfile("Kiran", "9876500004", "A");
         final MedicineFormDetailActivity form = askUsToCall();
         Button action = (Button) form.findViewById(R.id.btnOrderMedicine);
         assertEquals("CONTACT ME", action.getText().toString());
@@ -457,7 +328,7 @@ public class MedicineOrderTest extends AppTest {
 
     @Test
     public void anInactiveMemberIsAskedToActivateWhenSavingAnAddress() throws Exception {
-        final Row m = signIn("Sunil", "9876500005", "I");
+        final Row m = signInWithProfile("Sunil", "9876500005", "I");
         MedicineFormDetailActivity form = askUsToCall();
         fillAddress(form, "Sunil", "9876500005", "400053");
         form.findViewById(R.id.btnOrderMedicine).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.global.AppUtils;
 import com.velvivo.healthmobile.medicine.medicineSearch.modal.MedicineSearchResponse;
 import com.velvivo.healthmobile.medicine.uploadPrescription.model.MedicineSearchQuantityObject;
@@ -45,10 +43,7 @@ public class OlderOrderScreensTest extends AppTest {
 
     /** Signs the member in and opens MedicineOrderNew with the photos and medicines of an order. */
     private static MedicineOrderNew openOrder(StandInServer.Row member, int photos, boolean sendMedicines) throws Exception {
-        AppPrefs.putString(app(), "id", member.s("id"));
-        AppPrefs.putString(app(), "status", member.s("status"));
-        AppPrefs.putString(app(), "firstName", member.s("firstName"));
-        AppPrefs.putString(app(), "cellNumber", member.s("cellNumber"));
+        signIn(member);
         AppUtils.prescriptionBitmaps.clear();
         for (int k = 0; k < photos; k++) {
             AppUtils.prescriptionBitmaps.add(Bitmap.createBitmap(40 + k, 30, Bitmap.Config.ARGB_8888));
@@ -61,30 +56,20 @@ public class OlderOrderScreensTest extends AppTest {
         return screen;
     }
 
-    private static ArrayList<StandInServer.Row> rows(java.util.List<StandInServer.Row> table, String key, String value) {
-        ArrayList<StandInServer.Row> out = new ArrayList<StandInServer.Row>();
+    private static java.util.List<StandInServer.Row> rows(java.util.List<StandInServer.Row> table, String key, String value) {
         synchronized (server) {
-            for (StandInServer.Row r : table) {
-                if (r.s(key).equals(value)) {
-                    out.add(r);
-                }
-            }
+            return StandInServer.where(table, key, value);
         }
-        return out;
-    }
-
-    private static void type(MedicineOrderNew screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     private static void fillAddress(MedicineOrderNew screen) {
-        type(screen, R.id.edtEmail, "asha@example.com");
-        type(screen, R.id.edtPincode, "400001");
-        type(screen, R.id.edtLocattwm, "Fort");
-        type(screen, R.id.edtCityDist, "Mumbai");
-        type(screen, R.id.edtFlatno, "12");
-        type(screen, R.id.edtApartnm, "Sea View");
-        type(screen, R.id.edtLandMark, "Near the bank");
+        MedicineOrderTest.type(screen, R.id.edtEmail, "asha@example.com");
+        MedicineOrderTest.type(screen, R.id.edtPincode, "400001");
+        MedicineOrderTest.type(screen, R.id.edtLocattwm, "Fort");
+        MedicineOrderTest.type(screen, R.id.edtCityDist, "Mumbai");
+        MedicineOrderTest.type(screen, R.id.edtFlatno, "12");
+        MedicineOrderTest.type(screen, R.id.edtApartnm, "Sea View");
+        MedicineOrderTest.type(screen, R.id.edtLandMark, "Near the bank");
     }
 
     @Test
@@ -111,18 +96,18 @@ public class OlderOrderScreensTest extends AppTest {
         StandInServer.Row member = server.addMember("Ravi", "9820022222", "A");
         MedicineOrderNew screen = openOrder(member, 1, false);
         fillAddress(screen);
-        type(screen, R.id.edtMobileNo, "982002222");
+        MedicineOrderTest.type(screen, R.id.edtMobileNo, "982002222");
         screen.findViewById(R.id.btnOrderMedicine).performClick();
         assertEquals("Cell Number should be a 10 digit number.", ((EditText) screen.findViewById(R.id.edtMobileNo)).getError().toString());
-        type(screen, R.id.edtMobileNo, "9820022222");
-        type(screen, R.id.edtEmail, "ravi@");
+        MedicineOrderTest.type(screen, R.id.edtMobileNo, "9820022222");
+        MedicineOrderTest.type(screen, R.id.edtEmail, "ravi@");
         screen.findViewById(R.id.btnOrderMedicine).performClick();
         assertEquals("Enter valid email id", ((EditText) screen.findViewById(R.id.edtEmail)).getError().toString());
         Thread.sleep(300);
         idle();
         assertEquals(0, rows(server.addresses, "memberId", member.s("id")).size());
 
-        type(screen, R.id.edtEmail, "ravi@example.com");
+        MedicineOrderTest.type(screen, R.id.edtEmail, "ravi@example.com");
         screen.findViewById(R.id.btnOrderMedicine).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
             && "Success".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));

@@ -4,36 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import backend.StandInServer;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
-import com.velvivo.healthmobile.medicine.voucher.controller.MediaStand;
-import com.velvivo.healthmobile.medicine.voucher.controller.VoucherTest;
+import com.velvivo.healthmobile.medicine.StoredRowsProvider;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J40: receipts from the camera and the gallery, uploaded one by one. */
 public class ReceiptUploadTest extends AppTest {
 
-    MediaStand media;
+    StoredRowsProvider media;
 
     @Before
     public void setUp() {
         server.reset();
-        media = MediaStand.install();
-        MediaStand.installCamera();
+        media = StoredRowsProvider.mediaStoreWithCamera();
     }
 
     /** The screen with one photo taken by the camera and one picked in the gallery. */
@@ -41,16 +35,10 @@ public class ReceiptUploadTest extends AppTest {
         upload_ur_receipt screen = start(upload_ur_receipt.class, new Intent(app(), upload_ur_receipt.class));
 
         tap(screen.findViewById(R.id.cameraButton));
-        ShadowActivity.IntentForResult shot = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(5, shot.requestCode);
-        media.takePhoto((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), Color.LTGRAY);
-        shadowOf(screen).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(5, media.takePhoto(screen, Color.LTGRAY).requestCode);
 
         tap(screen.findViewById(R.id.galleryButton));
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        Uri picked = media.galleryPhoto(app().getCacheDir(), Color.DKGRAY);
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        media.pickPhoto(screen, Color.DKGRAY);
 
         assertEquals(2, screen.bitmaps.size());
         return screen;
@@ -58,7 +46,7 @@ public class ReceiptUploadTest extends AppTest {
 
     @Test
     public void cameraAndGalleryReceiptsAreUploadedOneByOne() throws Exception {
-        StandInServer.Row m = VoucherTest.signedIn("Asha", "9876543210");
+        StandInServer.Row m = signIn("Asha", "9876543210", "A");
         final upload_ur_receipt screen = screenWithTwoPhotos();
 
         tap(screen.findViewById(R.id.submitButton));
