@@ -31,6 +31,7 @@ import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.home_screen.controller.controller.NewHomeScreenActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,12 @@ public abstract class AppTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StandInServer.start();
+    }
+
+    /** Each test begins with the server holding only its catalogue. */
+    @Before
+    public void clearServer() {
+        server.reset();
     }
 
     @AfterClass

@@ -87,7 +87,13 @@ public final class AppUtils {
 		if (progressActivity != null && progressActivity.isFinishing()) {
 			return;
 		}
-		progressDialog.show();
+		try {
+			progressDialog.show();
+		} catch (IllegalStateException e) {
+			// a screen in the back stack (the drawer's family fetch) asked while the window of the
+			// dialog was still attached: it is already up
+			Log.w("AppUtils", "progress dialog already attached", e);
+		}
 	}
 
 	public static boolean isProgressShowing() {

@@ -15,16 +15,10 @@ import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.home_screen.controller.controller.NewHomeScreenActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** J07: switch the active profile from the drawer's spinner; home greets the new profile. */
 public class ProfileSwitchTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     static int indexOf(NavigationBaseActivity screen, String name) {
         for (int k = 0; k < screen.userList.size(); k++) {

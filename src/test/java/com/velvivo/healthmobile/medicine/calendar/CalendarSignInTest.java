@@ -15,7 +15,6 @@ import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,11 +23,6 @@ import java.util.List;
 
 /** J04 in the calendar: a guest's Sync asks for name, mobile and OTP first. */
 public class CalendarSignInTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     @Test
     public void guestSignsInWithTheOtpAndTheSyncStarts() throws Exception {

@@ -21,7 +21,6 @@ import com.velvivo.healthmobile.medicine.medicine.modal.MedicineReminder;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
 import com.velvivo.healthmobile.medicine.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -44,11 +43,6 @@ public class CalendarSyncTest extends AppTest {
      */
     @Implements(ResultReceiver.class)
     public static class HandlerResultReceiver {
-    }
-
-    @Before
-    public void clearServer() {
-        server.reset();
     }
 
     /** dd/MM/yyyy of today plus days */

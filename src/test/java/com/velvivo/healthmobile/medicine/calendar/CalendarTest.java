@@ -24,7 +24,6 @@ import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHel
 import com.velvivo.healthmobile.medicine.medicine.modal.MedicineReminder;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,11 +38,6 @@ import java.util.List;
 public class CalendarTest extends AppTest {
 
     static final long MINUTE = 60000L;
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     /** Today (or days later) at this hour and minute, in epoch ms. */
     public static long at(int days, int hour, int minute) {

@@ -26,7 +26,6 @@ import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
 import com.velvivo.healthmobile.medicine.medicineSearch.controller.MedicineSearchActivity;
 import com.velvivo.healthmobile.medicine.reminder.controller.ReminderActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,11 +39,6 @@ import java.util.List;
 /** J17: the medicine cabinet lists the member's medicines; delete, edit, generic search, and sync of an empty cabinet. */
 @Config(shadows = CalendarSyncTest.HandlerResultReceiver.class)
 public class CabinetTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     static CabinetActivity openCabinet() {
         return start(CabinetActivity.class, new Intent(app(), CabinetActivity.class));

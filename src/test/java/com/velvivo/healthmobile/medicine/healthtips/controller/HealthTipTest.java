@@ -16,7 +16,6 @@ import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.healthtips.controller.modal.HealthTip;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,11 +25,6 @@ import java.util.List;
 
 /** J30: the tip list, a tip read, liked and shared; J31: a tip that arrives by push. */
 public class HealthTipTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     /** A push as GCM delivers it: the broadcast to the GCM receiver, which starts GCMIntentService. */
     static void push(String statusCode, String tipId, String alertMessage) {

@@ -14,17 +14,11 @@ import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.global.SharedPrefManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** J37: the member card, from the server the first time, then from the prefs; offline, the stored number. */
 public class MemberCardTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     /** The card screen as deep link 10 opens it. */
     static Digitalprescription byDeepLink() {

@@ -15,7 +15,6 @@ import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHel
 import com.velvivo.healthmobile.medicine.medicine.modal.MedicineReminder;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
@@ -24,11 +23,6 @@ import java.util.List;
 public class PieChartTest extends AppTest {
 
     static final long HOUR = 60 * 60000L, DAY = 24 * HOUR;
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     /** Doses at now minus each age, marked with the taken states in order (1 on time, 2 late, 0 skipped, -1 missed). */
     static MedicineReminder medicineWith(String userId, String name, long[] ages, int... states) {

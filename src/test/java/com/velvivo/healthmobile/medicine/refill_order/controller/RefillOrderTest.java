@@ -15,7 +15,6 @@ import backend.StandInServer.Row;
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,11 +22,6 @@ import java.util.List;
 
 /** J25: refill a past order from home's refill button; the quantity rules; an inactive member. */
 public class RefillOrderTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     /** The medicines the upload job sends with a prescription (E48), as UploadPrescriptionActivity.submitMedicineList builds them. */
     static void orderWithPrescription(Row m, int productId, String brand, int packs) throws Exception {

@@ -18,18 +18,12 @@ import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.home_screen.controller.controller.NewHomeScreenActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J05: sign-up with e-mail and password, the 4-digit code checked on the phone, then login and home. */
 public class SignUpTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     /** The sign-up form (registered in the manifest; nothing in the app starts it), filled in and sent. */
     static RegisterActvity signUp(String email, String password, String cell, String pincode) {

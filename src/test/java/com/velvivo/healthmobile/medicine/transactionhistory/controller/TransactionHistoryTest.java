@@ -19,7 +19,6 @@ import com.velvivo.healthmobile.medicine.medflow.refill_order.controller.MedFlow
 import com.velvivo.healthmobile.medicine.viewprescription.controller.ViewImagePrescription;
 import com.velvivo.healthmobile.medicine.viewprescription.controller.ViewPrescptionForTheOrderActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -28,11 +27,6 @@ import java.util.Date;
 
 /** J27: the member's medicine orders and bookings, their detail screens, an order's prescriptions, the empty history. */
 public class TransactionHistoryTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     /** The order request of the order job (E39, MedicineFormDetailActivity): "productId-packs:" and the prescription. */
     static String order(Row m, String medicines, String prescriptionId) throws Exception {

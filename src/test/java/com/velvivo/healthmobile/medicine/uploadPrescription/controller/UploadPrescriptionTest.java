@@ -21,7 +21,6 @@ import com.velvivo.healthmobile.medicine.medflow.refill_order.controller.Medicin
 import com.velvivo.healthmobile.medicine.medflow.refill_order.controller.MedicineOrderTest;
 import com.velvivo.healthmobile.medicine.medicineSearch.controller.MedicineSearchTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -30,11 +29,6 @@ import java.util.List;
 
 /** J23: upload prescription photos only (camera, gallery, remove, submit), and with a medicines list first. */
 public class UploadPrescriptionTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     static void camera(StoredRowsProvider media, UploadPrescriptionActivity screen, int color) throws Exception {
         tap(screen.findViewById(R.id.cameraButton));

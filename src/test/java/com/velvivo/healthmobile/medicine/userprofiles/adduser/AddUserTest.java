@@ -14,18 +14,12 @@ import com.velvivo.healthmobile.medicine.calendar.CalendarTest;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** J06: add a family member from a drawer screen's "Add family member" menu item. */
 public class AddUserTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     /** The reminders screen (a drawer screen whose menu holds the item), with the add-user dialog opened from it. */
     static AddUserDialog openFromMenu() {

@@ -16,7 +16,6 @@ import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.uploadPrescription.controller.UploadPrescriptionActivity;
 import com.velvivo.healthmobile.medicine.viewprescription.model.ZoomableImageView;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.awt.image.BufferedImage;
@@ -29,11 +28,6 @@ import javax.imageio.ImageIO;
 
 /** J26: the member's prescriptions, by date, from the drawer; a picture opens zoomable; the empty list (deep link 8). */
 public class ViewPrescriptionsTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     /** A photo as the upload job sends it (E05, PrescriptionUpload.toXml); returns the server's prescription id. */
     public static String uploadPrescription(Row m) throws Exception {

@@ -34,7 +34,6 @@ public class VoucherRedeemTest extends AppTest {
 
     @Before
     public void memberWithABooking() {
-        server.reset();
         member = signIn("Asha", "9876543210", "A");
         // a booking at City Diagnostics (partner code HS1234), as addBookAService keeps it
         server.bookings.add(StandInServer.row("bookingId", "4321", "userId", member.s("id"), "partnerId", 1,

@@ -17,18 +17,12 @@ import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J28: the voucher list, the special-code dialog and the guest popup (name, mobile, OTP). */
 public class VoucherTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     /** Waits for the "No Vouchers Available" notice of an empty list and closes it. */
     static void noVouchersNotice() throws Exception {

@@ -30,8 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 public class HomeUpkeepTest extends AppTest {
 
     @Before
-    public void clearServer() {
-        server.reset();
+    public void currentVersion() {
         server.latestAppVersion = 1;
     }
 

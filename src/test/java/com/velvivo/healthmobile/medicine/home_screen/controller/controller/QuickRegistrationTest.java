@@ -17,7 +17,6 @@ import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.refill_order.controller.Refill_Order;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,11 +24,6 @@ import java.util.List;
 
 /** J04: quick registration with name, mobile and OTP from home's refill button. */
 public class QuickRegistrationTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     /** Home as the launcher leaves it, with the name/mobile dialog opened by the refill button (guest). */
     static NewHomeScreenActivity openDialog() {

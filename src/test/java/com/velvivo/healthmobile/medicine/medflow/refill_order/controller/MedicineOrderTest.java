@@ -28,7 +28,6 @@ import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHel
 import com.velvivo.healthmobile.medicine.medicineSearch.controller.MedicineSearchTest;
 import com.velvivo.healthmobile.medicine.userprofiles.model.UserProfileFields;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,11 +36,6 @@ import java.util.List;
 
 /** J21 order medicines with prescription photos, J22 "ask us to call", J24 delivery addresses: from MedFlowHomeScreen. */
 public class MedicineOrderTest extends AppTest {
-
-    @Before
-    public void clearServer() {
-        server.reset();
-    }
 
     /** A member signed in on the phone with his profile in the profile table, as the quick registration and the drawer leave them. */
     public static Row signInWithProfile(String name, String mobile, String status) {

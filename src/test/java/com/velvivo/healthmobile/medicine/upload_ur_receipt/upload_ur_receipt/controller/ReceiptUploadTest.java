@@ -26,7 +26,6 @@ public class ReceiptUploadTest extends AppTest {
 
     @Before
     public void setUp() {
-        server.reset();
         media = StoredRowsProvider.mediaStoreWithCamera();
     }
 
