@@ -823,7 +823,7 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 		AlertDialog.Builder builder = new AlertDialog.Builder(BookScreen.this);
 		builder.setTitle("Invalid Code");
 		builder.setMessage("Please enter the OTP received");
-		builder.setPositiveButton("OK", new RegistrationErrorOkListener(this));
+		builder.setPositiveButton("OK", new InvalidCodeOkListener(this));
 		builder.show();
 		otpField.getText().clear();
 		otpField.requestFocus();
@@ -880,7 +880,7 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 		AlertDialog.Builder builder = new AlertDialog.Builder(BookScreen.this);
 		builder.setTitle("Registration Error");
 		builder.setMessage(errorString);
-		builder.setPositiveButton("OK", new ProcessingErrorOkListener(this));
+		builder.setPositiveButton("OK", new InvalidCodeOkListener(this));
 		builder.show();
 	}
 	
@@ -893,7 +893,7 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 		AlertDialog.Builder builder = new AlertDialog.Builder(BookScreen.this);
 		builder.setTitle("Verification Error");
 		builder.setMessage(AppUtils.getErrorMessage(result));
-		builder.setPositiveButton("OK", new OtpInvalidOkListener(this));
+		builder.setPositiveButton("OK", new InvalidCodeOkListener(this));
 		builder.show();
 	}
 	
@@ -1024,7 +1024,7 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 			AlertDialog.Builder builder = new AlertDialog.Builder(BookScreen.this);
 			builder.setTitle("Registration Error");
 			builder.setMessage(userId);
-			builder.setPositiveButton("OK", new OtpErrorOkListener(this));
+			builder.setPositiveButton("OK", new CancelClickListener(this));
 			builder.show();
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.velvivo.healthmobile.medicine.global.AppUtils;
 
 /**
- * OK of the "Registration Error / Invalid Verification Code" alert (the number check answered 101). The progress shown while the number was
+ * OK of the alerts that answer the number check (101 and the other errors): the progress shown while the number was
  * checked is still up under the alert, so it is closed too.
  */
 class CancelClickListener implements DialogInterface.OnClickListener {

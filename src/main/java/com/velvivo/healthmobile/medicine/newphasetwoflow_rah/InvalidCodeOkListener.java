@@ -3,7 +3,7 @@ package com.velvivo.healthmobile.medicine.newphasetwoflow_rah;
 import android.content.DialogInterface;
 
 /**
- * OK of the "Connection Error" alert shown when the OTP could not be sent for verification.
+ * OK of BookScreen's alerts that only inform (registration, connection, processing and OTP errors): closes the alert.
  */
 class InvalidCodeOkListener implements DialogInterface.OnClickListener {
 	final BookScreen bookScreen;
