@@ -60,9 +60,9 @@ public class IncomingSmsOTP extends BroadcastReceiver {
 					String msgBody=msgs[i].getMessageBody();
 
 					Log.d("IncomingSmsOTP", "*************************"+msgBody);
-					// Splitting on runs of non-digits makes nextInt return the first number in the
-					// body. So "One Time Password (OTP) : 0482" yields 482: leading zeros are
-					// lost, and an earlier number in the text would be taken instead.
+					// Splitting on runs of non-digits makes next return the first number in the
+					// body as text. So "One Time Password (OTP) : 0482" yields "0482" (leading
+					// zeros kept), and an earlier number in the text would be taken instead.
 					Scanner scanner = new Scanner( msgBody ).useDelimiter("[^0-9]+");
 
 					if(msgBody.toLowerCase().contains(
@@ -71,7 +71,7 @@ public class IncomingSmsOTP extends BroadcastReceiver {
 									|| originatingAddress.equalsIgnoreCase("VM-HEALTH")
 									|| originatingAddress.equalsIgnoreCase("VK-HEALTH")))
 					{
-						int intOTRP = scanner.nextInt();
+						String intOTRP = scanner.next();
 						Log.d("IncomingSmsOTP", "***************intOTRP****msg_from******"+intOTRP +"msg_from---"+originatingAddress);
 						AppPrefs.putString(context, "OTP", intOTRP+"");
 						// Preference "Y" equal to "YES" in any case routes to BookScreen. Any

@@ -100,8 +100,6 @@ public class CalendarActivity extends NavigationBaseActivity implements
 
         Date curEnd = null;
 
-        Date cond=null;
-
         // Declared date format
 
         SimpleDateFormat date_format = new SimpleDateFormat("dd/MM/yyyy",
@@ -118,8 +116,6 @@ public class CalendarActivity extends NavigationBaseActivity implements
 
             curEnd = date_format.parse(endDate);
 
-            cond = date_format.parse(date_format.format(new Date()));
-
 
         } catch (ParseException ex) {
 
@@ -128,26 +124,13 @@ public class CalendarActivity extends NavigationBaseActivity implements
         }
 
 
-        // Count from the start date, or from today if the start date has passed
-        if(curSt.after(cond)){
+        // Count from the start date
+        Calendar scal = Calendar.getInstance();
 
-            Calendar scal = Calendar.getInstance();
-
-            scal.setTime(curSt);
-            syear = scal.get(Calendar.YEAR);
-            smonth = scal.get(Calendar.MONTH);
-            sday = scal.get(Calendar.DAY_OF_MONTH);
-
-        }else{
-
-            Calendar scal = Calendar.getInstance();
-
-            scal.setTime(cond);
-            syear = scal.get(Calendar.YEAR);
-            smonth = scal.get(Calendar.MONTH);
-            sday = scal.get(Calendar.DAY_OF_MONTH);
-
-        }
+        scal.setTime(curSt);
+        syear = scal.get(Calendar.YEAR);
+        smonth = scal.get(Calendar.MONTH);
+        sday = scal.get(Calendar.DAY_OF_MONTH);
 
 
         Calendar ecal = Calendar.getInstance();

@@ -65,36 +65,17 @@ public class SyncMedicineService extends IntentService {
      */
     private void scheduleAlarms(MedicineReminder medicineReminder){
         Calendar todayCal = AppUtils.getCurrentCalendar();
-        int hrOfDay = todayCal.get(Calendar.HOUR_OF_DAY);
-        int min = todayCal.get(Calendar.MINUTE);
-        int today = todayCal.get(Calendar.DAY_OF_YEAR);
-        int year = todayCal.get(Calendar.YEAR);
 
         for (int i = 0; i < medicineReminder.getDoses().size(); i++) {
             ReminderDose reminderDose = (ReminderDose) medicineReminder.getDoses().get(i);
             if(!(reminderDose.getTime().equals("N/A"))) {
                 Calendar setcalendar = new GregorianCalendar();
                 setcalendar.setTimeInMillis(Long.parseLong(reminderDose.getTime()));
-                int hrOfDay1 = setcalendar.get(Calendar.HOUR_OF_DAY);
-                int min1 = setcalendar.get(Calendar.MINUTE);
-                int today1 = setcalendar.get(Calendar.DAY_OF_YEAR);
-                int year1 = setcalendar.get(Calendar.YEAR);
 
-                // only doses later than now within the current year are scheduled
-                boolean validDate = false;
-                // Because the year must match, a dose in the next year is skipped, e.g. a January
-                // 1 dose checked on December 31.
-                if (year == year1) {
-                    if (today == today1) {
-                        // Compares minutes since midnight: a 14:05 dose is 845, now at 14:00 is
-                        // 840, so it is scheduled; a dose in the current minute is not.
-                        if (((hrOfDay1 * 60) + min1) > ((60 * hrOfDay) + min)) {
-                            validDate = true;
-                        }
-                    } else if(today1 > today){
-                        validDate = true;
-                    }
-                }
+                // only doses later than now are scheduled, across the year's end too (a January 1
+                // dose checked on December 31); dose times are whole minutes, so a dose in the
+                // current minute is not.
+                boolean validDate = setcalendar.after(todayCal);
 
                 if(validDate){
                     // register alarm

@@ -226,7 +226,7 @@ class SyncMedicineTask implements Runnable {
                             // doses on the end date itself still pass the check in the loop below.
                             // With a count of 2 for 01/03 to 03/03, it lands on 04/03, and doses
                             // on 1, 2 and 3 March are kept.
-                            // set from the end date itself (daysBetween counts from today once the start has passed)
+                            // set from the end date itself
                             cal.set(Integer.parseInt(YY), Integer.parseInt(MM) - 1, Integer.parseInt(DD) + 1);
                             String StringDate = String.valueOf(cal.getTimeInMillis());
 
@@ -476,7 +476,7 @@ class SyncMedicineTask implements Runnable {
 
 
                             Log.v("SyncMedicineService", "Number of days " + CalendarActivity.daysBetween(date1, date));
-                            // set from the end date itself (daysBetween counts from today once the start has passed)
+                            // set from the end date itself
                             cal.set(Integer.parseInt(YY), Integer.parseInt(MM) - 1, Integer.parseInt(DD) + 1);
                             String StringDate = String.valueOf(cal.getTimeInMillis());
 

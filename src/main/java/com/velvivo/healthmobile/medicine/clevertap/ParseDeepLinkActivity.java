@@ -121,6 +121,7 @@ public class ParseDeepLinkActivity extends Activity {
 									medicineController = new MedicineDatabaseHelper(
 											getApplicationContext());
 								}
+								medicineController.insertHealthTip(tip);
 								// The tip id goes on as the original string. The alert message is
 								// passed as the tip name, and gcmStatus marks the launch as coming
 								// from a notification.

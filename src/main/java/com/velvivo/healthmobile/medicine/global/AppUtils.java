@@ -17,6 +17,9 @@ import com.velvivo.healthmobile.medicine.medicine.modal.AlarmReceiver;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.models.PartnerServiceModel;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -159,6 +162,15 @@ public final class AppUtils {
 	 * ("MedicineFormDetailActivity…" screens get them back as the local broadcast "BASEACTIVITY").
 	 */
 	public static void saveUserProfile(Context context, String userJson, String fromWhichActivity) {
+		try {
+			// A reply kept from before the OTP still says status and verificationFlag I: the status
+			// the phone has stored since (A once the OTP is verified) is saved in their place.
+			JSONObject user = new JSONObject(userJson);
+			userJson = user.put("status", AppPrefs.getString2(context, "status", user.optString("status")))
+					.put("verificationFlag", AppPrefs.getString2(context, "status", user.optString("verificationFlag"))).toString();
+		} catch (JSONException e) {
+			Log.w("AppUtils", "user reply is not a JSON object", e);
+		}
 		Intent intent = new Intent(ACTION_USER_DATA);
 		intent.setPackage(context.getPackageName());
 		intent.putExtra("jsonforuser", userJson);

@@ -127,7 +127,7 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 	private SharedPrefManager sessionHelper;
 	private int createdById;
 	
-	public static void showOtp(int otp) {
+	public static void showOtp(String otp) {
 		if (otpField != null) {
 			otpField.invalidate();
 			otpField.setText(""+otp);

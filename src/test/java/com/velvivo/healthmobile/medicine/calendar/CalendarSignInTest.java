@@ -55,5 +55,11 @@ public class CalendarSignInTest extends AppTest {
         assertEquals(member.s("id"), sync.getStringExtra("id"));
         waitFor(() -> AppPrefs.getString2(app(), "id", "").equals(member.s("id")));
         assertEquals("9812345678", AppPrefs.getString2(app(), "cellNumber", ""));
+        assertEquals("A", AppPrefs.getString2(app(), "status", ""));
+
+        // the member's next Sync goes through
+        shadowOf(calendar).clickMenuItem(R.id.action_sync);
+        waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
+        assertEquals(SyncMedicineService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -106,14 +106,14 @@ public class CalendarSyncTest extends AppTest {
         assertEquals("Ravi", db.getMedFriendsByMedicine(metformin.getId()).get(0).name);
         assertEquals(false, app().getSharedPreferences("DELETE_DATA", Context.MODE_PRIVATE).getBoolean("DELETE_DATA", true));
 
-        // an alarm for each dose still to come this year
+        // an alarm for each dose still to come
         List<Integer> coming = new ArrayList<Integer>();
         Calendar now = Calendar.getInstance();
         for (MedicineReminder med : meds) {
             for (ReminderDose dose : db.getRemindersForMedicine(med.getId())) {
                 Calendar at = Calendar.getInstance();
                 at.setTimeInMillis(Long.parseLong(dose.getTime()));
-                if (at.get(Calendar.YEAR) == now.get(Calendar.YEAR) && at.getTimeInMillis() / 60000 > now.getTimeInMillis() / 60000) {
+                if (at.getTimeInMillis() / 60000 > now.getTimeInMillis() / 60000) {
                     coming.add(dose.getSequence());
                 }
             }
@@ -136,6 +136,18 @@ public class CalendarSyncTest extends AppTest {
         assertEquals(2, meds.size());
         assertEquals(7, db.getRemindersForMedicine(meds.get(1).getId()).size());
         assertEquals(1, db.getMedFriendsByMedicine(meds.get(1).getId()).size());
+    }
+
+    /** A dose of next year is armed too (the sync's own doses end a week past today, so one of 1 January is handed to its alarm step as the sync task does). */
+    @Test
+    public void aDoseAcrossTheYearsEndIsArmed() {
+        Row member = signIn("Asha", "9876500022", "A");
+        Calendar newYear = Calendar.getInstance();
+        newYear.set(newYear.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 9, 0, 0);
+        MedicineReminder med = CalendarTest.medicine(member.s("id"), "Metformin", 10, 3, "1", newYear.getTimeInMillis());
+        med.setDoses(new MedicineDatabaseHelper(app()).getRemindersForMedicine(med.getId()));
+        SyncMedicineService.scheduleAlarmsFor(Robolectric.setupService(SyncMedicineService.class), med);
+        assertEquals(Arrays.asList(med.getDoses().get(0).getSequence()), CalendarTest.armed());
     }
 
     @Test

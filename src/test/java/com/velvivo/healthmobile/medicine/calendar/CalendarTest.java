@@ -116,6 +116,11 @@ public class CalendarTest extends AppTest {
         medicine(member.s("id"), "Metformin", 20, 5, "1", at(0, 20, 0), at(0, 8, 30));
         medicine(member.s("id"), "Amlodipine", 20, 5, "2", at(0, 13, 15));
         medicine("999", "Someone else's", 20, 5, "1", at(0, 9, 0));
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.setTimeInMillis(at(0, 10, 0));
+        lastYear.add(Calendar.YEAR, -1);
+        lastYear.set(Calendar.DAY_OF_YEAR, Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
+        medicine(member.s("id"), "Last year's", 20, 5, "1", lastYear.getTimeInMillis());
 
         CalendarActivity calendar = openCalendar();
         CalendarFragment today = shownDay(calendar);

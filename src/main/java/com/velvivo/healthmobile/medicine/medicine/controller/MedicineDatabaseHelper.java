@@ -939,7 +939,7 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		
 		Calendar today = Calendar.getInstance();
 		// Shifts now by daysInterval - 31 days. daysInterval 31 selects today, 30 selects
-		// yesterday and 32 selects tomorrow. Only the day of year of the result is compared below.
+		// yesterday and 32 selects tomorrow. The day of year and the year of the result are compared below.
 		today.add(Calendar.DAY_OF_YEAR, daysInterval - 31);
 
 		Date date = today.getTime();
@@ -974,9 +974,9 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 			int Minutes = today.get(Calendar.MINUTE);
 			
 			
-			// only reminders on the selected day of year with quantity type 0
+			// only reminders on the selected day (day of year and year) with quantity type 0
 
-			if((Math.abs(tdayOfYear-dayOfYear) == 0) && rDose.getQuantityType() == 0){
+			if((Math.abs(tdayOfYear-dayOfYear) == 0) && tyear == year && rDose.getQuantityType() == 0){
 
 				MedicineReminder med = findMedicine(rDose.getReminderId(),userID);
 				
@@ -1432,7 +1432,7 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 						"color2", "patient_name", "startDate", "endDate",
 						"pills", "dose", "unit", "pills_threshold",
 						"temp_end_date", "update_delete_flag",
-						"update_delete_date", "medicine_info_id", "source" }, // b.
+						"update_delete_date", "medicine_info_id", "source", "description" }, // b.
 																				// column
 																				// names
 				selection, // c. selections
@@ -1463,6 +1463,7 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 			medicineReminder.setDose(cursor.getDouble(cursor.getColumnIndex("dose")));
 			medicineReminder.setComposition(cursor
 					.getString(cursor.getColumnIndex("unit")));
+			medicineReminder.setUnitName(cursor.getString(cursor.getColumnIndex("description")));
 			medicineReminder.setDiscount(cursor.getFloat(cursor.getColumnIndex("pills")));
 			medicineReminder.strength = cursor.getString(cursor
 					.getColumnIndex("update_delete_flag"));

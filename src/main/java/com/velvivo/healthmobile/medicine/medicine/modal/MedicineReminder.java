@@ -204,6 +204,10 @@ public class MedicineReminder {
         return unitName;
     }
 
+    public void setUnitName(String unitText) {
+        unitName = unitText;
+    }
+
     public ArrayList<ReminderDose> getDoses() {
         return doses;
     }

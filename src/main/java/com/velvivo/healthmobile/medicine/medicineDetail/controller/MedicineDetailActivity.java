@@ -124,6 +124,7 @@ public class MedicineDetailActivity extends Activity implements View.OnTouchList
 		addReminderButton = (Button) findViewById(R.id.addReminderButton);
 		addReminderButton.setOnTouchListener(this);
 		compositionView.setOnTouchListener(this);
+		findViewById(R.id.callUsButton).setOnTouchListener(this);
 		getSubstituteTask();
 		medicine = (MedicineSearchResponse) getIntent().getParcelableExtra(
 				"medicine");
@@ -153,7 +154,7 @@ public class MedicineDetailActivity extends Activity implements View.OnTouchList
 				// Example: composition "Paracetamol", strength "500", strengthUnit "mg" gives
 				// "Paracetamol (500mg)".
 				compositionView.setText(medicine.genericName
-						+ (medicine.strengthName.equals("0") ? "" : " ("+medicine.strengthName+(medicine.strengthUnitName.equals("0") ? "" : medicine.strengthUnitName+")")));
+						+ (medicine.strengthName.equals("0") ? "" : " ("+medicine.strengthName+(medicine.strengthUnitName.equals("0") ? "" : medicine.strengthUnitName)+")"));
 			}
 			// Only a positive MRP is shown; otherwise the view keeps its layout text.
 			if (medicine.mrp > 0) {
@@ -249,7 +250,7 @@ public class MedicineDetailActivity extends Activity implements View.OnTouchList
 				startActivity(intent);
 				return true;
 			case R.id.composition:
-				AlertDialog.Builder da = new AlertDialog.Builder(this).setTitle("Composition").setMessage(medicine.genericName+(medicine.strengthName.equals("0") ? "" : " ("+medicine.strengthName+(medicine.strengthUnitName.equals("0") ? "" : medicine.strengthUnitName+")"))
+				AlertDialog.Builder da = new AlertDialog.Builder(this).setTitle("Composition").setMessage(medicine.genericName+(medicine.strengthName.equals("0") ? "" : " ("+medicine.strengthName+(medicine.strengthUnitName.equals("0") ? "" : medicine.strengthUnitName)+")")
 					);
 				da.show();
 				return true;

@@ -30,9 +30,9 @@ class MedicineItemClickListener implements AdapterView.OnItemClickListener {
                 // if form is active
                 activity.app.reminderMedicineName = activity.selectedMedicine.brandsName;
                 // strengthValue and unit must be non-null. For example, "500" with "mg" gives "500
-                // mg", "0" with "mg" gives "0mg", "0" with "0" gives "0", and "500" with "0" gives
+                // mg", "0" with "mg" gives "mg", "0" with "0" gives "", and "500" with "0" gives
                 // "500 ".
-                activity.app.reminderMedicineStrength = (activity.selectedMedicine.strengthName.equals("0") ? "0" : activity.selectedMedicine.strengthName + " ") + (activity.selectedMedicine.strengthUnitName.equals("0") ? "" : activity.selectedMedicine.strengthUnitName );
+                activity.app.reminderMedicineStrength = (activity.selectedMedicine.strengthName.equals("0") ? "" : activity.selectedMedicine.strengthName + " ") + (activity.selectedMedicine.strengthUnitName.equals("0") ? "" : activity.selectedMedicine.strengthUnitName );
                 activity.finish();
             }else if(activity.requestCode==0) {
                 Intent i = new Intent(activity, MedicineDetailActivity.class);

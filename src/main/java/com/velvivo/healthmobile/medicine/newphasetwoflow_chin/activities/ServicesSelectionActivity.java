@@ -271,7 +271,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 						}
 
 						if (!loading
-								&& firstVisibleItem == (totalItemCount - 4)) {
+								&& (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
 							Log.i("test", "reached to end");
 							Log.d("test", "loading is : " + loading);
 

@@ -126,7 +126,7 @@ public class ServicesAdapter extends RecyclerView.Adapter implements Filterable 
     }
 
     /**
-     * counts visible services only, so selected ones hidden by a filter are not counted
+     * counts every selected service, also those hidden by a filter
      */
     final int getSelectedCount()
     {
@@ -156,12 +156,12 @@ public class ServicesAdapter extends RecyclerView.Adapter implements Filterable 
     }
 
     /**
-     * rebuilt from visibleServices on every call into the same list instance
+     * rebuilt from allServices on every call into the same list instance
      */
     public ArrayList<PartnerServiceModel> getSelectedServices()
     {
         selectedServices.clear();
-        for(PartnerServiceModel service : visibleServices )
+        for(PartnerServiceModel service : allServices )
         {
             if(service.isSelected())
                 selectedServices.add(service);

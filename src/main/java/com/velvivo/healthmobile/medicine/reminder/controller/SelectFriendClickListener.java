@@ -21,6 +21,7 @@ class SelectFriendClickListener implements View.OnClickListener {
         fragment.friendAdapter = (FriendListAdapter) fragment.getFriendList().getAdapter();
 
         if (position != AdapterView.INVALID_POSITION) {
+            boolean wasSelected = fragment.friendAdapter.getFriend(position).selected;
 
             // Only one friend may be selected, so every row is cleared first.
             for (int up = 0; up < fragment.friendAdapter.getCount(); up++) {
@@ -28,14 +29,12 @@ class SelectFriendClickListener implements View.OnClickListener {
 
             }
 
-            // The loop just cleared this flag, so the toggle always leaves the tapped friend
-            // selected.
-            fragment.friendAdapter.getFriend(position).selected = !fragment.friendAdapter
-                    .getFriend(position).selected;
+            // Tapping the selected friend again clears the choice.
+            fragment.friendAdapter.getFriend(position).selected = !wasSelected;
             Log.v(ReminderFragment.TAG, "______>>>>>>>>>>>>>>_____" + fragment.friendAdapter
                     .getFriend(position).medFriendId);
             // The id is kept both in the static field and on the fragment.
-            ReminderFragment.selectedMedFriendId = fragment.friendAdapter.getFriend(position).medFriendId;
+            ReminderFragment.selectedMedFriendId = wasSelected ? 0 : fragment.friendAdapter.getFriend(position).medFriendId;
             fragment.selectedFriendId = ReminderFragment.selectedMedFriendId;
             Log.v(ReminderFragment.TAG, "______>>>>>>>>>>>>>>_____medFriendID " + ReminderFragment
                     .selectedMedFriendId);

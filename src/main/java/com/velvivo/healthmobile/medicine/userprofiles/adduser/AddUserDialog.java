@@ -29,6 +29,9 @@ import com.velvivo.healthmobile.medicine.voucher.controller.CheckUserListener;
 import com.velvivo.healthmobile.medicine.voucher.model.OtpVerifyListener;
 import com.velvivo.healthmobile.medicine.voucher.model.OtpVerifyTask;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class AddUserDialog extends DialogFragment implements CheckUserListener, OtpVerifyListener {
 	
 	// If the user presses the done button of the OTP dialog with a 4 digit OTP,
@@ -87,6 +90,8 @@ public class AddUserDialog extends DialogFragment implements CheckUserListener, 
     	cellNumberField = (EditText)v.findViewById(R.id.dialog_cellnumber_edittext);
     	okButton = (Button)v.findViewById(R.id.dialog_ok_button);
     	cancelButton = (Button)v.findViewById(R.id.dialog_cancel_button);
+    	okButton.setOnClickListener(new CloseClickListener(this));
+    	cancelButton.setOnClickListener(new CloseClickListener(this));
     	
     	cellNumberField.addTextChangedListener(new CellNumberWatcher(this));
 
@@ -198,7 +203,11 @@ public class AddUserDialog extends DialogFragment implements CheckUserListener, 
 		}
 		if(response.equals("100"))
 		{
-			status = AppPrefs.getString2(getActivity(), "status", "");
+			try {
+				status = new JSONObject(phoneNumber).optString("status", "");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 
 			Log.d("TAG", ">>>>>>>response to verifdication code"+response);
 			if(status.equalsIgnoreCase("I"))

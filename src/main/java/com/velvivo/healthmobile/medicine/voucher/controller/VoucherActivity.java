@@ -131,10 +131,10 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
     }
 
     /**
-     * Does nothing until a registration popup has been built. The number is written as decimal
-     * text.
+     * Does nothing until a registration popup has been built. The code is written as the SMS
+     * gives it.
      */
-    public static void showOtp(int val){
+    public static void showOtp(String val){
         if (otpField != null) {
             otpField.invalidate();
             otpField.setText(val+"");

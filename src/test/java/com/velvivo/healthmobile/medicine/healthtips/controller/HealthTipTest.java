@@ -55,6 +55,18 @@ public class HealthTipTest extends AppTest {
     }
 
     @Test
+    public void tipOpenedFromALinkIsStoredAndCanBeLiked() throws Exception {
+        openLink("3", "tipId", "1", "alertMessage", "Stay hydrated");
+        assertEquals(1, storedTips().size());
+        final HealthTipACtivity tip = start(HealthTipACtivity.class, started(HealthTipACtivity.class));
+        final TextView like = (TextView) tip.findViewById(R.id.txtLikeUs);
+        waitFor(() -> ((TextView) tip.findViewById(R.id.txtTipConent)).getText().length() > 0);
+        like.performClick();
+        waitFor(() -> "1 likes".equals(like.getText().toString()));
+        assertEquals("Yes", new MedicineDatabaseHelper(app()).getHealthTipLike("1"));
+    }
+
+    @Test
     public void tipFromTheListIsReadLikedAndShared() throws Exception {
         HealthTip stored = new HealthTip();
         stored.setTipsId(1);

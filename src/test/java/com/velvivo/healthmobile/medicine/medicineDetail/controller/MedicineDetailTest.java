@@ -46,6 +46,7 @@ public class MedicineDetailTest extends AppTest {
         assertEquals(1, substitutes.getAdapter().getCount());
         assertTrue(((TextView) substitutes.getAdapter().getView(0, null, substitutes).findViewById(R.id.subst_title))
             .getText().toString().startsWith("Paracip 500"));
+        assertEquals(View.GONE, detail.findViewById(R.id.emptyText).getVisibility());
 
         tap(detail.findViewById(R.id.composition));
         AlertDialog composition = ShadowAlertDialog.getLatestAlertDialog();
@@ -60,6 +61,21 @@ public class MedicineDetailTest extends AppTest {
         assertTrue(app.reminderFormActive);
         assertEquals("Febrinil 500", app.reminderMedicineName);
         assertEquals("500 mg", app.reminderMedicineStrength);
+
+        tap(detail.findViewById(R.id.callUsButton));
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:022-0000-0000", dial.getDataString());
+    }
+
+    @Test
+    public void aStrengthWithoutUnitStillClosesTheCompositionBracket() throws Exception {
+        server.products.add(server.products.get(0).copy().with("productId", 13).with("brandsName", "Zincoral")
+            .with("genericName", "Zinc").with("moleculeTypeId", 8).with("strengthUnitName", "0"));
+        MedicineDetailActivity detail = openFromSearch("Zincoral", "Zincoral");
+        assertEquals("Zinc (500)", text(detail, R.id.composition));
+        tap(detail.findViewById(R.id.composition));
+        assertEquals("Zinc (500)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -68,5 +84,6 @@ public class MedicineDetailTest extends AppTest {
         ListView substitutes = (ListView) detail.findViewById(R.id.medic_list);
         assertNull(substitutes.getAdapter());
         assertEquals(detail.findViewById(R.id.emptyText), substitutes.getEmptyView());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.emptyText).getVisibility());
     }
 }

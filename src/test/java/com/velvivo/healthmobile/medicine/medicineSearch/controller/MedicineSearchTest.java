@@ -16,11 +16,15 @@ import android.widget.SearchView;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
+import com.velvivo.healthmobile.medicine.cabinet.controller.CabinetActivity;
 import com.velvivo.healthmobile.medicine.medflow.refill_order.controller.AddMedicineOrderNewActivity;
 import com.velvivo.healthmobile.medicine.medicineDetail.controller.MedicineDetailActivity;
 import com.velvivo.healthmobile.medicine.medicineSearch.modal.MedicineSearchResponse;
+import com.velvivo.healthmobile.medicine.reminder.controller.ReminderActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -138,6 +142,24 @@ public class MedicineSearchTest extends AppTest {
         assertEquals("Moxilab 500", ((MedicineSearchResponse) result.getParcelableExtra("medicine")).brandsName);
         shadowOf(order).receiveResult(asked.intent, Activity.RESULT_OK, result);
         assertEquals("Moxilab 500  (Amoxicillin)500 mg  (10 Capsules Capsule Strip)", medicine.getText().toString());
+    }
+
+    @Test
+    public void aPickWithStrengthZeroGivesTheReminderFormNoZeroStrength() throws Exception {
+        server.products.add(server.products.get(0).copy().with("productId", 13).with("brandsName", "Zincoral")
+            .with("genericName", "Zinc").with("moleculeTypeId", 8).with("strength", 0));
+        start(CabinetActivity.class, new Intent()).findViewById(R.id.my_meds_set_here).performClick();
+        ActivityController<ReminderActivity> controller = Robolectric.buildActivity(ReminderActivity.class, started(ReminderActivity.class)).setup();
+        ((EditText) controller.get().findViewById(R.id.reminderMedicineName)).setText("Zincoral");
+        controller.get().findViewById(R.id.reminderSearchMedicine).performClick();
+        MedicineSearchActivity search = start(MedicineSearchActivity.class, nextStarted());
+        searchView(search);
+        ListView list = results(search);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        controller.pause().resume();
+        assertEquals("Zincoral", text(controller.get(), R.id.reminderMedicineName));
+        assertEquals("mg", text(controller.get(), R.id.reminderDosage));
+        controller.destroy();
     }
 
     @Test

@@ -22,6 +22,7 @@ import backend.StandInServer;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Locale;
 
 /** J33: the services of a partner location: pages, search on the server, the home address for Lab@Home. */
@@ -59,7 +60,7 @@ public class ServicesSelectionTest extends AppTest {
 
             ((EditText) services.findViewById(R.id.txtSearch)).setText("");
             waitFor(() -> rows.getAdapter().getItemCount() == 20);
-            rows.scrollToPosition(16);
+            rows.scrollToPosition(19);
             waitFor(() -> rows.getAdapter().getItemCount() == 28);
         } finally {
             server.tests.subList(server.tests.size() - 23, server.tests.size()).clear();
@@ -95,5 +96,19 @@ public class ServicesSelectionTest extends AppTest {
         assertTrue(days.getBooleanExtra("isHomeAddressEnabled", false));
         assertEquals("Flat 5, Sea View, Juhu", days.getStringExtra("homeAddressForLab@Home"));
         assertEquals("Lab@Home", ((PartnerLocationModel) days.getSerializableExtra("locationModel")).getLocationAddress());
+    }
+
+    @Test
+    public void aServicePickedBeforeASearchIsBookedToo() throws Exception {
+        final ServicesSelectionActivity services = servicesOfRow(1);
+        final RecyclerView rows = rows(services);
+        waitFor(() -> rows.getAdapter().getItemCount() == 5 && rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.cvCardView).performClick();
+        ((EditText) services.findViewById(R.id.txtSearch)).setText("lipid");
+        waitFor(() -> rows.getChildCount() == 1 && "Lipid Profile".equals(name(rows, 0)));
+        rows.getChildAt(0).findViewById(R.id.cvCardView).performClick();
+        services.findViewById(R.id.btnNext).performClick();
+        Intent days = started(DisableDaysActivity.class);
+        assertEquals(2, ((List<?>) days.getSerializableExtra("selectedServicesArrayList")).size());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ListView;
 
 import com.velvivo.healthmobile.medicine.AppTest;
@@ -42,6 +43,14 @@ public class MedBuddyTest extends AppTest {
         shadowOf((ListView) form.findViewById(R.id.reminderFriendList)).performItemClick(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         idle();
+    }
+
+    /** The first buddy's row as the list shows it now. */
+    static View buddyRow(ReminderActivity form) {
+        ListView buddies = (ListView) form.findViewById(R.id.reminderFriendList);
+        buddies.measure(0, 0);
+        buddies.layout(0, 0, 1000, 1000);
+        return buddies.getChildAt(0);
     }
 
     static Row friendOf(Row member) {
@@ -140,5 +149,24 @@ public class MedBuddyTest extends AppTest {
         ArrayList<MedFriend> mapped = db.getMedFriendsByMedicine(medId);
         assertEquals(1, mapped.size());
         assertEquals("Dev", mapped.get(0).name);
+    }
+
+    @Test
+    public void aBuddyTickedThenTappedAgainIsNotSaved() throws Exception {
+        Row member = signIn("Tara", "9876500024", "A");
+        ReminderActivity form = ReminderAddTest.openForm("Atorvastatin");
+        ReminderAddTest.addTime(form, 22);
+        fillBuddy(form, "Dev", "", "9876500098");
+        MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
+        waitFor(() -> db.getAllMedFriends().size() == 1);
+        buddyRow(form).findViewById(R.id.friendUnCheck).performClick();
+        assertEquals(View.VISIBLE, buddyRow(form).findViewById(R.id.friendCheck).getVisibility());
+        buddyRow(form).findViewById(R.id.friendCheck).performClick();
+        assertEquals(View.VISIBLE, buddyRow(form).findViewById(R.id.friendUnCheck).getVisibility());
+        form.findViewById(R.id.reminderSave).performClick();
+        waitFor(() -> !server.appMedicines.isEmpty());
+
+        assertEquals(0, server.appMedicines.get(0).i("medFriendId"));
+        assertTrue(db.getMedFriendsByMedicine(db.getActiveMedicines(member.s("id")).get(0).getId()).isEmpty());
     }
 }

@@ -40,6 +40,7 @@ public class ReminderEditTest extends AppTest {
         ReminderActivity add = ReminderAddTest.openForm("Losartan");
         ReminderAddTest.addTime(add, 8);
         ReminderAddTest.setDays(add, "3");
+        ((EditText) add.findViewById(R.id.reminderInstructions)).setText("After food");
         add.findViewById(R.id.reminderSave).performClick();
         MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
         waitFor(() -> !server.appMedicines.isEmpty());
@@ -58,6 +59,7 @@ public class ReminderEditTest extends AppTest {
         ActivityController<ReminderActivity> controller = Robolectric.buildActivity(ReminderActivity.class, edit).setup();
         ReminderActivity form = controller.get();
         assertEquals("Losartan", ((EditText) form.findViewById(R.id.reminderMedicineName)).getText().toString());
+        assertEquals("After food", ((EditText) form.findViewById(R.id.reminderInstructions)).getText().toString());
         ListView times = (ListView) form.findViewById(R.id.reminderTimeList);
         assertEquals(1, times.getAdapter().getCount());
         shadowOf(times).performItemClick(0);
@@ -78,6 +80,7 @@ public class ReminderEditTest extends AppTest {
         ArrayList<MedicineReminder> active = db.getActiveMedicines(member.s("id"));
         assertEquals(1, active.size());
         MedicineReminder renewed = active.get(0);
+        assertEquals("After food", db.findMedicine(renewed.getId(), member.s("id")).getUnitName());
         assertEquals(sent.s("medicineId"), db.getMedicineById(String.valueOf(renewed.getId())).getExtraTwo());
         ArrayList<ReminderDose> doses = db.getRemindersForMedicine(renewed.getId());
         assertEquals(3, doses.size());

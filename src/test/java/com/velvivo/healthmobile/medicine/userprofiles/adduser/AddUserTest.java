@@ -1,6 +1,7 @@
 package com.velvivo.healthmobile.medicine.userprofiles.adduser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,35 @@ public class AddUserTest extends AppTest {
         final MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
         waitFor(() -> db.getUserProfilesByCell("9800000001").size() == 2);
         assertEquals(ravi.s("id"), db.getUserProfile("Ravi", "9800000001").getId());
+    }
+
+    @Test
+    public void familyMemberAddedWhileThePhonesMemberIsActiveIsVerifiedAndListedAndOkCloses() throws Exception {
+        Row asha = signIn("Asha", "9800000001", "A");
+        final AddUserDialog dialog = openFromMenu();
+        dialog.nameField.setText("Ravi");
+        dialog.cellNumberField.setText("9800000001");
+        waitFor(() -> dialog.otpDialog != null && dialog.otpDialog.isShowing());
+
+        dialog.otpDialog.findViewById(R.id.resendOtp).performClick();
+        waitFor(() -> server.otp(asha.s("id")) != null);
+        AddUserDialog.otpField.setText(server.otp(asha.s("id")));
+        final MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
+        waitFor(() -> db.getUserProfilesByCell("9800000001").size() == 2);
+        assertEquals(server.members.get(1).s("id"), db.getUserProfile("Ravi", "9800000001").getId());
+
+        dialog.okButton.performClick();
+        idle();
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void cancelClosesTheDialog() {
+        signIn("Asha", "9800000001", "A");
+        AddUserDialog dialog = openFromMenu();
+        dialog.cancelButton.performClick();
+        idle();
+        assertFalse(dialog.isAdded());
     }
 
     @Test

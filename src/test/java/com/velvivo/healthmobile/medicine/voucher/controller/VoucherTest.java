@@ -82,6 +82,7 @@ public class VoucherTest extends AppTest {
         assertFalse(screen.popupDialog.isShowing());
         assertEquals(m.s("id"), server.vouchers.get(0).s("memberId"));
         assertEquals(m.s("id"), AppPrefs.getString2(app(), "id", ""));
+        assertEquals("A", AppPrefs.getString2(app(), "status", ""));
     }
 
     @Test

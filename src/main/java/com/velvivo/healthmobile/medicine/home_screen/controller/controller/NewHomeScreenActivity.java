@@ -1142,10 +1142,9 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 				this.filteredCategories = new ArrayList<HomeCategoryModal>();
 
 				for (HomeCategoryModal category : this.categories) {
-					// Only the category name is lower-cased, with the English locale so the result
-					// does not depend on the device language. The query is compared as typed:
-					// "Dental" matches "den" but not "Den".
-					if (category.categoryName.toLowerCase(Locale.ENGLISH).contains(query)) {
+					// The category name and the query are lower-cased, with the English locale so the
+					// result does not depend on the device language: "Dental" matches "den" and "Den".
+					if (category.categoryName.toLowerCase(Locale.ENGLISH).contains(query.toLowerCase(Locale.ENGLISH))) {
 						this.filteredCategories.add(category);
 					}
 					// From the first match on, the grid is re-set after every category, so after

@@ -30,14 +30,13 @@ class ReverseGeocodeThread extends Thread {
                 Address address = fromLocation.get(0);
                 StringBuilder str = new StringBuilder();
                 // Address lines are joined with tabs, then locality, postal code and country are
-                // appended with no separator. Example: lines "A" and "B", locality "X", postal
-                // code "123", country "Y" give "A\tB\tX123Y"; with no address lines the index is
-                // -1 and the loop is skipped.
+                // appended separated by spaces; with no address lines the index is -1 and the loop
+                // is skipped.
                 for (int k = 0; k <= address.getMaxAddressLineIndex(); k++) {
                     str.append(address.getAddressLine(k)).append("\t");
                 }
-                str.append(address.getLocality()).append("");
-                str.append(address.getPostalCode()).append("");
+                str.append(address.getLocality()).append(" ");
+                str.append(address.getPostalCode()).append(" ");
                 str.append(address.getCountryName());
                 activity.addressLines = str.toString();
                 activity.city = address.getLocality();

@@ -12,7 +12,7 @@ class WorkAddressCancelListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialog, int which) {
         task.activity.workClicked = false;
-        task.activity.homeClicked = true;
+        task.activity.homeClicked = false;
         dialog.cancel();
     }
 }

@@ -608,7 +608,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                 if(jsonObject.optString("Status").equals("100")||  jsonObject.optString("serviceStatus").equals("100")){
                     returnedAddressId= jsonObject.optString("addressId");
                     requestedAddresId=returnedAddressId;
-                    if(btnOrderMedicine.getText().toString().equalsIgnoreCase("CONTACT ME")){
+                    if(btnOrderMedicine.getText().toString().equalsIgnoreCase("CONTACT ME") || (btnOrderMedicine.getText().toString().equalsIgnoreCase("ADD") && onlyCall!=null&& onlyCall.length()>0)){
                         if(requestedAddresId!=null&& requestedAddresId.length()>0){
                             Log.d(TAG,"callContactUsService--CONTACT ME--");
                             callContactUsService(requestedAddresId,userModalSelected);
@@ -1020,7 +1020,6 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                 if(sendMedicineData){
                     callPostMedicinesWS();
                     App.getTracker().trackPrescriptionUploaded();
-                    callRequestIdGenerationService();
                 }else{
                     App.getTracker().trackPrescriptionUploaded();
                     callRequestIdGenerationService();
@@ -1038,7 +1037,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         return Base64.encodeToString(byteArrayOS.toByteArray(), Base64.DEFAULT);
     }
 
-    //builds the medicine details and the "productId-quantity" list for the order request
+    //posts the medicine details (the reply asks for the request id) and builds the "productId-quantity" list for the order request
     private void callPostMedicinesWS(){
         try {
 
@@ -1071,7 +1070,8 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                 }
 
             }
-
+            callingAddresssIdentity=0;
+            asyncLoaderExecuteJSOn("http://api.medorders.example/medservice/jaxrs/MappMemberMedicineServices/addMappMemberMedicineMobile", jsonarray.toString(), HttpMethod.SOAP_POST);
 
         } catch (Exception e1) {
             e1.printStackTrace();

@@ -136,7 +136,7 @@ public class OrderPlaceActivity extends Activity implements View.OnClickListener
             bitmap = Bitmap.createBitmap(v.getDrawingCache());
             v.setDrawingCacheEnabled(false);
 
-            String mPath = "hs" + date + ".jpg";
+            String mPath = "hs" + dateNow + ".jpg";
             Log.d("OrderPlaceActivity", "mPath" + mPath);
 
             File folder = new File("/sdcard/Velvivo");

@@ -75,7 +75,7 @@ public class CurrentCityTest extends AppTest {
         assertEquals("19.0771", partners.getStringExtra("CLATITUDE"));
         assertEquals("72.9986", partners.getStringExtra("CLONGITUDE"));
         assertEquals("Navi Mumbai", partners.getStringExtra("CCITY"));
-        assertEquals("Sector 17, Vashi\tNavi Mumbai400703India", partners.getStringExtra("CADDRESSLINES"));
+        assertEquals("Sector 17, Vashi\tNavi Mumbai 400703 India", partners.getStringExtra("CADDRESSLINES"));
     }
 
     @Test

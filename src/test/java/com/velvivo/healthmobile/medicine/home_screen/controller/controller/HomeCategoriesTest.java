@@ -45,6 +45,8 @@ public class HomeCategoriesTest extends AppTest {
 
         home.searchView.setQuery("care", false);
         assertEquals("[Dental Care, Eye Care]", gridNames(home.getGridView()).toString());
+        home.searchView.setQuery("Eye", false);
+        assertEquals("[Eye Care]", gridNames(home.getGridView()).toString());
         home.searchView.setQuery("xray", false);
         assertEquals("No Data Found", ShadowToast.getTextOfLatestToast());
         home.searchView.setQuery("", false);

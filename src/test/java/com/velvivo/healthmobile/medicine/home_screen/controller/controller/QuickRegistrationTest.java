@@ -58,6 +58,7 @@ public class QuickRegistrationTest extends AppTest {
         assertEquals("9812345678", refill.getStringExtra("cellnumber"));
         start(Refill_Order.class, refill);
         waitFor(() -> AppPrefs.getString2(app(), "id", "").equals(member.s("id")));
+        assertEquals("A", AppPrefs.getString2(app(), "status", ""));
         assertEquals("Ravi", AppPrefs.getString2(app(), "firstName", ""));
         assertEquals("9812345678", AppPrefs.getString2(app(), "cellNumber", ""));
     }
@@ -104,7 +105,10 @@ public class QuickRegistrationTest extends AppTest {
         assertEquals("", AppPrefs.getString2(app(), "OTP", ""));
         app().sendBroadcast(smsReceived("VM-HEALTH", text));
         idle();
-        assertEquals(String.valueOf(Integer.parseInt(server.otp("9812345678"))), AppPrefs.getString2(app(), "OTP", ""));
+        assertEquals(server.otp("9812345678"), AppPrefs.getString2(app(), "OTP", ""));
+        app().sendBroadcast(smsReceived("VM-HEALTH", "One Time Password (OTP) : 0482"));
+        idle();
+        assertEquals("0482", AppPrefs.getString2(app(), "OTP", ""));
     }
 
     /** The SMS_RECEIVED broadcast Android sends for a text from this sender (one 3GPP SMS-DELIVER PDU). */

@@ -132,6 +132,10 @@ public class MedicineOrderTest extends AppTest {
         assertEquals(1, items.size());
         assertEquals("Moxilab 500", ((Row) items.get(0)).s("medicineName"));
         assertEquals("2", ((Row) items.get(0)).s("quantity"));
+        assertEquals(1, server.orderedMedicines.size());
+        assertEquals(m.s("id"), server.orderedMedicines.get(0).s("memberId"));
+        assertEquals("Moxilab 500", server.orderedMedicines.get(0).s("medicineName"));
+        assertEquals("2", server.orderedMedicines.get(0).s("quantity"));
     }
 
     @Test
@@ -281,6 +285,9 @@ public class MedicineOrderTest extends AppTest {
         assertEquals("560001", added.s("pincode"));
         assertEquals("W", added.s("typeOfaddress"));
         assertEquals(m.s("id"), added.s("memberId"));
+        String requestId = orderNumberShown();
+        assertEquals(added.s("addressId"), server.callBacks.get(0).s("memberAddressId"));
+        assertEquals(server.orders.get(0).s("orderId"), requestId);
     }
 
     @Test
