@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -30,6 +31,7 @@ import com.velvivo.healthmobile.medicine.clevertap.ParseDeepLinkActivity;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.home_screen.controller.controller.NewHomeScreenActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -48,6 +50,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Base of the app's tests: the server stand-in up for the class, and the host's part of a run. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,17 @@ public abstract class AppTest {
     @Before
     public void clearServer() {
         server.reset();
+    }
+
+    /** The app's queued background tasks end with the test that started them, so their answers reach no later test. */
+    @After
+    public void finishBackgroundTasks() throws Exception {
+        for (int step = 0; step < 5; step++) { // an answer may start the next task of a chain
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+            idle();
+        }
     }
 
     @AfterClass

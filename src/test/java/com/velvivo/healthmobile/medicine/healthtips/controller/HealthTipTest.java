@@ -28,6 +28,7 @@ public class HealthTipTest extends AppTest {
 
     /** A push as GCM delivers it: the broadcast to the GCM receiver, which starts GCMIntentService. */
     static void push(String statusCode, String tipId, String alertMessage) {
+        storedTips(); // the database exists before the service's thread writes to it
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE");
         message.addCategory(app().getPackageName());
         message.putExtra("statusCode", statusCode);

@@ -45,6 +45,15 @@ public class MedBuddyTest extends AppTest {
         idle();
     }
 
+    /** The add form for Atorvastatin at 22:00, with the buddy Dev added and not yet ticked. */
+    static ReminderActivity formWithDev() throws Exception {
+        ReminderActivity form = ReminderAddTest.openForm("Atorvastatin");
+        ReminderAddTest.addTime(form, 22);
+        fillBuddy(form, "Dev", "", "9876500098");
+        waitFor(() -> new MedicineDatabaseHelper(app()).getAllMedFriends().size() == 1);
+        return form;
+    }
+
     /** The first buddy's row as the list shows it now. */
     static View buddyRow(ReminderActivity form) {
         ListView buddies = (ListView) form.findViewById(R.id.reminderFriendList);
@@ -130,15 +139,9 @@ public class MedBuddyTest extends AppTest {
     @Test
     public void theChosenBuddyGoesWithTheSavedMedicine() throws Exception {
         Row member = signIn("Priya", "9876500023", "A");
-        ReminderActivity form = ReminderAddTest.openForm("Atorvastatin");
-        ReminderAddTest.addTime(form, 22);
-        fillBuddy(form, "Dev", "", "9876500098");
+        ReminderActivity form = formWithDev();
         MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
-        waitFor(() -> db.getAllMedFriends().size() == 1);
-        ListView buddies = (ListView) form.findViewById(R.id.reminderFriendList);
-        buddies.measure(0, 0);
-        buddies.layout(0, 0, 1000, 1000);
-        buddies.getChildAt(0).findViewById(R.id.friendUnCheck).performClick();
+        buddyRow(form).findViewById(R.id.friendUnCheck).performClick();
         form.findViewById(R.id.reminderSave).performClick();
         waitFor(() -> !server.appMedicines.isEmpty());
 
@@ -154,11 +157,8 @@ public class MedBuddyTest extends AppTest {
     @Test
     public void aBuddyTickedThenTappedAgainIsNotSaved() throws Exception {
         Row member = signIn("Tara", "9876500024", "A");
-        ReminderActivity form = ReminderAddTest.openForm("Atorvastatin");
-        ReminderAddTest.addTime(form, 22);
-        fillBuddy(form, "Dev", "", "9876500098");
+        ReminderActivity form = formWithDev();
         MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
-        waitFor(() -> db.getAllMedFriends().size() == 1);
         buddyRow(form).findViewById(R.id.friendUnCheck).performClick();
         assertEquals(View.VISIBLE, buddyRow(form).findViewById(R.id.friendCheck).getVisibility());
         buddyRow(form).findViewById(R.id.friendCheck).performClick();

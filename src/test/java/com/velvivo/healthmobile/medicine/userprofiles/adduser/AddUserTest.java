@@ -33,11 +33,8 @@ public class AddUserTest extends AppTest {
         return (AddUserDialog) calendar.getFragmentManager().findFragmentByTag("dialogfragment");
     }
 
-    @Test
-    public void familyMemberIsAddedVerifiedAndTheProfilesRefreshed() throws Exception {
-        // the member as quick registration leaves him on the phone (status "I" until the OTP is verified here)
-        Row asha = signIn("Asha", "9800000001", "I");
-        final AddUserDialog dialog = openFromMenu();
+    /** Adds Ravi on the member's own number and types the OTP the server sent; returns the phone's DB. */
+    static MedicineDatabaseHelper addRavi(final AddUserDialog dialog, Row member) throws Exception {
         dialog.nameField.setText("Ravi");
         dialog.cellNumberField.setText("9800000001");
         waitFor(() -> dialog.otpDialog != null && dialog.otpDialog.isShowing());
@@ -46,32 +43,29 @@ public class AddUserTest extends AppTest {
         assertEquals("Family", ravi.s("memberType"));
 
         dialog.otpDialog.findViewById(R.id.resendOtp).performClick();
-        waitFor(() -> server.otp(asha.s("id")) != null);
-        AddUserDialog.otpField.setText(server.otp(asha.s("id")));
-        waitFor(() -> AppPrefs.getString2(app(), "status", "").equals("A"));
-        assertEquals("YES", AppPrefs.getString2(app(), "Y", ""));
-        assertEquals("A", asha.s("status"));
-
+        waitFor(() -> server.otp(member.s("id")) != null);
+        AddUserDialog.otpField.setText(server.otp(member.s("id")));
         final MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
         waitFor(() -> db.getUserProfilesByCell("9800000001").size() == 2);
         assertEquals(ravi.s("id"), db.getUserProfile("Ravi", "9800000001").getId());
+        return db;
+    }
+
+    @Test
+    public void familyMemberIsAddedVerifiedAndTheProfilesRefreshed() throws Exception {
+        // the member as quick registration leaves him on the phone (status "I" until the OTP is verified here)
+        Row asha = signIn("Asha", "9800000001", "I");
+        addRavi(openFromMenu(), asha);
+        assertEquals("A", AppPrefs.getString2(app(), "status", ""));
+        assertEquals("YES", AppPrefs.getString2(app(), "Y", ""));
+        assertEquals("A", asha.s("status"));
     }
 
     @Test
     public void familyMemberAddedWhileThePhonesMemberIsActiveIsVerifiedAndListedAndOkCloses() throws Exception {
         Row asha = signIn("Asha", "9800000001", "A");
-        final AddUserDialog dialog = openFromMenu();
-        dialog.nameField.setText("Ravi");
-        dialog.cellNumberField.setText("9800000001");
-        waitFor(() -> dialog.otpDialog != null && dialog.otpDialog.isShowing());
-
-        dialog.otpDialog.findViewById(R.id.resendOtp).performClick();
-        waitFor(() -> server.otp(asha.s("id")) != null);
-        AddUserDialog.otpField.setText(server.otp(asha.s("id")));
-        final MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
-        waitFor(() -> db.getUserProfilesByCell("9800000001").size() == 2);
-        assertEquals(server.members.get(1).s("id"), db.getUserProfile("Ravi", "9800000001").getId());
-
+        AddUserDialog dialog = openFromMenu();
+        addRavi(dialog, asha);
         dialog.okButton.performClick();
         idle();
         assertFalse(dialog.isAdded());
