@@ -33,8 +33,8 @@ public class AddUserTest extends AppTest {
         return (AddUserDialog) calendar.getFragmentManager().findFragmentByTag("dialogfragment");
     }
 
-    /** Adds Ravi on the member's own number and types the OTP the server sent; returns the phone's DB. */
-    static MedicineDatabaseHelper addRavi(final AddUserDialog dialog, Row member) throws Exception {
+    /** Adds Ravi on the member's own number and types the OTP the server sent; both profiles are then on the phone. */
+    static void addRavi(final AddUserDialog dialog, Row member) throws Exception {
         dialog.nameField.setText("Ravi");
         dialog.cellNumberField.setText("9800000001");
         waitFor(() -> dialog.otpDialog != null && dialog.otpDialog.isShowing());
@@ -48,7 +48,6 @@ public class AddUserTest extends AppTest {
         final MedicineDatabaseHelper db = new MedicineDatabaseHelper(app());
         waitFor(() -> db.getUserProfilesByCell("9800000001").size() == 2);
         assertEquals(ravi.s("id"), db.getUserProfile("Ravi", "9800000001").getId());
-        return db;
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.provider.Settings;
 
 import com.velvivo.healthmobile.medicine.AppTest;
+import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.App;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 
@@ -76,6 +77,9 @@ public class CurrentCityTest extends AppTest {
         assertEquals("72.9986", partners.getStringExtra("CLONGITUDE"));
         assertEquals("Navi Mumbai", partners.getStringExtra("CCITY"));
         assertEquals("Sector 17, Vashi\tNavi Mumbai 400703 India", partners.getStringExtra("CADDRESSLINES"));
+        PartnerListingActivity list = start(PartnerListingActivity.class, partners);
+        assertEquals("Sector 17, Vashi\tNavi Mumbai 400703 India", text(list, R.id.txtPartnersearch));
+        assertEquals("Sector 17, Vashi\tNavi Mumbai 400703 India", text(SearchLocationTest.openSearch(list), R.id.txtCurrentLoc));
     }
 
     @Test

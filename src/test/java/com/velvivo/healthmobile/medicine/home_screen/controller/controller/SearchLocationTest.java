@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -20,7 +18,6 @@ import com.velvivo.healthmobile.medicine.home_screen.controller.modal.HomeCatego
 import com.velvivo.healthmobile.medicine.home_screen.controller.modal.PartnerList;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /** J35: the partner search location: typed place, saved Home, the current location. */
 public class SearchLocationTest extends AppTest {
@@ -131,21 +128,5 @@ public class SearchLocationTest extends AppTest {
         waitFor(() -> search.isFinishing() || alertSaying("Do you want to set \"Khar West, Mumbai, Maharashtra, India\" as your home address") != null);
         assertTrue(search.isFinishing());
         assertEquals("", AppPrefs.getString2(app(), "HOME", ""));
-    }
-
-    @Test
-    @Config(shadows = CurrentCityTest.VashiGeocoder.class)
-    public void currentAddressFromHomeReadsWithSeparators() throws Exception {
-        shadowOf(CurrentCityTest.locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(19.0771);
-        fix.setLongitude(72.9986);
-        shadowOf(CurrentCityTest.locationManager()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        final NewHomeScreenActivity home = openHome();
-        waitFor(() -> "Navi Mumbai".equals(home.city) && home.getGridView().getAdapter() != null);
-        home.getGridView().performItemClick(null, 0, 0);
-        PartnerListingActivity partners = start(PartnerListingActivity.class, started(PartnerListingActivity.class));
-        assertEquals("Sector 17, Vashi\tNavi Mumbai 400703 India", text(partners, R.id.txtPartnersearch));
-        assertEquals("Sector 17, Vashi\tNavi Mumbai 400703 India", text(openSearch(partners), R.id.txtCurrentLoc));
     }
 }
