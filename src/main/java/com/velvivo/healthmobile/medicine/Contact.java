@@ -76,6 +76,7 @@ public class Contact extends Activity implements AdapterView.OnItemClickListener
 			} 
 			while (phones.moveToNext());
 		}
+		phones.close();
 		
 
 
