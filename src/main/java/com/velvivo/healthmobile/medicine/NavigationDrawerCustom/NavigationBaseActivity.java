@@ -882,6 +882,14 @@ public class NavigationBaseActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         clearReferences();
+        if (mReceiver != null) {
+            try {
+                unregisterReceiver(mReceiver);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+            mReceiver = null;
+        }
         super.onDestroy();
     }
 
