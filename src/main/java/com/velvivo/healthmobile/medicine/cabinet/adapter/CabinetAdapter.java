@@ -68,6 +68,8 @@ public class CabinetAdapter extends ArrayAdapter<MedicineReminder> {
             holder.icon.setImageResource(ReminderFragment.imageIds[shape]);
             if (color >= 0 && color < ReminderFragment.colors.length) {
                 holder.icon.setColorFilter(ReminderFragment.colors[color], PorterDuff.Mode.MULTIPLY);
+            } else {
+                holder.icon.clearColorFilter();
             }
         } else {
             holder.icon.setImageDrawable(null);
