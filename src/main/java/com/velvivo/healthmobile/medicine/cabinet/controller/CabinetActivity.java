@@ -218,7 +218,7 @@ public class CabinetActivity extends Activity implements View.OnClickListener,
         if (v.getId() == R.id.my_meds_set_here) {
             Calendar now = AppUtils.getCurrentCalendar();
             Calendar currCal = new GregorianCalendar(year, month - 1, day,
-                    now.get(Calendar.HOUR), now.get(Calendar.MINUTE), 0);
+                    now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), 0);
             currCal.set(Calendar.MILLISECOND, 0);
             Intent serviceIntent = new Intent(getApplicationContext(),
                     ReminderActivity.class);
@@ -344,6 +344,15 @@ public class CabinetActivity extends Activity implements View.OnClickListener,
             if (medicines.size() > 0) {
                 adapter = new CabinetAdapter(this, 0, medicines);
                 medList.setAdapter(adapter);
+                medsLayout.setVisibility(View.VISIBLE);
+                textDosage.setVisibility(View.VISIBLE);
+                textMedicineDose.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
+            } else {
+                medsLayout.setVisibility(View.GONE);
+                textDosage.setVisibility(View.GONE);
+                textMedicineDose.setVisibility(View.GONE);
+                emptyLayout.setVisibility(View.VISIBLE);
             }
         }
 
