@@ -78,7 +78,9 @@ class CabinetDeleteTask extends AsyncTask<Integer, Void, Object> implements Fetc
                     activity.request = new FetchTask(FetchMethod.GET);
                     activity.request.setListener(this);
 
-                    activity.request.startFetch("http://backend.example/service/jaxrs/MappMemberMedicineServices/deleteMemberMedicine/appuser/test/"+testArray);
+                    if(!medID.equalsIgnoreCase("") && !sourceID.equalsIgnoreCase("")) {
+                        activity.request.startFetch("http://backend.example/service/jaxrs/MappMemberMedicineServices/deleteMemberMedicine/appuser/test/"+testArray);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -113,6 +115,7 @@ class CabinetDeleteTask extends AsyncTask<Integer, Void, Object> implements Fetc
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return e;
         }
         return null;
     }
@@ -146,9 +149,11 @@ class CabinetDeleteTask extends AsyncTask<Integer, Void, Object> implements Fetc
 
     @Override
     protected void onPostExecute(Object result) {
-        CalendarActivity.needsReload = true;
-        activity.adapter.remove(activity.selectedMedicine);
-        activity.adapter.notifyDataSetChanged();
+        if (!(result instanceof Exception)) {
+            CalendarActivity.needsReload = true;
+            activity.adapter.remove(activity.selectedMedicine);
+            activity.adapter.notifyDataSetChanged();
+        }
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
         }
