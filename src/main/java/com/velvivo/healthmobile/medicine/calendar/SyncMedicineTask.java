@@ -69,6 +69,9 @@ class SyncMedicineTask implements Runnable {
             }catch(NullPointerException nullEx){
                 adminUserMedicineDatumArrayList = new ArrayList<>();
             }
+            if (appUserMedicineDatumArrayList == null) {
+                appUserMedicineDatumArrayList = new ArrayList<>();
+            }
 
 
             Log.v("SyncMedicineService", "----------------------------");
@@ -283,8 +286,8 @@ class SyncMedicineTask implements Runnable {
                             int days = 0;
 
                             // days is the count of whole days from the start date to today. It is
-                            // negative when the start lies in the future, and truncated toward
-                            // zero.
+                            // negative when the start lies in the future, and rounded to the
+                            // nearest whole day.
                             try {
 
                                 Date d = sdf.parse(medicineData.getStartDate());
@@ -299,7 +302,7 @@ class SyncMedicineTask implements Runnable {
 
                                 long diffTime = endTime - startTime;
 
-                                long NoOfDays1 = TimeUnit.DAYS.convert(diffTime, TimeUnit.MILLISECONDS);
+                                long NoOfDays1 = Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
                                 Log.v("Beta1", "Days: " + NoOfDays1);
 
                                 days = Integer.parseInt(String.valueOf(NoOfDays1));
@@ -589,7 +592,7 @@ class SyncMedicineTask implements Runnable {
 
                                 long diffTime = endTime - startTime;
 
-                                long NoOfDays1 = TimeUnit.DAYS.convert(diffTime, TimeUnit.MILLISECONDS);
+                                long NoOfDays1 = Math.round(diffTime / (double) TimeUnit.DAYS.toMillis(1));
                                 Log.v("Beta1", "Days: " + NoOfDays1);
 
                                 days = Integer.parseInt(String.valueOf(NoOfDays1));
