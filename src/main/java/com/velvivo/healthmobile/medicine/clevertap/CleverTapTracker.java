@@ -1,6 +1,7 @@
 package com.velvivo.healthmobile.medicine.clevertap;
 
 import android.content.Context;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -13,6 +14,7 @@ import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.models.PartnerServ
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.utils.DialogUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -106,7 +108,12 @@ public class CleverTapTracker {
     public void pushUserProfile() {
         // Here and in the track methods, a null or empty id both mean no user is signed in.
         String userId = AppPrefs.getString2(context, "id", "");
-        String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        String imei;
+        try {
+            imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            imei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         String Id = cleverTap.profile.getProperty("User_Id");
         Log.d("test", "imei: " + imei);
         Log.d("test", "Id: " + Id);
@@ -118,7 +125,7 @@ public class CleverTapTracker {
         // stored list stays unchanged.
         if (Id != null && !Id.isEmpty()) {
             if (userId != null && !userId.isEmpty()) {
-                if (!Id.contains(userId)) {
+                if (!Arrays.asList(Id.split(", ")).contains(userId)) {
                     Id += ", " + userId;
                     profileUpdate.put("User_Id", Id);
                     profileUpdate.put("Identity", userId);
@@ -206,6 +213,7 @@ public class CleverTapTracker {
         if (cleverTap != null) {
             String userId = AppPrefs.getString2(context, "id", "");
             HashMap<String, Object> profileUpdate = new HashMap<>();
+            profileUpdate.put("Reminder Type", reminderType);
             if (userId != null && !userId.isEmpty())
                 profileUpdate.put("User_Id", userId);
              cleverTap.event.push("Add_Reminder_Saved", profileUpdate);
@@ -529,7 +537,7 @@ public class CleverTapTracker {
         // each of the details about the charge is a key value pair inside the chargeDetails HashMap
         HashMap<String, Object> chargeDetails = new HashMap<>();
         // Amount is always sent as an int. A plain numeric string is parsed directly. Otherwise
-        // every non-digit is stripped, so "Rs 1,250" becomes "1250" and, if isNumeric accepts
+        // any decimal part is dropped and then every non-digit is stripped, so "Rs 1,250" becomes "1250" and, if isNumeric accepts
         // that, is sent as 1250. If neither form passes, Amount is 0 and Real_Amount keeps the raw
         // string so the value is still recorded.
         if (DialogUtils.isInteger(amount)) {
@@ -537,8 +545,8 @@ public class CleverTapTracker {
             // When the amount parses, Real_Amount holds only this fixed marker and not the
             // original text.
             chargeDetails.put("Real_Amount", "SAME AS Amount");
-        } else if (DialogUtils.isInteger(amount.replaceAll("[^0-9]", ""))) {
-            chargeDetails.put("Amount", Integer.parseInt(amount.replaceAll("[^0-9]", "")));
+        } else if (DialogUtils.isInteger(amount.replaceAll("[^0-9.]", "").replaceAll("(?<=\\d)\\.\\d*$", "").replaceAll("[^0-9]", ""))) {
+            chargeDetails.put("Amount", Integer.parseInt(amount.replaceAll("[^0-9.]", "").replaceAll("(?<=\\d)\\.\\d*$", "").replaceAll("[^0-9]", "")));
             chargeDetails.put("Real_Amount", "SAME AS Amount");
         } else {
             chargeDetails.put("Amount", 0);
