@@ -77,11 +77,16 @@ public class ParseDeepLinkActivity extends Activity {
 						String id = AppPrefs.getString2(this, "id", "");
 						String status = AppPrefs.getString2(this,
 								"status", "");
-						 Log.d("ParseDeepLinkActivity ", "Integer.parseInt(statusCode)"+Integer.parseInt(statusCode));
-						// A non-numeric statusCode makes Integer.parseInt throw
-						// NumberFormatException before any screen is opened. The log line above
-						// parses it too, so it fails there first.
-						switch (Integer.parseInt(statusCode)) {
+						int statusCodeValue;
+						try {
+							statusCodeValue = Integer.parseInt(statusCode);
+						} catch (NumberFormatException e) {
+							// A non-numeric statusCode sends the user home.
+							goToHomeScreen();
+							return;
+						}
+						 Log.d("ParseDeepLinkActivity ", "Integer.parseInt(statusCode)"+statusCodeValue);
+						switch (statusCodeValue) {
 						case 0:
 							Intent refillIntent = new Intent(this,
 									SplashActivity.class);
@@ -110,10 +115,18 @@ public class ParseDeepLinkActivity extends Activity {
 							Log.d("test", "tipId: " + helathTipId);
 
 							// The tip id must be present and non-empty. It must also be numeric,
-							// because parseInt below throws otherwise.
+							// otherwise the same alert is shown.
 							if (helathTipId != null && !helathTipId.isEmpty()) {
+								int tipIdValue;
+								try {
+									tipIdValue = Integer.parseInt(helathTipId);
+								} catch (NumberFormatException e) {
+									showAlert(this, "Alert",
+											"Something went wrong!");
+									break;
+								}
 								HealthTip tip = new HealthTip();
-								tip.setTipsId(Integer.parseInt(helathTipId));
+								tip.setTipsId(tipIdValue);
 								tip.setName("" + message);
 								tip.setLabel("No");
 								Log.d("test", "insertion==" + tip);
