@@ -52,6 +52,10 @@ import com.velvivo.healthmobile.medicine.uploadPrescription.model.PrescriptionIm
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -306,6 +310,7 @@ public class SignaturePaintActivity extends Activity implements View.OnTouchList
                 uploadTask.cancel(true);
                 uploadTask = null;
             }
+            uploadedCount = 1;
             Toast.makeText(this, "Error in Uploading", Toast.LENGTH_SHORT).show();
         }
     }
@@ -313,6 +318,7 @@ public class SignaturePaintActivity extends Activity implements View.OnTouchList
     @Override
     public void didReceivedError(LoadResult result) {
         progressDialog.dismiss();
+        uploadedCount = 1;
         if (uploadTask != null) {
             uploadTask.cancel(true);
             uploadTask = null;
@@ -342,7 +348,7 @@ public class SignaturePaintActivity extends Activity implements View.OnTouchList
 
 
                     // The gallery result is resolved to a file path through the DATA column of its
-                    // content Uri.
+                    // content Uri, or copied to a cache file when that column is empty.
                     selectedImageUri = data.getData();
 
 
@@ -355,6 +361,8 @@ public class SignaturePaintActivity extends Activity implements View.OnTouchList
                     app.imagePath = "";
                     app.imagePath = cursor.getString(column_index);
                     cursor.close();
+                    if (app.imagePath == null)
+                        app.imagePath = copyToCache(selectedImageUri);
                     lastImagePath = app.imagePath;
                     addPrescriptionImage();
                     break;
@@ -362,6 +370,33 @@ public class SignaturePaintActivity extends Activity implements View.OnTouchList
         }
     }
 
+
+    private String copyToCache(Uri uri) {
+        File out = new File(getCacheDir(), "picked_image.jpg");
+        InputStream in = null;
+        OutputStream os = null;
+        try {
+            in = getContentResolver().openInputStream(uri);
+            os = new FileOutputStream(out);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0)
+                os.write(buf, 0, n);
+            return out.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (os != null) os.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
