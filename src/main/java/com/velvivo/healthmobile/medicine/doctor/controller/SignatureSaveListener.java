@@ -61,9 +61,11 @@ class SignatureSaveListener implements DialogInterface.OnClickListener  {
 				imageRoot.createNewFile();
 			}
 		FileOutputStream fos = new FileOutputStream(imageRoot);
-			signaturePaintActivity.signatureBitmap.compress(Bitmap.CompressFormat.JPEG, 60, fos);
-
-			fos.close();
+			try {
+				signaturePaintActivity.signatureBitmap.compress(Bitmap.CompressFormat.PNG, 60, fos);
+			} finally {
+				fos.close();
+			}
 			signaturePaintActivity.drawingView.invalidate();
 			// The preference is written only after the image write succeeds; any exception skips
 			// it and is only logged.
