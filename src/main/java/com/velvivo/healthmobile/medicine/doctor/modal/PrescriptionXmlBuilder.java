@@ -36,7 +36,7 @@ public class PrescriptionXmlBuilder {
                 +"<Extra_4> </Extra_4>"
                 +"<Extra_5> </Extra_5>"
                 +"<doctorId>"+escape(doctorId)+"</doctorId>"
-                +"<mobilePrescriptionId></mobilePrescriptionId>"
+                +"<mobilePrescriptionId>"+escape(mobilePrescriptionId)+"</mobilePrescriptionId>"
                 +"</PrescriptionFile>";
     }
 }
