@@ -85,8 +85,11 @@ public class DiskCache {
 			file = new File(fileName);
 			FileOutputStream fos;
 			fos = new FileOutputStream(file);
-			fos.write(data);
-			fos.close();
+			try {
+				fos.write(data);
+			} finally {
+				fos.close();
+			}
 			write=true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -112,9 +115,12 @@ public class DiskCache {
 		FileInputStream fileInputStream =null;
 		try {
 			fileInputStream=new FileInputStream(file);
-			content = new byte[(int)file.length()];
-			fileInputStream.read(content);
-			fileInputStream.close();
+			try {
+				content = new byte[(int)file.length()];
+				fileInputStream.read(content);
+			} finally {
+				fileInputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			content=null;
