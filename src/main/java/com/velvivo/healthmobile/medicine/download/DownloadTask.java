@@ -128,7 +128,7 @@ public class DownloadTask extends AsyncTask<String, Double, byte[]>{
 						httppost.setHeader("SOAPAction", soapAction);
 						httppost.setHeader("Content-Type", "text/xml; charset=utf-8");
 						// soapAction and body are read here, so set them before startDownload.
-						StringEntity se = new StringEntity(body);
+						StringEntity se = new StringEntity(body, "UTF-8");
 						httppost.setEntity(se);
 						response=client.execute(httppost);
 					}
