@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 import com.velvivo.healthmobile.medicine.R;
@@ -192,7 +193,14 @@ public class PictureDetailFragment extends Fragment implements DownloadListener 
                 if (cache.exists2(imageUrl)) {
                     byte[] data = cache.read(imageUrl);
 
-                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                    final BitmapFactory.Options o = new BitmapFactory.Options();
+                    o.inJustDecodeBounds = true;
+                    BitmapFactory.decodeByteArray(data, 0, data.length, o);
+                    o.inSampleSize = calculateInSampleSize(o,
+                            getResources().getDisplayMetrics().widthPixels,
+                            getResources().getDisplayMetrics().heightPixels);
+                    o.inJustDecodeBounds = false;
+                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, o);
                     pictureView = (ImageView) getView().findViewById(R.id.center_detail_picture);
                     pictureView.setImageBitmap(bitmap);
                     setupZoom(pictureView);
@@ -212,9 +220,21 @@ public class PictureDetailFragment extends Fragment implements DownloadListener 
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
+                showLoadError();
             } catch (Exception e) {
                 e.printStackTrace();
+                showLoadError();
             }
+        }
+    }
+
+    private void showLoadError() {
+        View view = getView();
+        if (view != null) {
+            view.findViewById(R.id.progressbar).setVisibility(View.GONE);
+        }
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Unable to load image", Toast.LENGTH_SHORT).show();
         }
     }
 
