@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.filters.category.AttributeGroup;
@@ -84,12 +85,19 @@ public class FilterActivity extends Activity implements
 
 	@Override
 	public void onFailure(String errorMessage) {
-
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
 	public void onError(FetchResult fetchResult) {
-
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
 	}
 
 	@Override
