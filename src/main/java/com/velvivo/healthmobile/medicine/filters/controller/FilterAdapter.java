@@ -36,6 +36,9 @@ public class FilterAdapter extends BaseAdapter {
 		if (mode == 1) {
 			return (activity.filters.attributeGroups.size());
 		} else if (mode == 2) {
+			if (activity.filters.attributeGroups.size() == 0) {
+				return 0;
+			}
 			// The count follows selectedCategoryPosition, so this list needs notifyDataSetChanged
 			// whenever the selection changes.
 			return (activity.filters.attributeGroups.get(activity.selectedCategoryPosition).filters
