@@ -1,6 +1,7 @@
 package com.velvivo.healthmobile.medicine.global;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -482,14 +483,14 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
         case SEARCH_PRODUCT:
         {
           ArrayList localArrayList = parseMedicineSearch(paramArrayOfString[0]);
-          resultCode = LoadResult.SUCCESS;
+          resultCode = localArrayList != null ? LoadResult.SUCCESS : LoadResult.NOT_DEFINED;
           return localArrayList;
         } 
         
         case SEARCH_GENERIC_NAME:
         { 
           ArrayList localArrayList = parseMedicineSearch(paramArrayOfString[0]);
-          resultCode = LoadResult.SUCCESS;
+          resultCode = localArrayList != null ? LoadResult.SUCCESS : LoadResult.NOT_DEFINED;
           return localArrayList;
         }
         
@@ -598,7 +599,7 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
   public void searchProduct(MedicineRequest paramMedicineRequest)
   {
     this.requestType = ActionType.SEARCH_PRODUCT;
-    startRequest("http://api.pharmacy.example/service/jaxrs/ProductServices/getTitleFromMongoDB/test/" + paramMedicineRequest.getQuery() + "/" + paramMedicineRequest.getSessionId() + "/" + paramMedicineRequest.getOffset() + "/" + paramMedicineRequest.getEndIndex(), HttpMethod.GET);
+    startRequest("http://api.pharmacy.example/service/jaxrs/ProductServices/getTitleFromMongoDB/test/" + Uri.encode(paramMedicineRequest.getQuery()) + "/" + paramMedicineRequest.getSessionId() + "/" + paramMedicineRequest.getOffset() + "/" + paramMedicineRequest.getEndIndex(), HttpMethod.GET);
   }
 
   public void uploadPrescription(PrescriptionUpload paramPrescription)
@@ -625,13 +626,13 @@ public class MedicineAsyncTask extends AsyncTask<String, Void, Object> implement
   public void searchMoreByGenericName(MedicineRequest paramMedicineRequest)
   {
     this.requestType = ActionType.SEARCH_PRODUCT;
-    startRequest("http://api.pharmacy.example/service/jaxrs/ProductServices/getMoreMedicineFromGenericName/" + paramMedicineRequest.getQuery() + "/test" + "/" + paramMedicineRequest.getSessionId() + "/" + paramMedicineRequest.getGenericStartIndex() + "/" + paramMedicineRequest.getGenericEndIndex(), HttpMethod.GET);
+    startRequest("http://api.pharmacy.example/service/jaxrs/ProductServices/getMoreMedicineFromGenericName/" + Uri.encode(paramMedicineRequest.getQuery()) + "/test" + "/" + paramMedicineRequest.getSessionId() + "/" + paramMedicineRequest.getGenericStartIndex() + "/" + paramMedicineRequest.getGenericEndIndex(), HttpMethod.GET);
   }
 
   public void searchBySalt(MedicineRequest paramMedicineRequest)
   {
     this.requestType = ActionType.SEARCH_GENERIC_NAME;
-    startRequest("http://api.pharmacy.example/service/jaxrs/ProductServices/getBySalt/test/" + paramMedicineRequest.getQuery() + "/" + paramMedicineRequest.getSessionId() + "/" + paramMedicineRequest.getOffset() + "/" + paramMedicineRequest.getEndIndex(), HttpMethod.GET);
+    startRequest("http://api.pharmacy.example/service/jaxrs/ProductServices/getBySalt/test/" + Uri.encode(paramMedicineRequest.getQuery()) + "/" + paramMedicineRequest.getSessionId() + "/" + paramMedicineRequest.getOffset() + "/" + paramMedicineRequest.getEndIndex(), HttpMethod.GET);
   }
 
   // Hands the raw response to this task so it is parsed off the main thread.
