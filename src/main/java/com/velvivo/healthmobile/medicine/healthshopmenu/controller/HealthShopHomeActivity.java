@@ -84,11 +84,14 @@ public class HealthShopHomeActivity extends Activity
         this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         this.menuList = (ListView) findViewById(R.id.product_menu);
 
-        fragment = new HomeFragment();
+        fragment = (HomeFragment) getFragmentManager().findFragmentById(R.id.heath_shop_main_container);
+        if (fragment == null) {
+            fragment = new HomeFragment();
+            FragmentTransaction t = getFragmentManager().beginTransaction();
+            t.add(R.id.heath_shop_main_container, fragment);
+            t.commit();
+        }
         fragment.setListener(this);
-        FragmentTransaction t = getFragmentManager().beginTransaction();
-        t.add(R.id.heath_shop_main_container, fragment);
-        t.commit();
 
         if (fetcher != null) {
             fetcher.cancel(true);
