@@ -144,7 +144,7 @@ public class HealthTipACtivity extends NavigationBaseActivity implements
 		if (v.getId() == R.id.txtLikeUs) {
 			// The button is disabled before the request so a second tap cannot send a second
 			// increment.
-			likeButton.setCompoundDrawables(getResources().getDrawable(
+			likeButton.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
 					R.drawable.like), null, null, null);
 			likeButton.setEnabled(false);
 			likeButton.setClickable(false);
@@ -160,10 +160,10 @@ public class HealthTipACtivity extends NavigationBaseActivity implements
 			String appPackageName, shareText;
 			Log.v("Beta", "inside Share app");
 			appPackageName = this.getPackageName();
-			// tipName is set only when the response arrives; tapping share earlier puts "null"
-			// into the text.
+			// tipName is set only when the response arrives; tapping share earlier leaves the
+			// name out of the text.
 			shareText = "Hey, I received this helpful tip from Vitalnest."
-					+ tipName
+					+ (tipName != null ? tipName : "")
 					+ " \nDownload Vitalnest app to read the entire tip and to get more health tips http://www.vitalnest.example/mobilestore/";
 			Intent sendIntent = new Intent();
 			sendIntent.setAction(Intent.ACTION_SEND);
