@@ -42,7 +42,7 @@ class LikeTipTask extends AsyncTask<String, Void, Boolean> {
 
 	protected Boolean incrementLikes(String... params) {
 		HttpGet incrementLikeGet;
-		HttpClient likecountHttpClient;
+		HttpClient likecountHttpClient = null;
 		String likecountQueryTip;
 		String jsonStringLikeTip;
 
@@ -77,7 +77,9 @@ class LikeTipTask extends AsyncTask<String, Void, Boolean> {
 						"200")) {
 					activity.likeCount = activity.likeCount + 1;
 
-					activity.tips.get(0).setLabel("Yes");
+					if (!activity.tips.isEmpty()) {
+						activity.tips.get(0).setLabel("Yes");
+					}
 					activity.storage.updateHealthTipLike(activity.tipId,
 							"Yes");
 				}
@@ -91,6 +93,10 @@ class LikeTipTask extends AsyncTask<String, Void, Boolean> {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (likecountHttpClient != null) {
+				likecountHttpClient.getConnectionManager().shutdown();
+			}
 		}
 		return false;
 
