@@ -94,9 +94,8 @@ class TipResponseListener implements Response.Listener {
 
 				if (checkStatusHasLikeHas.equalsIgnoreCase("No"))
 					activity.likeButton
-							.setCompoundDrawables(activity
-									.getResources().getDrawable(
-											R.drawable.unlike), null, null, null);
+							.setCompoundDrawablesWithIntrinsicBounds(
+									R.drawable.unlike, 0, 0, 0);
 				else {
 					activity.likeButton.setText(activity.likeCount + " likes");
 					activity.likeButton.setCompoundDrawablesWithIntrinsicBounds(
