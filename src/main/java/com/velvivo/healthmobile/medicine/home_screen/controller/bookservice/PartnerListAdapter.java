@@ -123,6 +123,8 @@ public class PartnerListAdapter extends BaseAdapter {
 				holder.areaText.setText(currentPartner.area);
 				if (!twoDecimalDistance.equalsIgnoreCase("NaN")) {
 					holder.distanceText.setText(twoDecimalDistance + " km");
+				} else {
+					holder.distanceText.setText("");
 				}
 				holder.distanceText.setVisibility(View.VISIBLE);
 				holder.areaText.setVisibility(View.VISIBLE);
