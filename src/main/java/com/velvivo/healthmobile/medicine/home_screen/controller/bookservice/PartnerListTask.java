@@ -51,11 +51,10 @@ public class PartnerListTask extends AsyncTask implements FetchListener {
 			if (json instanceof JSONObject) {
 				Log.d("ParserForLatLong==", ">PartnerListPartnerListPartnerListPartnerList>>>json instanceof JSONObject>>>>>>");
 				JSONObject obj = (JSONObject) json;
-				// The object form must carry a "data" array; the loop calls length() on the
-				// result.
+				// The object form may lack a "data" array; then no partner is parsed.
 				JSONArray array = obj.optJSONArray("data");
 				dataFrom = obj.optString("dataFrom");
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					Log.d("ParserForLatLong==", ">looping through All dataArraybject>>>>>>");
 					// getJSONObject throws on a non-object entry, which ends the loop. Partners
 					// parsed before it are kept, and lastPartner stays the last good one.
