@@ -28,6 +28,7 @@ final NewHomeScreenActivity activity;
     protected String checkCategoryChange(String... params) {
 
         String result = "loadNew";
+        HttpClient getClient = null;
         try {
             String url = "http://api.medapp.example/sMedAppNew/jaxrs/BookAServiceCategoryService/checkCategoryChangeStatus/medapp/test";
             String METHOD_ANYCHANGE_IN_CAT = url;
@@ -36,7 +37,7 @@ final NewHomeScreenActivity activity;
 
             HttpGet getRequest = new HttpGet(METHOD_ANYCHANGE_IN_CAT);
             Log.i("URL000 is ", "" + METHOD_ANYCHANGE_IN_CAT);
-            HttpClient getClient = new DefaultHttpClient();
+            getClient = new DefaultHttpClient();
 
             HttpResponse response = getClient.execute(getRequest);
 
@@ -65,6 +66,10 @@ final NewHomeScreenActivity activity;
         } catch (Exception e) {
             Log.d("NewHomeScreenActivity", "=========Exception---");
             e.printStackTrace();
+        } finally {
+            if (getClient != null) {
+                getClient.getConnectionManager().shutdown();
+            }
         }
 
         return result;
