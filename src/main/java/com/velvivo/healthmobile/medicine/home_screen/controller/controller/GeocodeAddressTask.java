@@ -8,6 +8,9 @@ import android.util.Log;
 
 import com.velvivo.healthmobile.medicine.R;
 
+import android.widget.Toast;
+
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -28,9 +31,12 @@ class GeocodeAddressTask extends  AsyncTask<String, Void, String> {
     protected String geocodeAddress(String... params) {
         String response = "";
         try {
-            response = activity.fetchBody("http://maps.googleapis.com/maps/api/geocode/json?" + "address=" + address + "&sensor=true");
+            response = activity.fetchBody("http://maps.googleapis.com/maps/api/geocode/json?" + "address=" + URLEncoder.encode(address, "UTF-8") + "&sensor=true");
             JSONObject jsonObject = new JSONObject(response);
             JSONArray array = jsonObject.optJSONArray("results");
+            if (array == null || array.length() == 0) {
+                return null;
+            }
             for (int k = 0; k < array.length(); k++) {
 
                 JSONObject result = array.optJSONObject(k);
@@ -42,12 +48,14 @@ class GeocodeAddressTask extends  AsyncTask<String, Void, String> {
                activity.modalLongitude = location.optString("lng");
 
                 Log.d("SearchLocationActivity", "latGot:============" +  activity.modalLatitude + "longGot:============" +  activity.modalLongitude);
+                break;
             }
 
             return response;
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            response = null;
         }
         return response;
     }
@@ -64,6 +72,10 @@ class GeocodeAddressTask extends  AsyncTask<String, Void, String> {
     }
     protected void showGeocodeResult(String result) {
         super.onPostExecute(result);
+        if (result == null) {
+            Toast.makeText(activity, "Unable to locate this address", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Log.d("SearchLocationActivity", "LAT LONG AREA TO BE PASSED=======" +  activity.modalLatitude + "longGot:============" +  activity.modalLongitude);
 
         if( activity.workClicked) {
