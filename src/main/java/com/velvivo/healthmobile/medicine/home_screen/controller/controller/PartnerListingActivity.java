@@ -193,7 +193,7 @@ public class PartnerListingActivity extends Activity implements View.OnClickList
             partners.clear();
             partners.addAll(partnerList);
 
-        // An empty result leaves the previous adapter and rows on screen.
+        // An empty result replaces the previous adapter with an empty one.
         if (partners != null) {
             if (partners.size() > 0) {
 
@@ -228,6 +228,8 @@ public class PartnerListingActivity extends Activity implements View.OnClickList
                 PartnerListAdapter partnerListAdapter1 = new PartnerListAdapter(this, newList,categoryModal);
                 listView.setAdapter(partnerListAdapter1);
 
+            } else {
+                listView.setAdapter(new PartnerListAdapter(this, new ArrayList<PartnerList>(), categoryModal));
             }
         }
     }
