@@ -8,9 +8,14 @@ import com.velvivo.healthmobile.medicine.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
 class PlaceAutocompleteTask extends AsyncTask<String, Void, String> {
 
     private final String address;
+    private final List<String> names = new ArrayList<String>();
     final SearchLocationActivity activity;
 
     public PlaceAutocompleteTask(SearchLocationActivity activity,String address){
@@ -28,7 +33,7 @@ class PlaceAutocompleteTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         String result = "";
         try {
-            result = activity.fetchBody("https://maps.googleapis.com/maps/api/place/autocomplete/json?sensor=false" + "&input=" + address + "&types=geocode" +
+            result = activity.fetchBody("https://maps.googleapis.com/maps/api/place/autocomplete/json?sensor=false" + "&input=" + URLEncoder.encode(address, "UTF-8") + "&types=geocode" +
                     "&key=YOUR_PLACES_API_KEY");
             JSONObject jsonObject = new JSONObject(result);
             JSONArray array = jsonObject.optJSONArray("predictions");
@@ -36,7 +41,7 @@ class PlaceAutocompleteTask extends AsyncTask<String, Void, String> {
 
                 JSONObject result1 = array.optJSONObject(i);
                 String name = result1.optString("description");
-                activity.suggestions.add(name);
+                names.add(name);
             }
 
         } catch (Exception ex) {
@@ -53,6 +58,7 @@ class PlaceAutocompleteTask extends AsyncTask<String, Void, String> {
     }
     protected void showPredictions(String result){
         super.onPostExecute(result);
+        activity.suggestions.addAll(names);
 
         activity.suggestionAdapter = new ArrayAdapter<String>(activity,
                 R.layout.simple_text_row, activity.suggestions);
