@@ -100,6 +100,7 @@ public class FetchTask extends AsyncTask<String, Double, byte[]>{
 	
 	protected byte[] doFetch(String... urls) {
 		HttpResponse response=null;
+		HttpClient client=null;
 		if(!isCancelled()){
 			try {
 				
@@ -113,7 +114,7 @@ public class FetchTask extends AsyncTask<String, Double, byte[]>{
 				// in milliseconds which is the timeout for waiting for data.
 			    int timeoutSocket = 10000;
 			    HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-				HttpClient client=new DefaultHttpClient(httpParameters);
+				client=new DefaultHttpClient(httpParameters);
 				// A method not listed here, such as SOAP_GET, leaves response null, which ends in
 				// the NullPointerException branch as ERROR.
 				if (method.equals(FetchMethod.GET)||method.equals(FetchMethod.REST_GET)) {
@@ -162,6 +163,10 @@ public class FetchTask extends AsyncTask<String, Double, byte[]>{
 				state = FetchState.NOT_DOWNLOAD;
 				result=FetchResult.ERROR;
 				this.cancel(true);
+			} finally {
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			}
 		}else{
 			// A task already cancelled before the request is reported as ABRUPT.
