@@ -39,6 +39,7 @@ public class HeaderTask extends AsyncTask<String, Double, byte[]>{
 	public HashMap<String, String> headers;
 	public String soapAction = "";
 	private HttpMethod method;
+	private boolean offlineReported;
 	
 	public HeaderTask(HttpMethod method) {
 		this.method=method;
@@ -174,7 +175,7 @@ public class HeaderTask extends AsyncTask<String, Double, byte[]>{
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		if (listener!=null) {
+		if (listener!=null && !offlineReported) {
 			listener.didReceivedError(result);
 		}
 	}
@@ -193,6 +194,7 @@ public class HeaderTask extends AsyncTask<String, Double, byte[]>{
 			if(listener!=null){
 				listener.didReceivedError(LoadResult.CONNECTIVITY_ERROR);
 			}
+			offlineReported=true;
 			cancel(true);
 		}
 
