@@ -130,6 +130,9 @@ public class AboutUsActivity extends NavigationBaseActivity implements View.OnTo
             }
 
             result = true;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+
+            ViewUtils.fadeIn(v, null);
         }
 
         return result;
