@@ -63,7 +63,7 @@ class MedicineNameAdapter extends BaseAdapter
 
             MedicineViewHolder dealsViewHolder = new MedicineViewHolder(this);
             dealsViewHolder.titleView = (TextView) contentView.findViewById(R.id.medi_title);
-            dealsViewHolder.switchView = (Switch)activity.findViewById(R.id.medi_switch);
+            dealsViewHolder.switchView = (Switch)contentView.findViewById(R.id.medi_switch);
             contentView.setTag(dealsViewHolder);
         }
         MedicineViewHolder dealsViewHolder = (MedicineViewHolder)contentView.getTag();
