@@ -5,18 +5,20 @@ import android.view.View;
 class AddressClickListener implements View.OnClickListener {
     final int position;
     final MedicineOrderNew order;
+    private final Object address;
 
     AddressClickListener(MedicineOrderNew place1, int i) {
         order = place1;
         position = i;
+        address = place1.savedAddresses.get(i);
     }
 
     /**
-     * Removes by the index captured when this listener was created, not by the view's current
-     * place in the list.
+     * Removes the address captured when this listener was created, not whatever now sits at its
+     * original index in the list.
      */
     public void onClick(View view) {
-        order.savedAddresses.remove(position);
+        order.savedAddresses.remove(address);
         order.preAddressLayout.invalidate();
     }
 }
