@@ -1,5 +1,6 @@
 package com.velvivo.healthmobile.medicine.medflow.refill_order.controller;
 
+import android.widget.Toast;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.velvivo.healthmobile.medicine.global.AppUtils;
@@ -11,7 +12,7 @@ class MedicineFormDetailActivity$11
     final MedicineFormDetailActivity this$0;
 
     /**
-     * On a network error only the progress indicator is hidden. No message reaches the user.
+     * On a network error the progress indicator is hidden and the user is told the address was not saved.
      */
     public void onErrorResponse(VolleyError ad)
     {
@@ -19,6 +20,7 @@ class MedicineFormDetailActivity$11
         {
             AppUtils.dismissProgress();
         }
+        Toast.makeText(this$0, "Unable to save the address. Please try again.", Toast.LENGTH_LONG).show();
     }
 
     MedicineFormDetailActivity$11(MedicineFormDetailActivity medicineformdetailactivity)
