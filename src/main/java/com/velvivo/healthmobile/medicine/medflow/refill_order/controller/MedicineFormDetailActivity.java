@@ -228,6 +228,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         Log.d(TAG, "onlycal"+ onlyCall);
 
         mCTX = this;
+        callingCountTEr = 0;
         Toast.makeText(MedicineFormDetailActivity.this,""+(getString(R.string.txtpvalidpres)), Toast.LENGTH_SHORT).show();
         getIntentData();//get intent data.
         userID = AppPrefs.getString2(this, "id", "");
@@ -392,6 +393,12 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverCall);
+        super.onDestroy();
     }
 
     @Override
@@ -1170,8 +1177,8 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                 userId =userID;
             }
 
-            imageIndex = bitmapArraylist.size() - 1;
-            totalCount = bitmapArraylist.size();
+            imageIndex = bitmapArraylist == null ? -1 : bitmapArraylist.size() - 1;
+            totalCount = bitmapArraylist == null ? 0 : bitmapArraylist.size();
             if (imageIndex >= 0) {
                 requestedAddresId=addressId;
 
@@ -1199,6 +1206,8 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
 
             } else {
                 Toast.makeText(MedicineFormDetailActivity.this, "No prescription available", Toast.LENGTH_SHORT).show();
+                btnOrderBtnPref.setEnabled(true);
+                btnOrderMedicine.setEnabled(true);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -1543,9 +1552,9 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
             su.printStackTrace();
         }
         mDatabaseNameList = new ArrayList<String>();
+        mDatabaseCellNumber = getUserNumberFromDatabase(userID);
         List<String> mDummyList = new ArrayList<String>();
         mDummyList.addAll(getAllNamesFromLocalDatabase());
-        mDatabaseCellNumber = getUserNumberFromDatabase(userID);
         if (errorMessage.equalsIgnoreCase("null")){
             errorMessage = "Some error occurred";
         }
@@ -1566,6 +1575,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                 AppPrefs.putString(this, "cellNumber", edtMobileNo.getText().toString());
                 callingCount++;
                 AppUtils.saveUserProfile(this, jsonForUser, "MedicineFormDetailActivity");
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverCall);
                 LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiverCall, new IntentFilter("BASEACTIVITY"));
             }else if((mDatabaseNameList.contains(edtName.getText().toString())||!mDatabaseNameList.contains(edtName.getText().toString()))&& (!mDatabaseCellNumber.equals(edtMobileNo.getText().toString()))&&(userObject.optString("status", "").equalsIgnoreCase("I"))&&(userObject.optString("verificationFlag", "").equalsIgnoreCase("A"))){
                 if(AppUtils.isProgressShowing()){
@@ -1628,7 +1638,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         resendOtp = (TextView)popUpdialog.findViewById(R.id.resendOtp);
         resendOtp.setOnClickListener(new MedicineFormDetailActivity$17(this));
 
-        if(actual_user_number.equalsIgnoreCase(edtMobileNo.getText().toString().trim())){
+        if(edtMobileNo.getText().toString().trim().equalsIgnoreCase(actual_user_number)){
             if(AppPrefs.getString2(this, "OTP", "")!= null){
                 edtOtp.setText(""+ AppPrefs.getString2(this, "OTP", ""));
             }else{
@@ -1679,7 +1689,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Pattern.matches("([\\w\\W]{4})", edtOtp.getText().toString().trim()) && !Pattern.matches("([\\w\\W]{6})", edtOtp.getText().toString().trim())) {
+                if (!Pattern.matches("([\\w\\W]{4})", edtOtp.getText().toString().trim()) && !Pattern.matches("([\\w\\W]{6})", edtOtp.getText().toString().trim())) {
                     if (AppUtils.isProgressShowing()) {
                         AppUtils.dismissProgress();
                     }
@@ -1727,12 +1737,12 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
                 final ArrayList<UserProfileFields> childmodal= new ArrayList<>();
                 parentInitist.clear();parentmodal.clear();childmodal.clear();
                 String firsNameUser = AppPrefs.getString2(MedicineFormDetailActivity.this, "firstName", "");
-                for (int i=0; i<listOfUsers.size();i++){
-                    if(listOfUsers.get(i).getFirstName().trim().equalsIgnoreCase(firsNameUser.trim())){
+                for (int i=0; i<userArrayList.size();i++){
+                    if(userArrayList.get(i).getFirstName().trim().equalsIgnoreCase(firsNameUser.trim())){
                         // the logged in user goes first
-                        parentmodal.add(0, listOfUsers.get(i));
+                        parentmodal.add(0, userArrayList.get(i));
                     }else{
-                        childmodal.add(listOfUsers.get(i));
+                        childmodal.add(userArrayList.get(i));
                     }
                 }
 
@@ -1756,6 +1766,7 @@ public class MedicineFormDetailActivity extends Activity implements View.OnClick
             while (cursor.moveToNext()) {
                 mDatabaseNameList.add(cursor.getString(0));
             }
+            cursor.close();
         }
 
         medDbHandler.close();
