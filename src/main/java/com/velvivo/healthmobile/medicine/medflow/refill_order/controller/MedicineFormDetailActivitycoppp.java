@@ -159,6 +159,8 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 	boolean flagShouldPlaceOrderForUSer = false;
 	private String returnedAddressId = "";
 	private View pressedView = null;
+	private String editAddressId = "";
+	private SavedAddress pendingRemoveAddress;
 	/**
 	 * This records how the OTP dialog closed: 1 is the back key, which clears name and mobile; 2
 	 * is Done with a 4-character code, which keeps them. It is static, so the value outlives this
@@ -277,6 +279,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 
 			int statusCode = getIntent().getIntExtra("statusCode",
 					101);
+			bitmapArraylist = AppUtils.prescriptionBitmaps;
 
 			if (statusCode == 100) {
 				medicinesList = getIntent()
@@ -543,15 +546,15 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				//Get selected user object's user id
-				Log.i("Selected item : ", listOfUsers.get(position).getId()+"NAME"
-						+listOfUsers.get(position).getFirstName());
+				Log.i("Selected item : ", userAtSpinnerPosition(position).getId()+"NAME"
+						+userAtSpinnerPosition(position).getFirstName());
 
 				spinnerSelectionCount++;
 				if(spinnerSelectionCount < countAnInt){
 					spinnerSelectionCount++;
 				}else {
 					callingPrescriptionIdentity = 1;
-					String user_id_arr = listOfUsers.get(position).getId();
+					String user_id_arr = userAtSpinnerPosition(position).getId();
 					Log.d("MedicineFormDetailActivity","Spinner selected userID"+user_id_arr);
 					AddressRequest addressRequest = new AddressRequest();
 					addressRequest.memberId = user_id_arr;
@@ -769,10 +772,11 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 
 		StringBuilder requestRUrl = new StringBuilder();
 		Log.d("test", " wholeaddress----"+wholeaddress);
-		// The update request sends the member id both as the record Id and as memberId.
+		// The update request sends the edited address id as the record Id and the member id as
+		// memberId.
 		requestRUrl
 				.append("<mappMemberDelivery><Id>"
-						+ escapeXml(userID))
+						+ escapeXml(editAddressId))
 				.append("</Id><memberId>"+ escapeXml(userID))
 				.append("</memberId><clientID>")
 				.append("XML_CLIENT_ID_PLACEHOLDER")
@@ -936,6 +940,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 				addressObject = new JSONObject(response);
 				if(addressObject.optString("message").equalsIgnoreCase("100")){
 					Toast.makeText(this, "Address Removed", Toast.LENGTH_SHORT).show();
+					listAdapter.dataList.remove(pendingRemoveAddress);
 					listAdapter.notifyDataSetChanged();
 					filledLyt.setVisibility(View.VISIBLE);
 					scrollLyt.setVisibility(View.GONE);
@@ -1056,6 +1061,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 				mDatabaseNameList.add(cursor.getString(0));
 
 			}
+			cursor.close();
 		}
 		medDbHandler.close();
 		return mDatabaseNameList;
@@ -1080,6 +1086,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 				String encodedBitmap = encodeToBase64(bitmapArraylist
 						.get(currentIndex));
 
+				String addressId = prescription.addressId;
 				prescription = new PrescriptionUpload();
 				prescription.imageData = encodedBitmap;
 				prescription.memberId = AppPrefs.getString2(
@@ -1121,6 +1128,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 								"id", "");
 						prescription.sessionId = "test";
 						prescription.clientId = "CLIENT_ID_PLACEHOLDER";
+						prescription.addressId = addressId;
 						Log.d("MedicineFormDetailActivity","229 memberid----sessionId-----userID "+userID+"     statusOfUSer ---------"+statusOfUSer);
 						callingPrescriptionIdentity = 0;
 						getParser().uploadPrescription(prescription);
@@ -1441,7 +1449,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 						edtApartnm.setText(item.getApartmentNo()
 								+ "");
 
-						updateDeliveryAddres();
+						editAddressId = item.getId() + "";
 
 					} 
 				});
@@ -1469,6 +1477,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 						try {
 							// 5 routes the delete response to the "Address Removed" branch of
 							// didReceivedData(byte[]).
+							pendingRemoveAddress = item;
 							callingAddresssIdentity = 5;
 
 							asyncLoaderExecute(
@@ -1547,6 +1556,13 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 				}
 			}
 
+			selectedTypeRadio = (RadioButton) findViewById(radioAddres
+					.getCheckedRadioButtonId());
+			if (selectedTypeRadio == null) {
+				flagShouldCallService = false;
+				Toast.makeText(MedicineFormDetailActivitycoppp.this,
+						"Please select address type", Toast.LENGTH_SHORT).show();
+			}
 			if (flagShouldCallService) {
 
 				if (isValidEmail(edtEmail.getText().toString())) {
@@ -1616,6 +1632,18 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 	 * becomes "A&amp;B&lt;1&gt;". A null value becomes the text "null". Quotes are left as they
 	 * are, which is enough inside element text.
 	 */
+	private UserProfileFields userAtSpinnerPosition(int position) {
+		int named = -1;
+		for (UserProfileFields user : listOfUsers) {
+			if (user.getFirstName() != null
+					&& !user.getFirstName().equalsIgnoreCase("(null)")
+					&& ++named == position) {
+				return user;
+			}
+		}
+		return listOfUsers.get(position);
+	}
+
 	private static String escapeXml(String value) {
 		return String.valueOf(value).replace("&", "&amp;")
 				.replace("<", "&lt;").replace(">", "&gt;");
@@ -1755,11 +1783,18 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 	}
 	@Override
 	public void checkUserParserDidReceivedConnectionError(FetchResult result) {
+		if (AppUtils.isProgressShowing()) AppUtils.dismissProgress();
+		Toast.makeText(MedicineFormDetailActivitycoppp.this,
+				getResources().getString(R.string.alert_title_internet_unavailable),
+				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void checkUserParserDidReceivedProcessingError(String result) {
-
+		if (AppUtils.isProgressShowing()) AppUtils.dismissProgress();
+		Toast.makeText(MedicineFormDetailActivitycoppp.this,
+				"Some Error Occurred.Please try after some time",
+				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -1780,8 +1815,8 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 		// The list must exist before getAllNamesFromLocalDatabase, which clears and refills it.
 		mDatabaseNameList = new ArrayList<String>();
 		
-		new ArrayList<String>().addAll(getAllNamesFromLocalDatabase());
 		mDatabaseCellNumber = getUserNumberFromDatabase(userID);
+		new ArrayList<String>().addAll(getAllNamesFromLocalDatabase());
 		Log.d("MedicineFormDetailActivity", userID+"userID"+"--"+"mDatabaseCellNumber"+mDatabaseCellNumber
 				+"edtMobile" + edtMobileNo.getText().toString());
 		
