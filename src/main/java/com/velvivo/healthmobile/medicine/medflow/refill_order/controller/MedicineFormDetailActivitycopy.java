@@ -162,10 +162,14 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 	
 	int countAnInt=0;
 	int spinnerSelectionCount=0;
+	private boolean addressFetchFromSpinner = false;
 	
 	@Override
 	public void checkUserParserDidReceivedConnectionError(
 			FetchResult fetchResult) {
+		if (AppUtils.isProgressShowing()) {
+			AppUtils.dismissProgress();
+		}
 		
 		
 
@@ -173,6 +177,9 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 
 	@Override
 	public void checkUserParserDidReceivedProcessingError(String result) {
+		if (AppUtils.isProgressShowing()) {
+			AppUtils.dismissProgress();
+		}
 		
 
 	}
@@ -191,7 +198,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 		    }
 		    mDatabaseNameList = new ArrayList<String>();
 		    ArrayList<String> nameFromDatabase = new ArrayList<String>();
-		    List<String> mDatabaseNameList = getAllNamesFromLocalDatabase();
+		    List<String> mDatabaseNameList = new ArrayList<String>(getAllNamesFromLocalDatabase());
 		    nameFromDatabase.addAll(mDatabaseNameList);
 
 		    mDatabaseCellNumber = getUserNumberFromDatabase();
@@ -368,6 +375,9 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 		if (cursor != null && cursor.moveToFirst()) {
 		     cellNo = cursor.getString(0);
 		}
+		if (cursor != null) {
+		     cursor.close();
+		}
 		medDbHandler.close();
 		return cellNo;
 	}
@@ -383,6 +393,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 		    while (cursor.moveToNext()) {
 				mDatabaseNameList.add(cursor.getString(0));
 		    }
+		    cursor.close();
 		}
 		 medDbHandler.close();
 		    return mDatabaseNameList;
@@ -667,6 +678,8 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 				    !listOfUsers.get(i).getFirstName().equalsIgnoreCase("(null)") ){
 				    String fNAme = String.valueOf(listOfUsers.get(i).getFirstName());
 				    userArrayList.add(fNAme);
+				   } else {
+				    listOfUsers.remove(i--);
 				   }
 
 			    }
@@ -710,6 +723,8 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 					    !listOfUsers.get(i).getFirstName().equalsIgnoreCase("(null)") ){
 					    String fNAme = String.valueOf(listOfUsers.get(i).getFirstName());
 					    userArrayList.add(fNAme);
+					   } else {
+					    listOfUsers.remove(i--);
 					   }
 
 				   }
@@ -729,6 +744,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 				}
 					    
 	private void callGetMapMemberAddressOfUser(JSONObject jobj) {
+		addressFetchFromSpinner = false;
 
 		callingPrescriptionIdentity = 1;
 		if(jobj!=null){
@@ -780,6 +796,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 									    + bitmapArraylist.size());
 				
 			    } else if (status == 101) {
+				    bitmapArraylist = AppUtils.prescriptionBitmaps;
 				    sendMedicineData = getIntent().getBooleanExtra(
 						    "sendMedicineData", false);
 
@@ -860,6 +877,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 					addressRequest.sessionId = "test";
 					
 					flagShouldPlaceOrderForUSer = true;
+					addressFetchFromSpinner = true;
 					getParser().getDeliveryAddress(addressRequest);
     }
 			}
@@ -923,6 +941,12 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 		
 					}
 		    }
+			    selectedTypeRadio = (RadioButton) findViewById(radioAddres
+									    .getCheckedRadioButtonId());
+			    if (selectedTypeRadio == null) {
+					flagShouldCallService = false;
+					Toast.makeText(this, "Please select address type", Toast.LENGTH_SHORT).show();
+			    }
 			    if (flagShouldCallService) {
 					if (isValidEmail(edtEmail.getText().toString())) {
 					    if(editButtonClicked){
@@ -1233,6 +1257,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 
 	    }
 	boolean editButtonClicked = false;
+	String editAddressId = "";
 	final void updateDeliveryAddres() {
 		userID = AppPrefs.getString2(this, "id", "");
 		AddressRequest addressRequest = new AddressRequest();
@@ -1248,7 +1273,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 		StringBuilder builder = new StringBuilder();
 		Log.d("test", " wholeaddress----" + wholeaddress);
 			builder.append("<mappMemberDelivery>" + "<Id>"
-					+ escapeXml(userID) + "</Id>" + "<memberId>" + escapeXml(userID) 
+					+ escapeXml(editAddressId) + "</Id>" + "<memberId>" + escapeXml(userID) 
 				    + "</memberId>" + "<clientID>" + "YOUR_XML_CLIENT_ID"
 					    + "</clientID>" + "<sessionID>" + "test"
 					    + "</sessionID>" + "<apartmentNo>"
@@ -1369,7 +1394,9 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 					
 					addresArrayList = new ArrayList<String>();
 					prefilledValues(response);
-					refillUserAdapter();
+					if (!addressFetchFromSpinner) {
+						refillUserAdapter();
+					}
 				} else if (status.equalsIgnoreCase("101")) {
 				    Toast.makeText(this, "FAIL", Toast.LENGTH_SHORT).show();
 		        } else if (status.equalsIgnoreCase("102")) {
@@ -1438,6 +1465,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
         	
 	
 			if (imageIndex >= 0) {
+				String addressID = prescription.addressId;
 				String base64ImageString = encodeToBase64(
 			    (bitmapArraylist.get(imageIndex)));
 			prescription = new PrescriptionUpload();
@@ -1474,6 +1502,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 							    .getString2(this, "id", "");
 					prescription.sessionId = "test";
 					prescription.clientId = "YOUR_CLIENT_ID";
+					prescription.addressId = addressID;
 					Log.d("MedicineFormDetailActivity", "229 memberid----sessionId-----userID "+userID+
 						    "     statusOfUSer ---------"+statusOfUSer);
 		    
@@ -1641,6 +1670,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 							    @Override
 							    public void onClick(View v) {
 							    	editButtonClicked = true;
+							    	editAddressId = savedAddress.getId() + "";
 									/**
 									 * TEXT BOX SHOW DATA
 									 */
@@ -1671,7 +1701,7 @@ public class MedicineFormDetailActivitycopy extends NavigationBaseActivity imple
 						        	edtApartnm.setText(""
 												    + savedAddress.getApartmentNo());        	
 						        	
-						        	updateDeliveryAddres();
+						        	// UPDATE IS SENT WHEN THE FORM IS SUBMITTED
 	
 							    }
 							});
