@@ -261,7 +261,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
             if (userId != null || userStatus != null) {
 
                 if (userId.length() != 0
-                        && userStatus.equalsIgnoreCase("A") || userStatus.equalsIgnoreCase("I")) {
+                        && (userStatus.equalsIgnoreCase("A") || userStatus.equalsIgnoreCase("I"))) {
                     showUploadProgress();
                 } else {
                     showAskNewUser(MedicineOrderNew.this);
@@ -414,6 +414,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                 + cityEdit.getText()
                 .toString();
 
+        checkedRadio = (RadioButton) findViewById(addressRadioGroup.getCheckedRadioButtonId());
         StringBuilder inputXml = new StringBuilder();
         Log.d("test", " wholeaddress----" + fullAddress);
 
@@ -571,6 +572,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
             while (cursor.moveToNext()) {
                 firstNames.add(cursor.getString(0));
             }
+            cursor.close();
         }
         dbHelper.close();
         return firstNames;
@@ -746,6 +748,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
             if (cursor.moveToFirst()) {
                 cellNumber = cursor.getString(0);
             }
+            cursor.close();
         }
         dbHelper.close();
         return cellNumber;
@@ -971,7 +974,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
             } else {
                 prescriptionResponse = new JSONObject(object.toString());
                 String statusCode = prescriptionResponse.getString("status");
-                String prescriptionIdValue = prescriptionResponse.getString("prescriptionId");
+                String prescriptionIdValue = prescriptionResponse.optString("prescriptionId", "");
                 if (!uploadedPrescriptionIds.contains(prescriptionIdValue)) {
                     uploadedPrescriptionIds.add(prescriptionIdValue);
                 }
@@ -1010,7 +1013,7 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
                 if (jsonObject.optString("Status").equals("100") || jsonObject.optString("serviceStatus").equals("100")) {
                     addressId = jsonObject.optString("addressId");
                     uploadPrescriptions(addressId);
-                } else if (jsonObject.get("Status").equals("104")) {
+                } else if (jsonObject.optString("Status").equals("104")) {
                     if (AppUtils.isProgressShowing()) {
                         AppUtils.dismissProgress();
                     }
