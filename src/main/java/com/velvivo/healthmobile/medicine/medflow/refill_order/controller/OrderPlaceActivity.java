@@ -20,6 +20,7 @@ import com.velvivo.healthmobile.medicine.home_screen.controller.controller.NewHo
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 
 /**
@@ -159,6 +160,14 @@ public class OrderPlaceActivity extends Activity implements View.OnClickListener
 
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
