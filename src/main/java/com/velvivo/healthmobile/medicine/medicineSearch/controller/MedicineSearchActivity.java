@@ -268,6 +268,7 @@ public class MedicineSearchActivity extends NavigationBaseActivity
                 // Rebuilt so the request carries the strength filters. This is the request later
                 // passed to the detail screen.
                 request = new MedicineRequest(newText.trim(),strengthName,strengthUnit);
+                request.sessionId=AppPrefs.getString2(this,"sessionID","null");
                 getSearchTask().searchMoreByGenericName(request);
             }
             else
