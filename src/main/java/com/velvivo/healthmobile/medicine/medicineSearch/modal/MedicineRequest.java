@@ -41,8 +41,7 @@ public class MedicineRequest implements Parcelable {
     }
 
     /**
-     * Reads only the five fields that writeToParcel writes, in the same order. A rebuilt request
-     * therefore has strengthName and strengthUnit of "".
+     * Reads the fields that writeToParcel writes, in the same order.
      */
     MedicineRequest(Parcel in) {
         this.sessionId = in.readString();
@@ -50,6 +49,8 @@ public class MedicineRequest implements Parcelable {
         this.query = in.readString();
         this.offset = in.readInt();
         this.pageSize = in.readInt();
+        this.strengthName = in.readString();
+        this.strengthUnit = in.readString();
     }
 
     @Override
@@ -67,6 +68,8 @@ public class MedicineRequest implements Parcelable {
         dest.writeString(query);
         dest.writeInt(offset);
         dest.writeInt(pageSize);
+        dest.writeString(strengthName);
+        dest.writeString(strengthUnit);
     }
 
     public static final Parcelable.Creator<MedicineRequest> CREATOR = new MedicineRequestCreator();
