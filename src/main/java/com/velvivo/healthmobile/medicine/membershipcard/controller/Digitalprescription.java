@@ -355,4 +355,12 @@ public class Digitalprescription extends NavigationBaseActivity implements
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 }
