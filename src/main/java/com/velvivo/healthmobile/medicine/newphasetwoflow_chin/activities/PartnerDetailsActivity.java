@@ -109,9 +109,12 @@ public class PartnerDetailsActivity extends Activity implements View.OnClickList
 
                                 // The body is a JSON array. If its first element has an "error"
                                 // key, a toast is shown; otherwise the whole array is parsed as
-                                // offers. An empty array throws here and is caught, so the list
-                                // stays as it was and the empty view keeps showing.
+                                // offers. An empty array returns early, so the list stays as it
+                                // was and the empty view keeps showing.
                                 JSONArray jsonArray = new JSONArray(response);
+                                if (jsonArray.length() == 0) {
+                                    return;
+                                }
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                                 Log.d("test", "jsonObject.has(error) : " + jsonObject.has("error"));
                                 Log.d("test", "jsonObject.has(offer) : " + jsonObject.has("offer"));
@@ -138,6 +141,7 @@ public class PartnerDetailsActivity extends Activity implements View.OnClickList
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(PartnerDetailsActivity.this, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
