@@ -334,6 +334,9 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 	}
 
 	final void callSearchServiceListWS(int offset, String searchTestKey) {
+		if (selectedPartnerLocationModel == null) {
+			return;
+		}
 		if (NetworkUtils.isNetworkConnected(ServicesSelectionActivity.this)) {
 
 			String serviceURL = "http://api.example/backend/jaxrs/"
@@ -673,6 +676,9 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(ServicesSelectionActivity.this,
+										"Something went wrong, please try again later",
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, new ErrorListener() {
