@@ -17,6 +17,7 @@ import com.velvivo.healthmobile.medicine.home_screen.controller.modal.PartnerLis
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.models.PartnerDescrLocationModel;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * lists a partner's locations with distance; the category and partner decide when rows show as
@@ -43,7 +44,7 @@ public class LocationsAdapter extends ArrayAdapter {
      * "Clinic" give q=loc:19.07,72.87(Clinic)
      */
     final void openMap(double latitude, double longitude, String name) {
-        String mapUri = "http://maps.google.com/maps?q=loc:" + latitude + "," + longitude + "(" + name + ")";
+        String mapUri = "http://maps.google.com/maps?q=loc:" + latitude + "," + longitude + "(" + Uri.encode(name) + ")";
 
         Log.d("test", "mapUri : " + mapUri);
 
@@ -89,7 +90,7 @@ public class LocationsAdapter extends ArrayAdapter {
 
         // two decimals, e.g. 3.14159 gives "3.14" and NaN gives "NaN"; the checks below compare
         // this text, not the number
-        final String distanceRounded = String.format("%.2f", locations.get(position).getDistance());
+        final String distanceRounded = String.format(Locale.US, "%.2f", locations.get(position).getDistance());
 
         holder.titleView.setText(locations.get(position).getLocationAddress() + "");
         Log.d("test", locations.get(position).getLocationAddress() + "constructor" + "--distanceRounded-" + distanceRounded + locations.get(position).getLocationAddress().contains("@Home"));
@@ -124,6 +125,8 @@ public class LocationsAdapter extends ArrayAdapter {
                         holder.distanceView.setText(" ");
                         holder.distanceView.setVisibility(View.INVISIBLE);
                     }
+                } else {
+                    holder.distanceView.setText("");
                 }
             }
         }
