@@ -230,7 +230,7 @@ public class ServicesAdapter extends RecyclerView.Adapter implements Filterable 
                     holder.discountText.setText("");
                     if(!ob.getPatientFees().equalsIgnoreCase("FREE")){
                         holder.hsPriceText.setText("HSPrice- " + ob.getPatientFees() + "/-");
-                        discountedAmount = Integer.parseInt(ob.getPatientFees());
+                        discountedAmount = Integer.parseInt(ob.getPatientFees().replaceAll(" ", "").replaceAll(",", ""));
                     }else{
                         holder.hsPriceText.setText("");
                         discountedAmount = 0;
