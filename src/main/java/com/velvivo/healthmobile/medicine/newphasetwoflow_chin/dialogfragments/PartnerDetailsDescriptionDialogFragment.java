@@ -81,6 +81,7 @@ public class PartnerDetailsDescriptionDialogFragment extends DialogFragment impl
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(getActivity(), "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
 							}
 						}
 					},
