@@ -93,6 +93,7 @@ public class PartnerDetailsLocationListDialogFragment extends DialogFragment imp
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(getActivity(), "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
 							}
 						}
 					},
