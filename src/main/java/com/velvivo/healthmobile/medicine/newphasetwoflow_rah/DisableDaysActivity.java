@@ -352,13 +352,13 @@ DateRangeListener,  TimeChangeListener,
 					deleteResult=data.getStringArrayListExtra("delete_result");
 					deleteStatus=data.getBooleanExtra("delete_status", false);
 					
-					// Runs once per returned service. Each delete_result entry is parsed as an
+					// Runs once per returned service that has a delete index. Each delete_result entry is parsed as an
 					// index into selectedServices. remove(int) shifts later items down, so each
 					// index applies to the list after the earlier removals.
 					if(deleteStatus && resultServices.size()>0)
 					{
 						
-						for (int i = 0; i < resultServices.size(); i++) {
+						for (int i = 0; i < resultServices.size() && i < deleteResult.size(); i++) {
 							selectedServices.remove(Integer.parseInt(deleteResult.get(i)));
 						}
 					}
