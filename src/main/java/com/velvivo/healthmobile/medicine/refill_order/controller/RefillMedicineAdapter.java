@@ -19,6 +19,7 @@ public class RefillMedicineAdapter extends ArrayAdapter {
 
     final Refill_Order order;
     private int qtyOrdered = 0;
+    private AlertDialog noOrderDialog;
     Context context;
     ArrayList<RefillItem> medicineList;
 
@@ -132,13 +133,15 @@ public class RefillMedicineAdapter extends ArrayAdapter {
 
         } else {
             viewHolder.rowLayout.setVisibility(View.INVISIBLE);
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.order);
-            builder.setTitle("Oops");
-            builder.setCancelable(false);
-            builder.setMessage("No medicine available for Refill. Kindly contact our customer care. Call us at 022 5550 0100");
-            builder.setPositiveButton("Call", new CallPharmacyListener(this));
-            builder.setNegativeButton("Cancel", new DismissOrderListener(this));
-            builder.show();
+            if (noOrderDialog == null || !noOrderDialog.isShowing()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.order);
+                builder.setTitle("Oops");
+                builder.setCancelable(false);
+                builder.setMessage("No medicine available for Refill. Kindly contact our customer care. Call us at 022 5550 0100");
+                builder.setPositiveButton("Call", new CallPharmacyListener(this));
+                builder.setNegativeButton("Cancel", new DismissOrderListener(this));
+                noOrderDialog = builder.show();
+            }
 
         }
         return row;
