@@ -64,12 +64,18 @@ class RefillResponseListener implements Response.Listener {
         } catch (NullPointerException e)
         {
             e.printStackTrace();
+            if (AppUtils.isProgressShowing())
+                AppUtils.dismissProgress();
         } catch (JSONException e)
         {
             e.printStackTrace();
+            if (AppUtils.isProgressShowing())
+                AppUtils.dismissProgress();
         } catch (Exception e)
         {
             e.printStackTrace();
+            if (AppUtils.isProgressShowing())
+                AppUtils.dismissProgress();
         }
 
     }
