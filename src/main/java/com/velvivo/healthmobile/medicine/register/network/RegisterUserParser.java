@@ -105,7 +105,7 @@ public class RegisterUserParser extends AsyncTask<String, Void, String> implemen
 			}
 			} catch (JSONException e) {
 				e.printStackTrace();
-				status = "100";
+				status = "Something went wrong. Please contact our administrator";
 			}
 		}
 		else
