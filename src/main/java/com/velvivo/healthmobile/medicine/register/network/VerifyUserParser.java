@@ -26,12 +26,12 @@ public class VerifyUserParser extends AsyncTask<String, Void, String> implements
 	}
 
 	/**
-	 * Maps a "{100}" response to "100" when the task has been cancelled.
+	 * Maps a "{100}" response to "100" when the task has not been cancelled.
 	 */
 	protected String parseResponse(final String...parms) {
 		String status=parms[0];
 		
-		if (isCancelled()) {
+		if (!isCancelled()) {
 			if(status.equals("{100}"))
 			{
 				status="100";
