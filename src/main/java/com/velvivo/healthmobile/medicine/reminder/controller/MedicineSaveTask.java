@@ -136,6 +136,7 @@ class MedicineSaveTask extends AsyncTask<Integer, Void, Object> {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				return e;
 			}
 		}
 
@@ -163,6 +164,10 @@ class MedicineSaveTask extends AsyncTask<Integer, Void, Object> {
 			Toast.makeText(fragment.getActivity(), "Successfully Created",
 					Toast.LENGTH_SHORT).show();
 			App.getTracker().trackReminderSaved("Added");
+		}
+		else if (result instanceof Exception){
+			Toast.makeText(fragment.getActivity(), "Update Failed",
+					Toast.LENGTH_SHORT).show();
 		}
 		else{
 			CalendarActivity.needsReload = true;
