@@ -36,7 +36,7 @@ class RefillTouchListener implements View.OnTouchListener {
 			
 			if (activity.refillForm.getDiscount() != -1) {
 				
-				if (Float.parseFloat(activity.quantityInput.getText().toString()) <= activity.minQuantity) {
+				if (!isValidQuantity()) {
 					activity.showError("Invalid  Value");
 				}
 				
@@ -68,4 +68,12 @@ class RefillTouchListener implements View.OnTouchListener {
 		return status;
 		
 	}	
+
+	private boolean isValidQuantity() {
+		try {
+			return !(Float.parseFloat(activity.quantityInput.getText().toString()) <= activity.minQuantity);
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
 }
