@@ -2,6 +2,7 @@ package com.velvivo.healthmobile.medicine.reminder.modal;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
@@ -30,10 +31,9 @@ public class AddMedicineParser extends AsyncTask implements FetchListener {
 	private FetchTask request;
 	private Context context;
 	/**
-	 * Static, so it is shared by every instance: a response updates whichever local id the most
-	 * recent addMedicine call stored.
+	 * Per instance: a response updates the local id stored by this parser's addMedicine call.
 	 */
-	private static int medicineId = 0;
+	private int medicineId = 0;
 	private ErrorListener listener;
 	/**
 	 * Every timestamp in the request is an epoch-millisecond string parsed with Long.parseLong and
@@ -47,6 +47,10 @@ public class AddMedicineParser extends AsyncTask implements FetchListener {
 
 	protected String parseResponse(String... result) {
 		return null;
+	}
+
+	private static String escapeXml(String s) {
+		return s == null ? null : TextUtils.htmlEncode(s);
 	}
 
 	public void addMedicine(MedicineReminder reminder) {
@@ -151,7 +155,7 @@ public class AddMedicineParser extends AsyncTask implements FetchListener {
 		    				"<sessionID>test</sessionID>"+
 		    				"<clientID>YOUR_CLIENT_ID</clientID>"+
 		    				"<userId>"+str_UserID_UPDATE+"</userId>"+		
-							"<medicineName>"+reminder.getMedicineName()+"</medicineName>"+
+							"<medicineName>"+escapeXml(reminder.getMedicineName())+"</medicineName>"+
 							"<shape>"+reminder.getQuantity()+"</shape>"+
 							"<color1>"+reminder.getTakenCount()+"</color1>"+
 							"<color2>"+reminder.getSkipCount()+"</color2>"+
@@ -160,7 +164,7 @@ public class AddMedicineParser extends AsyncTask implements FetchListener {
 							"<pills>"+reminder.getDiscount()+"</pills>"+
 							"<startDate>"+dateFormat.format(Long.parseLong(reminder.getStartTime()))+"</startDate>"+
 							"<endDate>"+str_EndTime+"</endDate>"+
-							"<description>"+reminder.getUnitName()+"</description>"+
+							"<description>"+escapeXml(reminder.getUnitName())+"</description>"+
 							"<totalPills>"+reminder.price+"</totalPills>"+
 							"<tempEndDate>"+str_TEMP_END_DATE+"</tempEndDate>"+
 							"<forWhom>"+reminder.getSource()+"</forWhom>"+
