@@ -128,7 +128,7 @@ public class DosageDialog extends DialogFragment implements View.OnTouchListener
 
             if (quantityText.getText().toString().equals("")
                     || quantityText.getText().toString().equals("0")
-                    || Double.parseDouble(quantityText.getText().toString()) < 1) {
+                    || parseQuantity(quantityText.getText().toString()) < 1) {
                 quantityText.setText("1.00");
             }
 
@@ -175,6 +175,14 @@ public class DosageDialog extends DialogFragment implements View.OnTouchListener
         }
 
         return consumed;
+    }
+
+    private double parseQuantity(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
