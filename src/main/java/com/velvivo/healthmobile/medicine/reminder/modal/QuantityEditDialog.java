@@ -35,6 +35,11 @@ public class QuantityEditDialog extends DialogFragment implements View.OnTouchLi
         fragment.mode = mode;
         fragment.initialValue = initialValue;
 
+        Bundle args = new Bundle();
+        args.putString("mode", mode);
+        args.putString("initialValue", initialValue);
+        fragment.setArguments(args);
+
         return fragment;
     }
 
@@ -163,6 +168,11 @@ public class QuantityEditDialog extends DialogFragment implements View.OnTouchLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        if (mode == null && getArguments() != null) {
+            mode = getArguments().getString("mode");
+            initialValue = getArguments().getString("initialValue");
+        }
 
         if (mode.equals("d1")) {
             getHeadText().setText("Set number of days for first RX reminder");
