@@ -40,6 +40,6 @@ public class ReminderTime implements Comparable {
         int one = this.hour * 60 + this.minute;
         int two = obj.getHour() * 60 + obj.getMinute();
 
-        return one < two ? -1 : 1;
+        return one < two ? -1 : (one == two ? 0 : 1);
     }
 }
