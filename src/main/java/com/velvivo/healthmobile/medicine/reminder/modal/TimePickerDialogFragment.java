@@ -17,6 +17,7 @@ import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.ViewUtils;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Picks a time of day and a dose quantity; Set reports both through TimeSetListener, and Cancel
@@ -144,14 +145,14 @@ public class TimePickerDialogFragment extends DialogFragment implements View.OnT
                     // Steps by 0.5 with a floor of 0.5: minus at 1.00 gives "0.50", and at 0.50 it
                     // does nothing. Plus has no ceiling, and "1" becomes "1.50".
                     if (current > 0.5) {
-                        textView.setText(String.format("%.2f", (current - 0.5)));
+                        textView.setText(String.format(Locale.US, "%.2f", (current - 0.5)));
                     }
                     break;
                 case R.id.plus:
                     TextView textView1 = quantityText;
                     double current1 = Double.parseDouble(textView1.getText().toString());
                     current1 += 0.5;
-                    textView1.setText(String.format("%.2f", current1));
+                    textView1.setText(String.format(Locale.US, "%.2f", current1));
                     break;
             }
             return false;
