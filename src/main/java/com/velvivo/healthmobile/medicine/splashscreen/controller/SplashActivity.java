@@ -22,6 +22,7 @@ public class SplashActivity extends Activity {
     private static int splashDelay = 1000;
     private boolean initialized = false;
     private SharedPrefManager globals;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,11 +40,12 @@ public class SplashActivity extends Activity {
         isFirstTime = preferences.getBoolean("isFirstTime", true);
 
         // The runnable reads both fields above, so they must be set before posting.
-        new Handler().postDelayed(new NavigateRunnable(SplashActivity.this), splashDelay);
+        handler.postDelayed(new NavigateRunnable(SplashActivity.this), splashDelay);
     }
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         AppEventsLogger.deactivateApp(this);
     }
