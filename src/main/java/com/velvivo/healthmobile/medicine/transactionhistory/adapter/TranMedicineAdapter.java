@@ -101,7 +101,7 @@ public class TranMedicineAdapter extends BaseAdapter {
                     amount = Integer.parseInt(amountText);
                     totalAmount = totalAmount + amount;
                 } else {
-                    totalAmount = 0;
+                    amount = 0;
                 }
 
             }
