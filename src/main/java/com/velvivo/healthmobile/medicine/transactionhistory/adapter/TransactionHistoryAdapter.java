@@ -123,7 +123,8 @@ public class TransactionHistoryAdapter extends BaseAdapter {
             holder.statusView.setText("In Process");
             holder.statusView.setTextColor(context.getResources().getColor(R.color.orange));
         } else {
-            // Any other status only gets black text.
+            // Any other status is shown as it is, in black text.
+            holder.statusView.setText("" + transaction.getBookingStatus());
             holder.statusView.setTextColor(Color.BLACK);
         }
 
