@@ -121,6 +121,13 @@ public class TransactionDetailActivity extends Activity {
 
     }
 
+    private void setHSPriceAt(int position, String price) {
+        while (hsPriceList.size() <= position) {
+            hsPriceList.add(null);
+        }
+        hsPriceList.set(position, price);
+    }
+
     /**
      * Reads hsPriceList by service index, so it relies on one entry per service, in the same order
      * as servicesList. Any parse failure or missing entry is caught and logged, and the summary
@@ -302,12 +309,17 @@ public class TransactionDetailActivity extends Activity {
                         int finalHSPrice = 0;
                         int percentageOfDiscount = 0;
                         // A discount longer than five characters is parsed as an integer
-                        // percentage. Integer division truncates the discount amount.
+                        // percentage, or counts as no discount when it is text. Integer
+                        // division truncates the discount amount.
                         if (data.getDiscount().length() > 5) {
-                            percentageOfDiscount = Integer.parseInt(data.getDiscount()) * Integer.parseInt(data.getPatientFees()) / 100;
+                            try {
+                                percentageOfDiscount = Integer.parseInt(data.getDiscount()) * Integer.parseInt(data.getPatientFees()) / 100;
+                            } catch (NumberFormatException nfe) {
+                                percentageOfDiscount = 0;
+                            }
                             finalHSPrice = Integer.parseInt(data.getPatientFees()) - percentageOfDiscount;
 
-                            hsPriceList.add(""+finalHSPrice);
+                            setHSPriceAt(position, ""+finalHSPrice);
                             holder.lblHSPrice.setText("HSPrice- " + finalHSPrice + "/-");
 
                         } else {
@@ -318,7 +330,7 @@ public class TransactionDetailActivity extends Activity {
                             percentageOfDiscount = disc_percentage_val / 100;
                             finalHSPrice = Integer.parseInt(data.getPatientFees()) - percentageOfDiscount;
 
-                            hsPriceList.add(""+finalHSPrice);
+                            setHSPriceAt(position, ""+finalHSPrice);
                             holder.lblHSPrice.setText("HSPrice- " + finalHSPrice + "/-");
 
                         }
@@ -328,14 +340,14 @@ public class TransactionDetailActivity extends Activity {
                         holder.lblServiceDiscount.setText("");
                         if (!data.getPatientFees().equalsIgnoreCase("FREE"))
                         {
-                            hsPriceList.add(""+data.getPatientFees());
+                            setHSPriceAt(position, ""+data.getPatientFees());
                             holder.lblHSPrice.setText("HSPrice- " + data.getPatientFees() + "/-");
                         }
                         else
                         {
                             // FREE rows store an empty entry so that indexes stay aligned.
                             // calculate_discount then falls back to fees "0".
-                            hsPriceList.add("");
+                            setHSPriceAt(position, "");
                             holder.lblHSPrice.setText("");
                         }
                     }
@@ -364,6 +376,7 @@ public class TransactionDetailActivity extends Activity {
                     }
 
                     holder.lblHSPrice.setText("");
+                    setHSPriceAt(position, "");
                 }
 
                 // INVISIBLE keeps the icon's space in the row, unlike the GONE set when the holder
