@@ -174,7 +174,7 @@ public class TransactionDiscountAdapter extends BaseAdapter
 				{
 					// Without a discount, the price is the fee itself, and the fee must parse as a
 					// whole number.
-					discountedAmount = Integer.parseInt(item.getPatientFees());
+					discountedAmount = Integer.parseInt(item.getPatientFees().replaceAll(" ", "").replaceAll(",", ""));
 				}
 				else
 				{
