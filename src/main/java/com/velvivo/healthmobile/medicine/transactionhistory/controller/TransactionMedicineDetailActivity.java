@@ -120,7 +120,7 @@ public class TransactionMedicineDetailActivity extends Activity
 					
 				} else {
 
-					total_patfees = 0;
+					patfees = 0;
 				}
 			}
 			
