@@ -95,6 +95,8 @@ public class TransactionTestsAdapter extends BaseAdapter
 		if (!testModel.getAmount().equalsIgnoreCase("")) {
 
 			holder.discountView.setText(""+context.getResources().getString(R.string.rs) + testModel.getAmount());
+		} else {
+			holder.discountView.setText("");
 		}
 
 		return view;
