@@ -56,7 +56,7 @@ public class AddMedicineBeforeUploadActivity extends NavigationBaseActivity impl
                 .getTag()).getResponse());
         data.setQuantity( Integer
                 .parseInt(mTxtMedicineQty.getText().toString()));
-        mTxtSearchMedicine.setTag(data);
+        mTxtSearchMedicine.setTag(null);
 
         medicinesList.add(0, data); // newest medicine is shown
         // at the top
@@ -65,8 +65,8 @@ public class AddMedicineBeforeUploadActivity extends NavigationBaseActivity impl
         medicinesListArrayAdapter
                 .notifyDataSetChanged();
 
-        // Emptying the quantity makes getSelectedMedicineList skip the pending tag, so this
-        // medicine is not counted twice.
+        // The tag is cleared above, so getSelectedMedicineList does not count this medicine
+        // twice.
         mTxtSearchMedicine.setText("");
         mTxtMedicineQty.setText("");
         mTxtMedicineQty.clearFocus();
