@@ -160,6 +160,7 @@ public class upload_ur_receipt extends NavigationBaseActivity implements View.On
             gridView.setAdapter(adapter);
         } catch (NullPointerException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to add image", Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -396,6 +397,7 @@ public class upload_ur_receipt extends NavigationBaseActivity implements View.On
                     // nothing is sent.
                     currentIndex = bitmaps.size()-1;
                     totalCount = bitmaps.size();
+                    uploadedCount = 1;
                     if(currentIndex >= 0) {
                         progressDialog = new ProgressDialog(this);
                         progressDialog.setCanceledOnTouchOutside(false);
