@@ -58,6 +58,7 @@ public class AddUserDialog extends DialogFragment implements CheckUserListener, 
 	TextView progressText;
 	private TextView resendOtpView;
 	private IncomingSmsOTP smsReceiver = new IncomingSmsOTP();
+	private boolean smsReceiverRegistered = false;
 	EditText nameConfirmField;
 	EditText confirmNumberField;
 	OtpVerifyTask resendOtpRequest;
@@ -76,6 +77,15 @@ public class AddUserDialog extends DialogFragment implements CheckUserListener, 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (smsReceiverRegistered && getActivity() != null) {
+			getActivity().unregisterReceiver(smsReceiver);
+			smsReceiverRegistered = false;
+		}
+		super.onDestroy();
 	}
 
 
@@ -152,7 +162,11 @@ public class AddUserDialog extends DialogFragment implements CheckUserListener, 
 
 	public void registerSmsReceiver() {
 		
+		if (smsReceiverRegistered) {
+			return;
+		}
 		getActivity().registerReceiver(smsReceiver, new  IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+		smsReceiverRegistered = true;
 		
 	}
 
@@ -160,8 +174,10 @@ public class AddUserDialog extends DialogFragment implements CheckUserListener, 
 	@Override
 	public void checkUserParserDidReceivedConnectionError(FetchResult signUpError) {
 
-		progressText.setText("");
-		progressLayout.setVisibility(View.GONE);
+		if (progressLayout != null) {
+			progressText.setText("");
+			progressLayout.setVisibility(View.GONE);
+		}
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 		alertDialogBuilder.setTitle("Verification Error");
 		alertDialogBuilder.setMessage(AppUtils.getErrorMessage(signUpError));
@@ -174,8 +190,10 @@ public class AddUserDialog extends DialogFragment implements CheckUserListener, 
 	@Override
 	public void checkUserParserDidReceivedProcessingError(String errorMessage) {
 
-		progressText.setText("");
-		progressLayout.setVisibility(View.GONE);
+		if (progressLayout != null) {
+			progressText.setText("");
+			progressLayout.setVisibility(View.GONE);
+		}
 		if(errorMessage.equalsIgnoreCase("null"))  {
             errorMessage = "Some error occurred";
 		}
