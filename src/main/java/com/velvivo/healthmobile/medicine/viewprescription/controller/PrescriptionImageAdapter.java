@@ -39,7 +39,7 @@ public class PrescriptionImageAdapter extends RecyclerView.Adapter {
     public void bindImageHolder(PrescriptionImageViewHolder prescriptionImageViewHolder, int position) {
         try {
 
-            if (items.get(position).getPrescriptionImageUrl().equalsIgnoreCase(" ")) {
+            if (items.get(position).getPrescriptionImageUrl() == null || items.get(position).getPrescriptionImageUrl().equalsIgnoreCase(" ")) {
                 prescriptionImageViewHolder.imageView.setImageBitmap(activity.userIcon);
             } else {
                 Glide.with((Activity) context).load(items.get(position).getPrescriptionImageUrl()).placeholder(R.drawable.defaultimage).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(prescriptionImageViewHolder.imageView);
