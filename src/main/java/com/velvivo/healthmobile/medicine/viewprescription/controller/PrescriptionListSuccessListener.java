@@ -34,6 +34,7 @@ class PrescriptionListSuccessListener implements Response.Listener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
         }
 
     }
