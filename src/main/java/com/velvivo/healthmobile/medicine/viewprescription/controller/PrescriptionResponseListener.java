@@ -57,6 +57,7 @@ class PrescriptionResponseListener implements Response.Listener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this.activity, "Something went wrong, please try again later", 0).show();
         }
     }
     
