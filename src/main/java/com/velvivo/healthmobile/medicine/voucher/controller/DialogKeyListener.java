@@ -28,6 +28,10 @@ class DialogKeyListener implements DialogInterface.OnKeyListener
 		// keys pass through.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
+			if (event.getAction() != KeyEvent.ACTION_UP)
+			{
+				return true;
+			}
 			String userid = AppPrefs.getString2(host, "id", "");
 			String verification_pending = AppPrefs.getString2(host, "status", "");
 
@@ -42,7 +46,8 @@ class DialogKeyListener implements DialogInterface.OnKeyListener
 			}
 			else
 			{
-				// The popup is not dismissed here before the activity finishes.
+				// The popup is dismissed here before the activity finishes.
+				host.popupDialog.dismiss();
 				host.finish();
 				ActivityNavigator.startNewTask(host.getApplicationContext(), NewHomeScreenActivity.class);
 			}
