@@ -65,7 +65,7 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
     private EditText specialCodeInput;
     /**
      * Static so that the static showOtp can reach it. It points at the field in the most recently
-     * built registration popup and stays null until one is shown.
+     * built registration popup. It is null until one is shown and again once that popup's activity is destroyed.
      */
     public static EditText otpField;
     private ProgressDialog progressDialog;
@@ -263,6 +263,9 @@ public class VoucherActivity extends NavigationBaseActivity implements Activatio
                 codeDialog = null;
             }
             if (popupDialog != null){
+                if (otpField == popupDialog.findViewById(R.id.edtOtp)){
+                    otpField = null;
+                }
                 popupDialog.dismiss();
                 popupDialog = null;
             }
