@@ -215,6 +215,12 @@ public class VoucherRedeemActivity extends NavigationBaseActivity
     BitmapFactory.decodeFile(this.app.imagePath, options);
     int curWidth = options.outWidth;
     int curHeight = options.outHeight;
+    int maxSide = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+    int sampleSize = 1;
+    while (Math.max(curWidth, curHeight) / sampleSize > maxSide) {
+      sampleSize *= 2;
+    }
+    options.inSampleSize = sampleSize;
 
     options.inJustDecodeBounds = false;
     options.inPurgeable = true;
@@ -594,7 +600,7 @@ public class VoucherRedeemActivity extends NavigationBaseActivity
       switch (reqCode) {
       case 5:
         if ((this.lastImagePath != null) && (!this.lastImagePath.equals(""))) {
-          new File(this.lastImagePath);
+          new File(this.lastImagePath).delete();
         }
         this.lastImagePath = this.app.imagePath;
         Log.d("VoucherRedeemActivity", "**************************************open camera" + this.lastImagePath);
