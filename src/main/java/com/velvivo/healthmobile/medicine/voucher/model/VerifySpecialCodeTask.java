@@ -2,6 +2,7 @@ package com.velvivo.healthmobile.medicine.voucher.model;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -75,7 +76,7 @@ public class VerifySpecialCodeTask extends AsyncTask implements FetchListener {
         }
         String id = AppPrefs.getString2(context, "id", "");
         this.request.setListener(this);
-        this.request.startFetch("https://www.backend.example/sApi/jaxrs/MappMemberVoucherServices/verifySpecialCode/" + clientId + "/test/" + id + "/" + couponCode);
+        this.request.startFetch("https://www.backend.example/sApi/jaxrs/MappMemberVoucherServices/verifySpecialCode/" + clientId + "/test/" + id + "/" + Uri.encode(couponCode));
     }
 
     public void setCallback(SpecialCodeCallback callback) {
@@ -103,7 +104,7 @@ public class VerifySpecialCodeTask extends AsyncTask implements FetchListener {
                 e.printStackTrace();
             }
             try {
-                if (result.equals("100") || this.status.equalsIgnoreCase("100")) {
+                if (result.equals("100") || "100".equalsIgnoreCase(this.status)) {
                     Log.d("CheckValidateSpecailCodeParser", "s--------s-----" + result);
                     this.callback.onSuccess(result);
                     return;
