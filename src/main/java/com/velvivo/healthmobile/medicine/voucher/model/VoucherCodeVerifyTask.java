@@ -1,6 +1,7 @@
 package com.velvivo.healthmobile.medicine.voucher.model;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -70,6 +71,8 @@ public class VoucherCodeVerifyTask extends AsyncTask implements FetchListener {
                 Log.d("VerifyVoucherCodeParser", "sObj" + this.status);
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.listener.onFailure(result);
+                return;
             }
             if (this.status.equals("100")) {
                 this.listener.onVerified(this.status);
@@ -93,7 +96,7 @@ public class VoucherCodeVerifyTask extends AsyncTask implements FetchListener {
         String id = AppPrefs.getString2(this.context, "id", "");
         this.request.setListener(this);
         this.request.startFetch("https://www.backend.example/sApi/jaxrs/MappNetworkPartnerCodeServices/verifyMappNetworkPartnerCode/YOUR_CLIENT_ID/test/"
-                + bookAServiceId + "/" + code + "/" + id);
+                + bookAServiceId + "/" + Uri.encode(code) + "/" + id);
     }
 
     @Override
