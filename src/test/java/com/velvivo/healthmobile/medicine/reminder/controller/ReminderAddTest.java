@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 /** J08: add a medicine reminder from the cabinet's "set here", with its schedule, alarms and server copy. */
 public class ReminderAddTest extends AppTest {
@@ -86,6 +88,18 @@ public class ReminderAddTest extends AppTest {
     @Test
     public void twoTimesADayForFiveDaysAreStoredArmedAndSent() throws Exception {
         Row member = signIn("Asha", "9876500001", "A");
+        // "set here" in the afternoon starts the form at that hour of the day
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", (15 - utcHour + 36) % 24 - 12)));
+            start(CabinetActivity.class, new Intent()).findViewById(R.id.my_meds_set_here).performClick();
+            Calendar set = Calendar.getInstance();
+            set.setTimeInMillis(nextStarted().getLongExtra("CurrCal", 0));
+            assertTrue(set.get(Calendar.HOUR_OF_DAY) >= 12);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         ReminderActivity form = openForm("Metformin");
         addTime(form, 8);
         addTime(form, 20);
