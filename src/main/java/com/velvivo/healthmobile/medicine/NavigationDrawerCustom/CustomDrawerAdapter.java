@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,14 +161,14 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem>
         {
             // A titled item hides itemLayout. Plain items make it visible again, because the row
             // may have been hidden earlier.
-            draweritemholder.itemLayout.setVisibility(8);
+            draweritemholder.itemLayout.setVisibility(View.GONE);
             draweritemholder.subtitleView.setText(draweritem.getTitle());
         } else
         {
-            draweritemholder.itemLayout.setVisibility(0);
+            draweritemholder.itemLayout.setVisibility(View.VISIBLE);
             draweritemholder.iconView.setImageDrawable(view.getResources().getDrawable(draweritem.getIconResId()));
             draweritemholder.titleView.setText(draweritem.getItemName());
-            draweritemholder.titleView.setTextColor(-16777216);
+            draweritemholder.titleView.setTextColor(Color.BLACK);
         }
         return view;
     }

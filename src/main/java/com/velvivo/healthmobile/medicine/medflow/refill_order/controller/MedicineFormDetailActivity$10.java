@@ -1,5 +1,6 @@
 package com.velvivo.healthmobile.medicine.medflow.refill_order.controller;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -37,9 +38,9 @@ class MedicineFormDetailActivity$10
             if (this$0.btnOrderMedicine.getText().toString().equalsIgnoreCase("SAVE CHANGES"))
             {
                 // 0 is VISIBLE and 8 is GONE: the form is swapped for the filled layout.
-                this$0.filledLyt.setVisibility(0);
-                this$0.scrollLyt.setVisibility(8);
-                this$0.llOrderMedicine.setVisibility(8);
+                this$0.filledLyt.setVisibility(View.VISIBLE);
+                this$0.scrollLyt.setVisibility(View.GONE);
+                this$0.llOrderMedicine.setVisibility(View.GONE);
                 this$0.callContactUsService(this$0.requestedAddresId, this$0.userModalSelected);
             } else
             {

@@ -1,5 +1,6 @@
 package com.velvivo.healthmobile.medicine.medflow.refill_order.controller;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
@@ -26,22 +27,22 @@ class MedicineFormDetailActivity$3
             this$0.btnOrderMedicine = (Button)this$0.findViewById(R.id.btnOrderMedicine1);
             this$0.llOrderMedicine1 = (RelativeLayout)this$0.findViewById(R.id.llOrderMedicine);
             this$0.btnOrderMedicine1 = (Button)this$0.findViewById(R.id.btnOrderMedicine);
-            this$0.llOrderMedicine1.setVisibility(8);
-            this$0.btnOrderMedicine1.setVisibility(8);
-            this$0.llOrderMedicine.setVisibility(0);
-            this$0.btnOrderMedicine.setVisibility(0);
+            this$0.llOrderMedicine1.setVisibility(View.GONE);
+            this$0.btnOrderMedicine1.setVisibility(View.GONE);
+            this$0.llOrderMedicine.setVisibility(View.VISIBLE);
+            this$0.btnOrderMedicine.setVisibility(View.VISIBLE);
             // The label decides what the address response does: "CONTACT ME" calls the contact
             // service, and "PLACE ORDER" uploads the prescription.
             if (this$0.onlyCall != null && this$0.onlyCall.length() > 0)
             {
-                this$0.btnContactUs.setVisibility(0);
-                this$0.btnOrderBtnPref.setVisibility(8);
+                this$0.btnContactUs.setVisibility(View.VISIBLE);
+                this$0.btnOrderBtnPref.setVisibility(View.GONE);
                 this$0.btnOrderMedicine.setText("CONTACT ME");
                 this$0.btnOrderMedicine.setEnabled(true);
             } else
             {
-                this$0.btnOrderBtnPref.setVisibility(0);
-                this$0.btnContactUs.setVisibility(8);
+                this$0.btnOrderBtnPref.setVisibility(View.VISIBLE);
+                this$0.btnContactUs.setVisibility(View.GONE);
                 this$0.btnOrderMedicine.setText("PLACE ORDER");
                 this$0.btnOrderMedicine.setEnabled(true);
             }
@@ -55,20 +56,20 @@ class MedicineFormDetailActivity$3
             this$0.btnOrderMedicine = (Button)this$0.findViewById(R.id.btnOrderMedicine);
             this$0.llOrderMedicine1 = (RelativeLayout)this$0.findViewById(R.id.llOrderMedicine1);
             this$0.btnOrderMedicine1 = (Button)this$0.findViewById(R.id.btnOrderMedicine1);
-            this$0.llOrderMedicine1.setVisibility(8);
-            this$0.btnOrderMedicine1.setVisibility(8);
-            this$0.llOrderMedicine.setVisibility(0);
-            this$0.btnOrderMedicine.setVisibility(0);
+            this$0.llOrderMedicine1.setVisibility(View.GONE);
+            this$0.btnOrderMedicine1.setVisibility(View.GONE);
+            this$0.llOrderMedicine.setVisibility(View.VISIBLE);
+            this$0.btnOrderMedicine.setVisibility(View.VISIBLE);
             if (this$0.onlyCall != null && this$0.onlyCall.length() > 0)
             {
-                this$0.btnContactUs.setVisibility(0);
-                this$0.btnOrderBtnPref.setVisibility(8);
+                this$0.btnContactUs.setVisibility(View.VISIBLE);
+                this$0.btnOrderBtnPref.setVisibility(View.GONE);
                 this$0.btnOrderMedicine.setText("CONTACT ME");
                 this$0.btnOrderMedicine.setEnabled(true);
             } else
             {
-                this$0.btnOrderBtnPref.setVisibility(0);
-                this$0.btnContactUs.setVisibility(8);
+                this$0.btnOrderBtnPref.setVisibility(View.VISIBLE);
+                this$0.btnContactUs.setVisibility(View.GONE);
                 // With the keyboard hidden, "SAVE CHANGES" makes the address response hide the
                 // form and call the contact service instead of uploading.
                 this$0.btnOrderMedicine.setText("SAVE CHANGES");

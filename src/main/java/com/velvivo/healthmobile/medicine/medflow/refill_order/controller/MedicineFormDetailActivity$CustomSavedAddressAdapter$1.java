@@ -21,10 +21,10 @@ class MedicineFormDetailActivity$CustomSavedAddressAdapter$1
   public void onClick(View view)
   {
     this.adapter.activity.editButtonClicked = true;
-    this.adapter.activity.filledLyt.setVisibility(8);
-    this.adapter.activity.scrollLyt.setVisibility(0);
+    this.adapter.activity.filledLyt.setVisibility(View.GONE);
+    this.adapter.activity.scrollLyt.setVisibility(View.VISIBLE);
     this.adapter.activity.addressIdEdited = ("" + this.savedAddress.getAddressId());
-    this.adapter.activity.llOrderMedicine.setVisibility(0);
+    this.adapter.activity.llOrderMedicine.setVisibility(View.VISIBLE);
     this.adapter.activity.edtName.setText("" + this.savedAddress.getName());
     this.adapter.activity.edtMobileNo.setText("" + this.savedAddress.getMobile());
     this.adapter.activity.edtEmail.setText("" + this.savedAddress.getEmail());
