@@ -37,7 +37,7 @@ class SyncStatusListener implements Response.Listener {
                 // this one runs.
                 this.activity.syncMenuItem.setEnabled(false);
                 this.activity.syncMenuItem.setVisible(false);
-                Toast.makeText(this.activity.getApplicationContext(), CalendarActivity.syncMessage, 1).show();
+                Toast.makeText(this.activity.getApplicationContext(), CalendarActivity.syncMessage, Toast.LENGTH_LONG).show();
                 this.activity.startService(service);
                 App.getTracker().trackReminderSyncAttempts();
                 return;
@@ -47,7 +47,7 @@ class SyncStatusListener implements Response.Listener {
             AppUtils.showInactiveUserDialog(this.activity, 1);
             return;
         } else {
-            Toast.makeText(this.activity, "Something went wrong, please try after sometime", 0).show();
+            Toast.makeText(this.activity, "Something went wrong, please try after sometime", Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -24,6 +24,6 @@ class PrescriptionErrorListener implements Response.ErrorListener {
         Log.d("test", "VOLLEY Error : " + error.toString());
         Log.d("test", "VOLLEY Error Message: " + error.getMessage());
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.activity, "Server unreachable", 1).show();
+        Toast.makeText(this.activity, "Server unreachable", Toast.LENGTH_LONG).show();
     }
 }

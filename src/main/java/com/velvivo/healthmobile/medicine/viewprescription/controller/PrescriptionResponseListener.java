@@ -35,7 +35,7 @@ class PrescriptionResponseListener implements Response.Listener {
             if (jsonObject.has("error")) {
                 jsonObject.getString("error");
                 // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, "Something went wrong, please try again later", 0).show();
+                Toast.makeText(this.activity, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
             } else {
                 PrescriptionUploadMainModal responseModel = new Gson().fromJson(response,
                         PrescriptionUploadMainModal.class);
@@ -57,7 +57,7 @@ class PrescriptionResponseListener implements Response.Listener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.activity, "Something went wrong, please try again later", 0).show();
+            Toast.makeText(this.activity, "Something went wrong, please try again later", Toast.LENGTH_SHORT).show();
         }
     }
     

@@ -56,7 +56,7 @@ class MedicineFormDetailActivity$10
             {
                 AppUtils.dismissProgress();
             }
-            Toast.makeText(this$0, "Error", 0).show();
+            Toast.makeText(this$0, "Error", Toast.LENGTH_SHORT).show();
         } else
         if (s.equalsIgnoreCase("102"))
         {
@@ -64,7 +64,7 @@ class MedicineFormDetailActivity$10
             {
                 AppUtils.dismissProgress();
             }
-            Toast.makeText(this$0, "Session failed!!", 0).show();
+            Toast.makeText(this$0, "Session failed!!", Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -38,7 +38,7 @@ class MedicineFormDetailActivity$17
                 return;
             } else
             {
-                Toast.makeText(this$0, this$0.getResources().getString(R.string.alert_title_internet_unavailable), 0).show();
+                Toast.makeText(this$0, this$0.getResources().getString(R.string.alert_title_internet_unavailable), Toast.LENGTH_SHORT).show();
                 return;
             }
         }

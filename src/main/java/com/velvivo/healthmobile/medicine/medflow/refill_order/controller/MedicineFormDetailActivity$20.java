@@ -27,7 +27,7 @@ class MedicineFormDetailActivity$20
                 }
             } else
             {
-                Toast.makeText(this$0, "Please enter valid OTP", 0).show();
+                Toast.makeText(this$0, "Please enter valid OTP", Toast.LENGTH_SHORT).show();
             }
         }
         catch (Exception exception)
