@@ -140,7 +140,7 @@ public class SyncMedicineService extends IntentService {
                 this);
 
         notificationBuilder
-                .setContentTitle((CharSequence) "Medicine Sync in progress")
+                .setContentTitle("Medicine Sync in progress")
                 .setContentText("Download in progress")
                 .setLargeIcon(largeIcon)
                 .setOngoing(true)

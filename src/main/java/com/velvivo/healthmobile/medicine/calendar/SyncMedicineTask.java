@@ -312,7 +312,7 @@ class SyncMedicineTask implements Runnable {
                             }
 
 
-                            service.notificationBuilder.setContentTitle((CharSequence) ("Medicine Syncing   "+alarmCount+" / "+maxSize));
+                            service.notificationBuilder.setContentTitle("Medicine Syncing   "+alarmCount+" / "+maxSize);
                             service.notificationBuilder.setContentText("Medicine Name: "+medicineData.getMedicineName().toString().trim());
                             // The loop runs from the start date up to six days after today.
                             // Started 10 days ago gives 17 passes; starting 3 days from now gives
@@ -602,7 +602,7 @@ class SyncMedicineTask implements Runnable {
                             }
 
 
-                            service.notificationBuilder.setContentTitle((CharSequence) ("Medicine Syncing   "+alarmCount+" / "+maxSize));
+                            service.notificationBuilder.setContentTitle("Medicine Syncing   "+alarmCount+" / "+maxSize);
                             service.notificationBuilder.setContentText("Medicine Name: "+appUserMedicineData.getMedicineName().toString().trim());
                             // Example: a start 4 days ago gives 11 passes, covering the start
                             // through six days after today.
@@ -692,14 +692,14 @@ class SyncMedicineTask implements Runnable {
 
                         // Reached once the app-user loop has finished. The else branch below shows
                         // the same completion notification when only admin entries were present.
-                        service.notificationBuilder.setContentTitle((CharSequence) "All Medicines are Synced");
+                        service.notificationBuilder.setContentTitle("All Medicines are Synced");
                         service.notificationBuilder.setContentText("Download complete").setProgress(0, 0, false);
                         service.notificationBuilder.setSmallIcon(R.drawable.reminder_set_icon);
                         service.notificationManager.notify(0, service.notificationBuilder.build());
 
                     } else {
 
-                        service.notificationBuilder.setContentTitle((CharSequence) "All Medicines are Synced");
+                        service.notificationBuilder.setContentTitle("All Medicines are Synced");
                         service.notificationBuilder.setContentText("Download complete").setProgress(0, 0, false);
                         service.notificationBuilder.setSmallIcon(R.drawable.reminder_set_icon);
                         service.notificationManager.notify(0, service.notificationBuilder.build());
