@@ -537,16 +537,17 @@ public class CleverTapTracker {
         // each of the details about the charge is a key value pair inside the chargeDetails HashMap
         HashMap<String, Object> chargeDetails = new HashMap<>();
         // Amount is always sent as an int. A plain numeric string is parsed directly. Otherwise
-        // any decimal part is dropped and then every non-digit is stripped, so "Rs 1,250" becomes "1250" and, if isNumeric accepts
-        // that, is sent as 1250. If neither form passes, Amount is 0 and Real_Amount keeps the raw
-        // string so the value is still recorded.
+        // any decimal part is dropped and then every non-digit is stripped, so "Rs 1,250.50"
+        // becomes "1250" and, if isInteger accepts that, is sent as 1250. If neither form passes,
+        // Amount is 0 and Real_Amount keeps the raw string so the value is still recorded.
+        String wholeDigits = amount.replaceAll("[^0-9.]", "").replaceAll("(?<=\\d)\\.\\d*$", "").replaceAll("[^0-9]", "");
         if (DialogUtils.isInteger(amount)) {
             chargeDetails.put("Amount", Integer.parseInt(amount));
             // When the amount parses, Real_Amount holds only this fixed marker and not the
             // original text.
             chargeDetails.put("Real_Amount", "SAME AS Amount");
-        } else if (DialogUtils.isInteger(amount.replaceAll("[^0-9.]", "").replaceAll("(?<=\\d)\\.\\d*$", "").replaceAll("[^0-9]", ""))) {
-            chargeDetails.put("Amount", Integer.parseInt(amount.replaceAll("[^0-9.]", "").replaceAll("(?<=\\d)\\.\\d*$", "").replaceAll("[^0-9]", "")));
+        } else if (DialogUtils.isInteger(wholeDigits)) {
+            chargeDetails.put("Amount", Integer.parseInt(wholeDigits));
             chargeDetails.put("Real_Amount", "SAME AS Amount");
         } else {
             chargeDetails.put("Amount", 0);
