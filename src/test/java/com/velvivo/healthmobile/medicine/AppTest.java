@@ -69,6 +69,14 @@ public abstract class AppTest {
         server.reset();
     }
 
+    /** Each test has an application of its own: its local broadcasts reach no screen of an earlier test. */
+    @Before
+    public void newLocalBroadcastManager() throws Exception {
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /** The app's queued background tasks end with the test that started them, so their answers reach no later test. */
     @After
     public void finishBackgroundTasks() throws Exception {

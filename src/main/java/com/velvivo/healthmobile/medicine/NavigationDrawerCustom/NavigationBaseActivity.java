@@ -864,7 +864,7 @@ public class NavigationBaseActivity extends FragmentActivity implements
                     saveUserProfile(jsonforuser, fromWhichActivity);
                 }
             };
-            registerReceiver(mReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
 
 
         } catch (Exception e) {
@@ -884,7 +884,7 @@ public class NavigationBaseActivity extends FragmentActivity implements
         clearReferences();
         if (mReceiver != null) {
             try {
-                unregisterReceiver(mReceiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

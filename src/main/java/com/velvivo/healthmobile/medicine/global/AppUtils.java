@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.velvivo.healthmobile.medicine.loader.FetchResult;
@@ -177,7 +178,7 @@ public final class AppUtils {
 		if (fromWhichActivity != null) {
 			intent.putExtra("ISFROM_WHICHACTIVITY", fromWhichActivity);
 		}
-		context.sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	/**
