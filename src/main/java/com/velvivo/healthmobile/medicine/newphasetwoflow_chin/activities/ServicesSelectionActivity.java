@@ -339,7 +339,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 		}
 		if (NetworkUtils.isNetworkConnected(ServicesSelectionActivity.this)) {
 
-			String serviceURL = "http://api.example/backend/jaxrs/"
+			String serviceURL = "https://api.example/backend/jaxrs/"
 					+ "BookAServiceTestService"
 					+ "/getAllBookAServiceSearchTestBasedOnLocationForMobile/test/appuser/"
 					+ selectedPartnerLocationModel.getId() + "/"
@@ -460,7 +460,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 	final void callServiceListWS(int offset) {
 		if (NetworkUtils.isNetworkConnected(ServicesSelectionActivity.this)) {
 
-			String serviceURL = "http://api.example/backend/jaxrs/"
+			String serviceURL = "https://api.example/backend/jaxrs/"
 					+ "BookAServiceTestService"
 					+ "/getAllBookAServiceTestBasedOnLocationForMobile/test/appuser/"
 					+ selectedPartnerLocationModel.getId() + "/" + offset + "/"
@@ -592,7 +592,7 @@ public class ServicesSelectionActivity extends Activity implements OnClickListen
 					"in call dropdown location list partnerSelectedModal.categoryId : "
 							+ partnerSelectedModal.bookAServiceCategoryId);
 
-			String locationURL = "http://api.example/backend/jaxrs/"
+			String locationURL = "https://api.example/backend/jaxrs/"
 					+ "MappNetworkPartnerDetailsServices"
 					+ "/getSubLocationFromCPLMobile/appuser/test/"
 					+ partnerSelectedModal.getType() + "/"
