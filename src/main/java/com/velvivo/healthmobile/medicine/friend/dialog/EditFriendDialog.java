@@ -150,6 +150,13 @@ public class EditFriendDialog extends DialogFragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system (rotation, restore), the dialog has no friend to edit, so it
+        // closes without being shown
+        if (friend == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
         getNameField().requestFocus();
 
 //        fill the fields with the friend's existing details

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.velvivo.healthmobile.medicine.AppTest;
 import com.velvivo.healthmobile.medicine.R;
+import com.velvivo.healthmobile.medicine.cabinet.controller.CabinetActivity;
 import com.velvivo.healthmobile.medicine.friend.data.MedFriend;
 import com.velvivo.healthmobile.medicine.friend.dialog.AddFriendDialog;
 import com.velvivo.healthmobile.medicine.friend.dialog.EditFriendDialog;
@@ -20,6 +22,8 @@ import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHel
 import backend.StandInServer.Row;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +108,20 @@ public class MedBuddyTest extends AppTest {
         assertEquals(null, friendOf(member));
         assertTrue(db.getAllMedFriends().isEmpty());
         assertEquals(0, ((ListView) form.findViewById(R.id.reminderFriendList)).getAdapter().getCount());
+    }
+
+    @Test
+    public void turningThePhoneWhileEditingABuddyClosesTheDialog() throws Exception {
+        signIn("Rhea", "9876500023", "A");
+        start(CabinetActivity.class, new Intent()).findViewById(R.id.my_meds_set_here).performClick();
+        ActivityController<ReminderActivity> screen = Robolectric.buildActivity(ReminderActivity.class, nextStarted()).setup();
+        fillBuddy(screen.get(), "Kiran", "", "9876500099");
+        waitFor(() -> new MedicineDatabaseHelper(app()).getAllMedFriends().size() == 1);
+        choose(screen.get(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(ReminderAddTest.dialog(screen.get(), EditFriendDialog.class) != null);
+        screen.recreate();
+        idle();
+        assertTrue(screen.get().getFragmentManager().findFragmentByTag(ReminderFragment.TAG) instanceof ReminderFragment);
     }
 
     @Test
