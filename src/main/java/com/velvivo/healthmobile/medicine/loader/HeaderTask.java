@@ -140,6 +140,11 @@ public class HeaderTask extends AsyncTask<String, Double, byte[]>{
 					}
 					httpput.setEntity(new StringEntity(soapAction));
 					response=client.execute(httpput);
+				}else {
+					// SOAP_GET has no request here: nothing is sent and the listener gets NOT_DEFINED
+					result=LoadResult.NOT_DEFINED;
+					this.cancel(true);
+					return null;
 				}
 				state = LoadState.DOWNLOADED;
 				result=LoadResult.SUCCESS;
