@@ -58,6 +58,7 @@ class MedicineFormDetailActivity$1 implements TextWatcher
                     } else
                     {
                         Log.d("MedicineFormDetailActivity", "DO NOTHING--");
+                        AppUtils.dismissProgress();
                         return;
                     }
                 }

@@ -247,6 +247,7 @@ public class MedicineFormDetailActivitycoppp extends Activity implements View.On
 														"normalappflow");
 									} else {
 										Log.d("MedicineFormDetailActivity","DO NOTHING--");
+										AppUtils.dismissProgress();
 									}
 								}
 
