@@ -2616,14 +2616,14 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		Log.v("Beta", "Old version " + oldVersion);
 		Log.v("Beta", "new version " + newVersion);
 		// execSQL throws on the first statement that fails, for example an ALTER adding a column
-		// that already exists. The catch logs it and returns normally, so the rest of that block
+		// that already exists. The catch logs it and returns normally, so the rest of the upgrade
 		// is skipped and SQLiteOpenHelper still records the new version.
 		try {
 
-			// The switch is on newVersion, not oldVersion, so an upgrade runs only the block for
-			// the target version. Blocks for earlier versions are not replayed. With
-			// databaseVersion at 6, every upgrade from any older version runs case 6 alone.
-			switch (newVersion) {
+			// Each version after oldVersion runs its own block in turn, so a version 3 database
+			// gets the blocks of 4, 5 and 6.
+			for (int version = oldVersion + 1; version <= newVersion; version++)
+			switch (version) {
 			case 2:
 				break;
 

@@ -47,6 +47,23 @@ public class MedicineDatabaseHelperTest {
     }
 
     @Test
+    public void aVersion3InstallGetsTheColumnsOfEveryLaterVersion() {
+        java.io.File file = RuntimeEnvironment.getApplication().getDatabasePath(helper.getDatabaseName());
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        for (String create : new String[] {helper.createMedicinesSql, helper.createRemindersSql, helper.createMedFriendSql,
+                helper.createSchedulesSql, helper.createMedFriendMapSql}) {
+            old.execSQL(create);
+        }
+        old.setVersion(3);
+        old.close();
+        SQLiteDatabase db = helper.getReadableDatabase();
+        assertTrue(columns(db, "medicines").containsAll(
+                java.util.Arrays.asList("source", "medicine_info_id", "actual_start_date", "user_id")));
+        assertTrue(columns(db, "offline_medicine_data").containsAll(java.util.Arrays.asList("offline_url", "offline_type")));
+    }
+
+    @Test
     public void medicineAndItsDoseAreStoredAndReadBackForTheirUserOnly() {
         MedicineReminder medicine = new MedicineReminder();
         medicine.setMedicineName("Paracetamol");
