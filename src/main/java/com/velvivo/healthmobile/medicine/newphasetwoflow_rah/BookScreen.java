@@ -496,7 +496,6 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 	public String loadCellNumber() {
 		String id=AppPrefs.getString2(BookScreen.this, "id", "");
 		profileDatabase.openReadableDatabase();
-		firstNames.clear();
 		final String query = "select cellNumber from userprofile where id = " + DatabaseUtils.sqlEscapeString(id);
 		Cursor rs = profileDatabase.runRawQuery(query);
 		String storedCellNumber = "";

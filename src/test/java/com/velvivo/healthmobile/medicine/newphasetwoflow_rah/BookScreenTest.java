@@ -16,6 +16,7 @@ import com.velvivo.healthmobile.medicine.R;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.home_screen.controller.modal.HomeCategoryModal;
 import com.velvivo.healthmobile.medicine.home_screen.controller.modal.PartnerList;
+import com.velvivo.healthmobile.medicine.medflow.refill_order.controller.MedicineOrderTest;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.models.PartnerLocationModel;
 import com.velvivo.healthmobile.medicine.newphasetwoflow_chin.models.PartnerServiceModel;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** J33 rules: the date and time the booking needs, the patient's name and number, the OTP of a new patient. */
 public class BookScreenTest extends AppTest {
@@ -97,6 +99,19 @@ public class BookScreenTest extends AppTest {
         assertEquals("Please enter Mobile Number", ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         assertTrue(server.members.isEmpty());
+    }
+
+    @Test
+    public void aMemberBookingUnderHisOwnNameAndNumberKeepsHisProfile() throws Exception {
+        MedicineOrderTest.signInWithProfile("Ravi", "9876500036", "A");
+        List<Intent> profileSaves = localBroadcasts(app(), "com.velvivo.healthmobile.medicine.getParentChildData");
+        BookScreen book = bookScreen();
+        ((EditText) book.findViewById(R.id.name_edittext)).setText("Ravi");
+        ((EditText) book.findViewById(R.id.mobileno_edittext)).setText("9876500036");
+        book.findViewById(R.id.book_button).performClick();
+        waitFor(() -> server.bookings.size() == 1);
+        idle();
+        assertTrue(profileSaves.isEmpty());
     }
 
     @Test

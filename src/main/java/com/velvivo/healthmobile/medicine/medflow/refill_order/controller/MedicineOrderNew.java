@@ -739,7 +739,6 @@ public class MedicineOrderNew extends NavigationBaseActivity implements View.OnC
     public String getCellNumberFromDb() {
         String userId = AppPrefs.getString2(this, "id", "");
         dbHelper.openReadableDatabase();
-        firstNames.clear();
         String GET_CELLNUMBER = "select cellNumber from userprofile " + "where id = '"
                 + String.valueOf(userId).replace("'", "''") + "'";
         Cursor cursor = dbHelper.runRawQuery(GET_CELLNUMBER);
