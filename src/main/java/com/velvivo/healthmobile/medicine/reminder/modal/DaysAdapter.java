@@ -50,6 +50,7 @@ class DaysAdapter extends BaseAdapter {
         DayItem dayItem = (DayItem) dialog.dayItems.get(position);
         holder.dayText.setText(dayItem.getLabel());
         holder.dayCheck.setOnCheckedChangeListener(new DayCheckListener(this, position));
+        holder.dayCheck.setChecked(dayItem.selected);
 
         return convertView;
     }

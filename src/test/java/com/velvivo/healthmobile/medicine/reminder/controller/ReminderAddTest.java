@@ -1,12 +1,14 @@
 package com.velvivo.healthmobile.medicine.reminder.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import com.velvivo.healthmobile.medicine.medicine.controller.MedicineDatabaseHel
 import com.velvivo.healthmobile.medicine.medicine.modal.MedicineReminder;
 import com.velvivo.healthmobile.medicine.medicine.modal.ReminderDose;
 import com.velvivo.healthmobile.medicine.offline.OfflineRequest;
+import com.velvivo.healthmobile.medicine.reminder.modal.DaysDialog;
 
 import backend.StandInServer.Row;
 
@@ -137,6 +140,23 @@ public class ReminderAddTest extends AppTest {
         }
         assertEquals(10, doseAlarms);
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void specificDaysAreTheDaysTickedEvenWhenTheListReusesARow() {
+        signIn("Meera", "9876500004", "A");
+        ReminderActivity form = emptyForm();
+        form.findViewById(R.id.frequencySpecificDays).performClick();
+        DaysDialog days = dialog(form, DaysDialog.class);
+        ListView list = days.getDaysList();
+        View monday = list.getChildAt(1);
+        monday.findViewById(R.id.checkboxDays).performClick();
+        // scrolled out of sight, Mon's row is handed back for a later day
+        View thursday = list.getAdapter().getView(4, monday, list);
+        assertEquals("Thu", text(thursday, R.id.daysText));
+        assertFalse(((CheckBox) thursday.findViewById(R.id.checkboxDays)).isChecked());
+        tap(days.getSetButton());
+        assertEquals("Mon", text(form, R.id.reminderFrequencyText));
     }
 
     @Test
