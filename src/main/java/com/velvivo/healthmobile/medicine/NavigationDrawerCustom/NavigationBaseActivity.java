@@ -883,11 +883,7 @@ public class NavigationBaseActivity extends FragmentActivity implements
     protected void onDestroy() {
         clearReferences();
         if (mReceiver != null) {
-            try {
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
-            } catch (IllegalArgumentException e) {
-                e.printStackTrace();
-            }
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
             mReceiver = null;
         }
         super.onDestroy();

@@ -173,7 +173,6 @@ public final class AppUtils {
 			Log.w("AppUtils", "user reply is not a JSON object", e);
 		}
 		Intent intent = new Intent(ACTION_USER_DATA);
-		intent.setPackage(context.getPackageName());
 		intent.putExtra("jsonforuser", userJson);
 		if (fromWhichActivity != null) {
 			intent.putExtra("ISFROM_WHICHACTIVITY", fromWhichActivity);
