@@ -73,6 +73,13 @@ public class DaysDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system (rotation, restore), the dialog has no listener to report to, so
+        // it closes without being shown
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
 
         dayItems = new ArrayList<>();
         dayItems.add(new DayItem(dayNames[0], false));

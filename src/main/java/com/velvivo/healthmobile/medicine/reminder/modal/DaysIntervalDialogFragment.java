@@ -137,6 +137,13 @@ public class DaysIntervalDialogFragment extends DialogFragment implements View.O
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system (rotation, restore), the dialog has no listener to report to, so
+        // it closes without being shown
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
         getSetButton();
         getCancelButton();
         // Listeners are attached here, but onTouch reads intervalText directly; it is filled

@@ -188,6 +188,13 @@ public class DosageDialog extends DialogFragment implements View.OnTouchListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system (rotation, restore), the dialog has no listener to report to, so
+        // it closes without being shown
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
 
         getSetButton();
         getCancelButton();

@@ -151,6 +151,13 @@ public class QuantityDialog extends DialogFragment implements View.OnTouchListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system (rotation, restore), the dialog has no listener to report to, so
+        // it closes without being shown
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
 
         getSetButton();
         getCancelButton();

@@ -168,6 +168,13 @@ public class QuantityEditDialog extends DialogFragment implements View.OnTouchLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system (rotation, restore), the dialog has no listener to report to, so
+        // it closes without being shown
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
 
         if (mode == null && getArguments() != null) {
             mode = getArguments().getString("mode");

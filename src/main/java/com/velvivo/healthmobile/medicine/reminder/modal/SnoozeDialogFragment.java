@@ -57,6 +57,13 @@ public class SnoozeDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system (rotation, restore), the dialog has no listener to report to, so
+        // it closes without being shown
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
         ListView listView = (ListView) view.findViewById(R.id.daysList);
         listView.setAdapter(new DaysAdapter2(this));
         listView.setOnItemClickListener(new DayClickListener(this));

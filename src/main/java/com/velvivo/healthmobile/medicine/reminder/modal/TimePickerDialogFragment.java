@@ -164,6 +164,13 @@ public class TimePickerDialogFragment extends DialogFragment implements View.OnT
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Recreated by the system (rotation, restore), the dialog has no listener to report to, so
+        // it closes without being shown
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+            return;
+        }
         getTimePicker();
         // Without a calendar, today's date is used and the picker starts at 8:00.
         if (calendar == null) {

@@ -160,6 +160,20 @@ public class ReminderAddTest extends AppTest {
     }
 
     @Test
+    public void turningThePhoneWithTheTimeDialogOpenClosesItInsteadOfDroppingTheTime() {
+        signIn("Nisha", "9876500005", "A");
+        start(CabinetActivity.class, new Intent()).findViewById(R.id.my_meds_set_here).performClick();
+        ActivityController<ReminderActivity> screen = Robolectric.buildActivity(ReminderActivity.class, nextStarted()).setup();
+        screen.get().findViewById(R.id.reminderAddTime).performClick();
+        idle();
+        screen.recreate();
+        idle();
+        for (android.app.Fragment shown : screen.get().getFragmentManager().getFragments()) {
+            assertFalse(shown instanceof com.velvivo.healthmobile.medicine.reminder.modal.TimePickerDialogFragment);
+        }
+    }
+
+    @Test
     public void saveAsksForTheNameTheStrengthAndATime() {
         signIn("Ravi", "9876500002", "A");
         ReminderActivity form = emptyForm();
