@@ -101,6 +101,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 	private TextView messageLabel;
 	private AppPrefs appPrefs;
 	private IncomingSmsOTP smsReceiver;
+	private boolean smsReceiverRegistered;
 	private String status;
 	private String memberId;
 	private String verificationFlag;
@@ -443,6 +444,14 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The GPS request of fetchLocationFromGeocoder and the OTP's SMS receiver end with the screen
+		if (locationManager != null && locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+		if (smsReceiverRegistered) {
+			unregisterReceiver(smsReceiver);
+			smsReceiverRegistered = false;
+		}
 
 		try {
 			// Failures are only logged, so onDestroy returns normally.
@@ -824,6 +833,7 @@ public class NewHomeScreenActivity extends NavigationBaseActivity implements Vie
 
 	private void registerSmsReceiver() {
 		registerReceiver(smsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+		smsReceiverRegistered = true;
 	}
 
 

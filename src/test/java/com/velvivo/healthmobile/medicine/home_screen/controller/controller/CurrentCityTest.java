@@ -2,6 +2,7 @@ package com.velvivo.healthmobile.medicine.home_screen.controller.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -20,6 +21,8 @@ import com.velvivo.healthmobile.medicine.global.App;
 import com.velvivo.healthmobile.medicine.global.AppPrefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -80,6 +83,17 @@ public class CurrentCityTest extends AppTest {
         PartnerListingActivity list = start(PartnerListingActivity.class, partners);
         assertEquals("Sector 17, Vashi\tNavi Mumbai 400703 India", text(list, R.id.txtPartnersearch));
         assertEquals("Sector 17, Vashi\tNavi Mumbai 400703 India", text(SearchLocationTest.openSearch(list), R.id.txtCurrentLoc));
+    }
+
+    @Test
+    public void withoutAFixTheGpsRequestEndsWithTheScreen() {
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        ActivityController<NewHomeScreenActivity> home =
+            Robolectric.buildActivity(NewHomeScreenActivity.class, new Intent(app(), NewHomeScreenActivity.class)).setup();
+        assertEquals(1, shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        home.destroy();
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

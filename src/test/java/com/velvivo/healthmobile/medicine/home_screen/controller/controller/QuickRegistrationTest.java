@@ -18,6 +18,8 @@ import com.velvivo.healthmobile.medicine.global.AppPrefs;
 import com.velvivo.healthmobile.medicine.refill_order.controller.Refill_Order;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -82,7 +84,10 @@ public class QuickRegistrationTest extends AppTest {
 
     @Test
     public void wrongOtpIsRefusedAndTheResentOneIsReadFromTheSms() throws Exception {
-        final NewHomeScreenActivity home = openDialog();
+        ActivityController<NewHomeScreenActivity> screen =
+            Robolectric.buildActivity(NewHomeScreenActivity.class, new Intent(app(), NewHomeScreenActivity.class)).setup();
+        final NewHomeScreenActivity home = screen.get();
+        tap(home.findViewById(R.id.btnRefillOrder));
         home.nameEditText.setText("Ravi");
         home.mobileEditText.setText("9812345678");
         waitFor(() -> home.bookDialog.findViewById(R.id.llotp).getVisibility() == View.VISIBLE);
@@ -107,6 +112,11 @@ public class QuickRegistrationTest extends AppTest {
         idle();
         assertEquals(server.otp("9812345678"), AppPrefs.getString2(app(), "OTP", ""));
         app().sendBroadcast(smsReceived("VM-HEALTH", "One Time Password (OTP) : 0482"));
+        idle();
+        assertEquals("0482", AppPrefs.getString2(app(), "OTP", ""));
+        // home closed, its receiver reads no more texts
+        screen.destroy();
+        app().sendBroadcast(smsReceived("VM-HEALTH", "One Time Password (OTP) : 0519"));
         idle();
         assertEquals("0482", AppPrefs.getString2(app(), "OTP", ""));
     }
