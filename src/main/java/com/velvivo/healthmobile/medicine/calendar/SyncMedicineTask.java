@@ -721,9 +721,14 @@ class SyncMedicineTask implements Runnable {
             }
         }
         catch(Exception e){
-            // Any exception not caught further in ends here. It is only logged, the remaining
-            // medicines are skipped, and resultReceiver gets no result.
+            // Any exception not caught further in ends here. It is logged, the remaining
+            // medicines are skipped, and, as when there is nothing to sync, the notifications are
+            // cancelled and resultReceiver gets result code 0 with "status" "0".
             Log.v("SyncMedicineService", "final Entry method exception " + e);
+            service.notificationManager.cancelAll();
+            Bundle bundle = new Bundle();
+            bundle.putString("status","0");
+            service.resultReceiver.send(0, bundle);
         }
 
 

@@ -170,6 +170,19 @@ public class CalendarSyncTest extends AppTest {
     }
 
     @Test
+    public void aStartDateTheSyncCannotReadEndsTheSyncAndGivesTheMenuBack() throws Exception {
+        Row member = signIn("Asha", "9876500023", "A");
+        twoMedicinesOnTheServer(member);
+        server.orderedMedicines.get(0).put("startDate", "1/1/2025");
+        CalendarActivity calendar = CalendarTest.openCalendar();
+        sync(calendar);
+        waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
+        runSyncService();
+        waitFor(() -> calendar.syncMenuItem.isVisible());
+        assertNull(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0));
+    }
+
+    @Test
     public void anUnknownMemberIsToldSomethingWentWrongAndAGuestIsAskedToSignIn() throws Exception {
         AppPrefs.putString(app(), "id", "999");
         AppPrefs.putString(app(), "status", "A");
