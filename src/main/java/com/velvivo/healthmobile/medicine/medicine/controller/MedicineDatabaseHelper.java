@@ -1123,18 +1123,19 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 			String query;
 			Cursor cursor;
 			// Type "p" returns one row per patient_name; any other type returns one row per
-			// medName and dose pair. An empty selection means no filter. Otherwise it is bound as
-			// medName for "p" and as patient_name for the other types.
+			// medName and dose pair, each of userID's reminders only. An empty selection means no
+			// further filter. Otherwise it is bound as medName for "p" and as patient_name for the
+			// other types.
 			if (type.equals("p")) {
 
 				if (selection.equals("")) {
 					// In a SQLite GROUP BY query, the columns that are not grouped (med_id, dose,
 					// unit here) come from one arbitrary row of each group.
-					query = "Select medicines.med_id,medName,dose,unit,patient_name FROM reminders JOIN medicines ON medicines.med_id=reminders.med_id GROUP BY patient_name";
-					cursor = db.rawQuery(query, null);
+					query = "Select medicines.med_id,medName,dose,unit,patient_name FROM reminders JOIN medicines ON medicines.med_id=reminders.med_id WHERE reminders.user_id = ? GROUP BY patient_name";
+					cursor = db.rawQuery(query, new String[] { userID });
 				} else {
-					query = "Select medicines.med_id,medName,dose,unit,patient_name FROM reminders JOIN medicines ON medicines.med_id=reminders.med_id WHERE medName=? GROUP BY patient_name";
-					cursor = db.rawQuery(query, new String[] { selection });
+					query = "Select medicines.med_id,medName,dose,unit,patient_name FROM reminders JOIN medicines ON medicines.med_id=reminders.med_id WHERE reminders.user_id = ? AND medName=? GROUP BY patient_name";
+					cursor = db.rawQuery(query, new String[] { userID, selection });
 				}
 			} else {
 
@@ -1536,10 +1537,10 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 			if(lastEntryCal!=null){
 				// Each row is compared only with the row just before it, in the order the query
 				// returns them (there is no ORDER BY). The first row is always kept. A row is
-				// dropped while its value equals the previous row's. Equal rows that are not
+				// dropped while its time of day equals the previous row's. Equal rows that are not
 				// adjacent each start their own run and are kept.
-				int reminTime = (reminCal.get(Calendar.HOUR_OF_DAY)+reminCal.get(Calendar.MINUTE));
-				int lastEntryTime = (lastEntryCal.get(Calendar.HOUR_OF_DAY)+lastEntryCal.get(Calendar.MINUTE));
+				int reminTime = (reminCal.get(Calendar.HOUR_OF_DAY)*60+reminCal.get(Calendar.MINUTE));
+				int lastEntryTime = (lastEntryCal.get(Calendar.HOUR_OF_DAY)*60+lastEntryCal.get(Calendar.MINUTE));
 				if (reminTime != lastEntryTime) {
 					isTimeAdded = false;
 				}
@@ -2616,8 +2617,8 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 		Log.v("Beta", "Old version " + oldVersion);
 		Log.v("Beta", "new version " + newVersion);
 		// execSQL throws on the first statement that fails, for example an ALTER adding a column
-		// that already exists. The catch logs it and returns normally, so the rest of the upgrade
-		// is skipped and SQLiteOpenHelper still records the new version.
+		// that already exists. The catch logs it and throws it on, so SQLiteOpenHelper rolls the
+		// upgrade back and keeps the old version, and the next open runs the upgrade again.
 		try {
 
 			// Each version after oldVersion runs its own block in turn, so a version 3 database
@@ -2684,8 +2685,10 @@ public class MedicineDatabaseHelper extends SQLiteOpenHelper {
 
 		}catch (SQLiteException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
