@@ -121,8 +121,8 @@ public class CleverTapTracker {
         HashMap<String, Object> profileUpdate = new HashMap<>();
         // Id holds every user id recorded so far, joined by ", ". If "12" is stored and user "34"
         // is signed in, User_Id becomes "12, 34" and Identity becomes "34". If the user is already
-        // in the list, or no user is signed in, only Identity is set, to the device id, and the
-        // stored list stays unchanged.
+        // in the list, only Identity is set, to the user id; with no user signed in, only Identity
+        // is set, to the device id. In both the stored list stays unchanged.
         if (Id != null && !Id.isEmpty()) {
             if (userId != null && !userId.isEmpty()) {
                 if (!Arrays.asList(Id.split(", ")).contains(userId)) {
@@ -130,7 +130,7 @@ public class CleverTapTracker {
                     profileUpdate.put("User_Id", Id);
                     profileUpdate.put("Identity", userId);
                 } else {
-                    profileUpdate.put("Identity", imei);
+                    profileUpdate.put("Identity", userId);
                 }
             } else {
                 profileUpdate.put("Identity", imei);
