@@ -779,9 +779,12 @@ public class BookScreen extends Activity implements View.OnClickListener, LoadCa
 				builder.setPositiveButton("Activate", new CategoryLoadTask(BookScreen.this));
 				builder.setNegativeButton("Cancel", new LocationUpdateListener(BookScreen.this));
 				builder.show();
+			} else {
+				didReceivedError(null);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			didReceivedError(null);
 		}
 	}
 
